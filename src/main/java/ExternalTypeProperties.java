@@ -1,0 +1,17 @@
+import java.io.DataOutputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+
+/**
+ * Per-type settings. saveState and loadState must write and read the same sequence.
+ */
+public abstract class ExternalTypeProperties {
+
+    public abstract ExternalTypePropertiesPanel createTypePropertiesPanel();
+
+    public abstract void writeData(DataOutputStream dos);
+
+    public abstract void saveState(ObjectOutputStream os);
+
+    public abstract void loadState(ObjectInputStream is);
+}

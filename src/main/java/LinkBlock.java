@@ -1,0 +1,30 @@
+import java.io.DataInputStream;
+import java.net.URL;
+
+public class LinkBlock extends Widget {
+	private String url;
+	private String target;
+
+	@Override
+	public void rd(DataInputStream dis) {
+		try {
+			url = dis.readUTF();
+			target = dis.readUTF();
+		} catch (Exception e) {
+		}
+	}
+
+	@Override
+	public void handleEv(Widget sender, int tag) {
+		if (tag == 1) {
+			try {
+				// The URL is resolved against the page address and opened in the target frame.
+				// Failures are only printed.
+				URL u = new URL(applet.getDocumentBase(), url);
+				applet.showDocument(u, target);
+			} catch (Exception e) {
+				System.out.println(e);
+			}
+		}
+	}
+}

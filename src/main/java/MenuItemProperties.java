@@ -1,0 +1,64 @@
+import java.io.DataOutputStream;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+public class MenuItemProperties extends WobProperties {
+    static final long serialVersionUID = -3102874462389849967L;
+
+    /**
+     * The index is kept as text and parsed only when written. Non-numeric text throws
+     * NumberFormatException, which is caught and printed, so the int is then not written.
+     */
+    private String indexText = "0";
+
+    public WobPropertiesPanel createWobPropertiesPanel () {
+        return new MenuItemProperties$MenuItemPropertiesPanel(this);
+    }
+
+    public void writeExternal ( ObjectOutput out ) {
+        try {
+            ObjectOutputStream s = (ObjectOutputStream)out;
+            super.writeExternal(s);
+            s.writeInt(Integer.parseInt(indexText));
+        }
+        catch ( Exception E ) {
+            System.out.println(E);
+        }
+    }
+
+    public void readExternal ( ObjectInput in ) {
+        try {
+            ObjectInputStream s = (ObjectInputStream)in;
+            super.readExternal(s);
+            // The stored int is turned back into decimal text, for example 3 becomes "3".
+            indexText = (new StringBuffer()).append("").append(s.readInt()).toString();
+        }
+        catch ( Exception E ) {
+            System.out.println(E);
+        }
+    }
+
+    /**
+     * For example, text "0" is written as 1.
+     */
+    public void writeData ( DataOutputStream out ) {
+        try {
+            // the stored index is zero-based, the written one starts at 1
+            out.writeInt(Integer.parseInt(indexText) + 1);
+        }
+        catch ( Exception E ) {
+            System.out.println(E);
+        }
+    }
+
+    static String getIndexText ( MenuItemProperties mip ) {
+        return mip.indexText;
+    }
+
+    static void setIndexText ( MenuItemProperties mip, String text ) {
+        mip.indexText = text;
+    }
+
+}

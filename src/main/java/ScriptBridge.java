@@ -1,0 +1,149 @@
+import java.applet.Applet;
+import java.awt.Color;
+import java.awt.Event;
+import java.awt.event.ActionEvent;
+import java.io.DataInputStream;
+
+import netscape.javascript.JSObject;
+
+public class ScriptBridge extends Widget {
+	
+	private int mode;
+	
+	public String ID;
+	
+	private String value;
+	private boolean flag;
+	private int propType;
+	private String propName;
+	
+	public void initialize() {
+		// Mode 3 polls the property on each system event only when the stream flag is set.
+		if (mode == 3 && flag) {
+			enableSysEv(1);
+		}
+	}
+
+	public void handleSysEv(Event ev) {
+		applyProperty();
+	}
+	
+	public String toString() {
+		return ID;
+	}
+	
+	/**
+	 * Mode 0 emits the name as text on tag 2. If it parses as a number, it is also sent on tag 1.
+	 */
+	public res get(String name) {
+		if (mode == 0) {
+			createTextEv(name, 2);
+			try {
+				double d = Double.valueOf(name);
+				createNumberEv(d, 1);
+			} catch (Exception e) {
+			}
+			return null;
+		}
+		return null;
+	}
+
+	public void rd(DataInputStream dis) {
+		try {
+			mode = dis.readInt();
+			if (mode == 3) {
+				propName = dis.readUTF();
+				propType = dis.readShort();
+				value = dis.readUTF();
+				flag = dis.readBoolean();
+				// Registers the stream value as the property's default.
+				context.prop.put(propName, value);
+			} else {
+				ID = dis.readUTF();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	private void applyProperty() {
+		String newVal = context.getProp(propName);
+		// A value set in the context overrides the one read from the stream.
+		if (newVal != null) value = newVal;
+		switch (propType) {
+		case 0:
+			createNumberEv(Double.valueOf(value), 0);
+			break;
+		case 1:
+			createBooleanEv(Boolean.valueOf(value), 0);
+			break;
+		case 2:
+			createTextEv(value, 0);
+			break;
+		case 3:
+			// Type 3 expects "x,y" and splits at the first comma.
+			String s1 = value.substring(0, value.indexOf(","));
+			String s2 = value.substring(value.indexOf(",") + 1);
+			create2DNumberEv(Double.valueOf(s1), Double.valueOf(s2), 0);
+			break;
+		case 4:
+			createColorEv(Color.decode(value).getRGB(), 0);
+			break;
+		default:
+			break;
+		}
+	}
+
+	public void handleEv(Widget sender, int tag) {
+		try {
+			if (mode == 4) { //java
+				// The class name must match exactly, so subclasses do not qualify.
+				if (applet.getClass().getName().equals("WFPlayerComponent")) {
+					Object x = null;
+					if (tag == 1) {
+						x = new Double(((NumberNode) sender).value);
+					} else if (tag == 2) {
+						x = new Boolean(((BooleanEvent) sender).value);
+					} else if (tag == 3) {
+						x = ((TextEvent) sender).value;
+					} else if (tag == 4) {
+						PointObject point = (PointObject) sender;
+						x = new double[] { point.x, point.y };
+					} else if (tag == 5) {
+						x = new Color(((ColorObject) sender).color);
+					}
+					// The payload is the event source and ID is the command string.
+					ActionEvent event = new ActionEvent(x, 0,
+							ID);
+					((WFPlayerComponent) applet).processActionEvent(event);
+				}
+			} else if (mode == 1) { //js
+				if (applet instanceof Applet) {
+					JSObject window = JSObject.getWindow((Applet) applet);
+					// Mode 1 evaluates ID as a script. Mode 2 calls the function named ID, with no
+					// arguments for tag 0.
+					window.eval(ID);
+				}
+			} else if (mode == 2) { //js
+				Object[] args = new Object[1];
+				if (tag == 0) {
+					args = null;
+				} else if (tag == 1) {
+					args[0] = new Double(((NumberNode) sender).value);
+				} else if (tag == 2) {
+					args[0] = new Boolean(((BooleanEvent) sender).value);
+				} else if (tag == 3) {
+					args[0] = ((TextEvent) sender).value;
+				}
+				if (applet instanceof Applet) {
+					JSObject window = JSObject.getWindow((Applet) applet);
+					window.call(ID, args);
+				}
+			} else if (mode == 3 && tag == 1) {
+				applyProperty();
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+}

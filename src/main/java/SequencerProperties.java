@@ -1,0 +1,103 @@
+import java.io.DataOutputStream;
+import java.io.Externalizable;
+import java.io.IOException;
+import java.io.ObjectInput;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutput;
+import java.io.ObjectOutputStream;
+
+/**
+ * This class contains all data defining a wob doing the sequencer operation.
+ */
+public class SequencerProperties extends WobProperties implements Externalizable
+{
+    /** serial version UID. */
+    static final long serialVersionUID = -9146042660618176392L;
+
+    /** pause value. */
+    private double pause = 1.0;
+
+    /**
+     * Create a new property panel for this wob.
+     *
+     * @return panel containing all property data
+     */
+    public WobPropertiesPanel createWobPropertiesPanel()
+    {
+	return (new SequencerProperties$SequencerPropertiesPanel (this));
+    }
+
+    /**
+     * Saves properties.
+     */
+    public void writeExternal(ObjectOutput oo)
+    {
+        try
+        {
+	    // The stream must be an ObjectOutputStream. Otherwise the cast throws, the trace is
+	    // printed, and nothing is written.
+	    ObjectOutputStream oos = (ObjectOutputStream) oo;
+            super.writeExternal(oos);
+            // Only pause follows the superclass data; readExternal reads it back in the same
+            // place.
+            oos.writeDouble(pause);
+        }
+        catch (Exception e)
+        {
+          e.printStackTrace();
+        }
+    }
+
+    /**
+     * Loads properties.
+     */
+    public void readExternal (ObjectInput oi)
+    {
+        try
+        {
+	    ObjectInputStream ois = (ObjectInputStream) oi;
+            super.readExternal (ois);
+            pause = ois.readDouble();
+        }
+        catch (Exception e)
+        {
+	    e.printStackTrace();
+	    // A trace is printed above for every exception; one whose message is not "progress" is
+	    // printed a second time.
+	    if (!e.getMessage ().equals ("progress"))
+	    {
+		e.printStackTrace ();
+	    }
+        }
+    }
+
+    /**
+     * Saves properties.
+     * @param dos stream to write to.
+     */
+    public void writeData (DataOutputStream dos)
+    {
+      try
+      {
+	// Pause is held in seconds but written in milliseconds, e.g. 1.5 becomes 1500.0.
+	dos.writeDouble (pause*1000); // in milliseconds
+      }
+      catch (IOException e)
+      {
+        System.out.println(e);
+      }
+    }
+
+    // Getters and setters.
+    // -------------------------------------------
+    static double getPause(SequencerProperties sp)
+    {
+      return sp.pause;
+    }
+
+    static void setPause(SequencerProperties sp, double d)
+    {
+      sp.pause = d;
+    }
+
+}

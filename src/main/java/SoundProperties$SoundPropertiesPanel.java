@@ -1,0 +1,210 @@
+import java.applet.Applet;
+import java.applet.AudioClip;
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.Cursor;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.io.File;
+
+import javax.swing.ImageIcon;
+import javax.swing.JButton;
+import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
+import javax.swing.border.EmptyBorder;
+
+/**
+ * Editor for a sound. It shows the current file and lets the user pick, convert, play and stop it.
+ * Changes reach SoundProperties only in apply().
+ */
+class SoundProperties$SoundPropertiesPanel extends WobPropertiesPanel implements ActionListener {
+
+   private JButton changeButton, playButton, stopButton;
+
+   private JLabel fileLabel;
+
+   private AudioClip audioClip;
+
+   private File soundFile;
+
+   /**
+    * The conversion job reads this to keep the progress dialog visible for at least one second.
+    */
+   long conversionStart;
+
+   final SoundProperties properties;
+
+   public SoundProperties$SoundPropertiesPanel(final SoundProperties properties) {
+      this.properties = properties;
+      audioClip = null;
+      soundFile = new File("tmpfiles" + File.separator + SoundProperties.getSoundFileName(properties));
+
+      try {
+         // If the clip cannot be loaded, the error is printed and audioClip stays null.
+         audioClip = Applet.newAudioClip(soundFile.toURL());
+      } catch (final Exception e) {
+         e.printStackTrace();
+      }
+
+      final Container soundPanel = new JPanel();
+      setLayout(new FlowLayout());
+      add(soundPanel);
+
+      final GridBagLayout gridLayout = new GridBagLayout();
+      final GridBagConstraints gridConstraints = new GridBagConstraints();
+
+      soundPanel.setLayout(gridLayout);
+
+      gridConstraints.weightx = 1;
+      gridConstraints.weighty = 1;
+      gridConstraints.insets = new Insets(5, 5, 5, 5);
+
+      final JLabel nameLabel = new JLabel("Sound: ");
+      nameLabel.setForeground(Color.black);
+      gridConstraints.anchor = GridBagConstraints.EAST;
+      gridConstraints.gridy = 0;
+      gridConstraints.gridx = 0;
+
+      soundPanel.add(nameLabel, gridConstraints);
+
+      // Shows the name as returned by removeCheckSum.
+      fileLabel = new JLabel(properties.removeCheckSum(soundFile.getName()));
+
+      gridConstraints.anchor = GridBagConstraints.WEST;
+      gridConstraints.gridy = 0;
+      gridConstraints.gridx = 1;
+      gridConstraints.gridwidth = 2;
+
+      soundPanel.add(fileLabel, gridConstraints);
+
+      gridConstraints.gridwidth = 1;
+
+      changeButton = new JButton("Change...");
+      changeButton.addActionListener(this);
+      gridConstraints.insets = new Insets(20, 2, 5, 2);
+      gridConstraints.gridx = 0;
+      gridConstraints.gridy = 1;
+
+      soundPanel.add(changeButton, gridConstraints);
+
+      playButton = new JButton("Play", new ImageIcon("wobs" + File.separator + "wob16" + File.separator + "play.gif"));
+
+      playButton.addActionListener(this);
+      gridConstraints.gridwidth = 1;
+      gridConstraints.anchor = GridBagConstraints.EAST;
+      gridConstraints.gridy = 1;
+      gridConstraints.gridx = 1;
+
+      soundPanel.add(playButton, gridConstraints);
+
+      stopButton = new JButton("Stop", new ImageIcon("wobs" + File.separator + "wob16" + File.separator + "stop.gif"));
+
+      stopButton.addActionListener(this);
+      gridConstraints.anchor = GridBagConstraints.EAST;
+      gridConstraints.gridy = 1;
+      gridConstraints.gridx = 2;
+
+      soundPanel.add(stopButton, gridConstraints);
+   }
+
+   private void updateFileLabel() {
+      final String name = soundFile.getName();
+      fileLabel.setText(name);
+   }
+
+   @Override
+   public void actionPerformed(final ActionEvent e) {
+      if (e.getSource() == changeButton) {
+         final File directory = WFUtils.getDefaultFolder("sound", new File(WF.installFolder, "resources" + File.separator + "sound"));
+
+         final JFileChooser fc = new JFileChooser(directory);
+         final MyFileFilter soundFilter = new MyFileFilter("au", "Sound");
+         File newSoundFile;
+
+         soundFilter.addExtension("wav");
+         soundFilter.addExtension("aiff");
+         soundFilter.addExtension("gsm");
+         soundFilter.addExtension("mp2");
+
+         fc.setFileFilter(soundFilter);
+
+         final int action = fc.showOpenDialog(((WobProperties) properties).getPropertiesDialog());
+
+         if (action != JFileChooser.APPROVE_OPTION) {
+            return;
+         }
+
+         WFUtils.saveDefaultFolder("sound", fc.getSelectedFile());
+         newSoundFile = fc.getSelectedFile();
+
+         final JDialog workingDialog = new JDialog(propertiesDialog, "Converting", true);
+         workingDialog.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+         workingDialog.getContentPane().setLayout(new FlowLayout());
+
+         final JLabel workingLabel = new JLabel("Converting to 8 kHz, 8 bit mono sound...");
+         workingLabel.setBorder(new EmptyBorder(20, 20, 20, 20));
+         workingDialog.getContentPane().add(workingLabel);
+
+         final SoundProperties$1 work = new SoundProperties$1(this, newSoundFile, workingDialog);
+
+         // The conversion runs on its own thread while the modal dialog blocks here. The job
+         // disposes the dialog when it finishes.
+         new Thread(work).start();
+         conversionStart = System.currentTimeMillis();
+         WF.showCenteredWindow(workingDialog);
+
+         // This runs after the dialog closes, so soundFile already holds the converted file.
+         updateFileLabel();
+
+         try {
+            // Reloads the clip from the converted file so that Play uses the new sound.
+            audioClip = Applet.newAudioClip(soundFile.toURL());
+         } catch (final Exception we2) {
+            we2.printStackTrace();
+         }
+      } else if (e.getSource() == playButton) {
+         try {
+            // Stops a clip that is still playing, so Play starts it again from the beginning.
+            if (audioClip != null) {
+               audioClip.stop();
+            }
+
+            audioClip.play();
+         } catch (final Exception eu) {
+            System.out.println("Sound: " + eu);
+         }
+      } else if (e.getSource() == stopButton) {
+         if (audioClip != null) {
+            audioClip.stop();
+         }
+      }
+   }
+
+   @Override
+   public void apply() {
+      // The chosen sound is copied through createFileDep only here. Until apply, it exists only in
+      // this panel.
+      properties.setSound(soundFile);
+   }
+
+   @Override
+   public void closed() {
+      // Stops playback when the dialog closes, so the sound does not keep playing after it.
+      if (audioClip != null) {
+         audioClip.stop();
+      }
+   }
+
+   /**
+    * Gives the conversion job access to the private field.
+    */
+   static void setSoundFile(final SoundProperties$SoundPropertiesPanel panel, final File soundFile) {
+      panel.soundFile = soundFile;
+   }
+} // End SoundPropertiesPanel.
