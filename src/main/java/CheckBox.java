@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 import java.awt.image.PixelGrabber;
 import java.io.DataInputStream;
 
-public class CheckBox extends Widget {
+public class CheckBox extends bob {
 	private String label;
 	private int[] pixelsOn;
 	private int[] pixelsOff;
@@ -21,7 +21,7 @@ public class CheckBox extends Widget {
 	private static final Color highlightColor = new Color(0x666666);
 
 	@Override
-	public void initialize() {
+	public void i() {
 		dc = false;
 		width = tr().width;
 		height = tr().height;
@@ -46,7 +46,7 @@ public class CheckBox extends Widget {
 	}
 
 	private int[] renderPixels(boolean button) {
-		Image img = applet.createImage(width, height);
+		Image img = a.createImage(width, height);
 		Graphics g = img.getGraphics();
 		g.setColor(faceColor);
 		g.fillRect(0, 0, width, height);
@@ -100,7 +100,7 @@ public class CheckBox extends Widget {
 				width, height), null, 0, null);
 	}
 
-	public void handleEv(Widget sender, int tag) {
+	public void handleEv(bob sender, int tag) {
 		// Toggles only when the state differs, so a repeated command sends no duplicate event.
 		if (tag == 1 && !checked) {
 			toggle();

@@ -5,7 +5,7 @@ import java.io.DataInputStream;
  * Moves a point along a chain of cubic Bezier segments that are flattened into a polyline. It
  * emits position, heading and step offset as it runs.
  */
-public class CurveAnimation extends Widget {
+public class CurveAnimation extends bob {
 	private int pointCount;
 	private double[][] xControls;
 	private double[][] yControls;
@@ -115,7 +115,7 @@ public class CurveAnimation extends Widget {
 		size++;
 	}
 
-	public void initialize() {
+	public void i() {
 		xs = new double[1000];
 		ys = new double[1000];
 		segmentLengths = new double[1000];
@@ -148,7 +148,7 @@ public class CurveAnimation extends Widget {
 
 	public void handleSysEv(Event e) {
 		if (e.id == 0 && pausedAt == 0) {
-			advance((context.ft - startTime) / (double) duration);
+			advance((m.ft - startTime) / (double) duration);
 		}
 		if (e.id == 1) {
 			// At the end, action 1 stops and action 2 restarts in looping mode.
@@ -177,14 +177,14 @@ public class CurveAnimation extends Widget {
 	}
 
 
-	public void handleEv(Widget sender, int tag) {
+	public void handleEv(bob sender, int tag) {
 		if (tag == 1) {
 			if (pointCount > 0) {
 				started = true;
 				// The sender's value is a percentage. startTime is moved back so the timer
 				// continues from that point.
-				lastProgress = ((NumberNode)sender).value / 100;
-				startTime = context.ft - duration * lastProgress;
+				lastProgress = ((bob10)sender).value / 100;
+				startTime = m.ft - duration * lastProgress;
 				advance(lastProgress);
 			}
 		} else if (tag == 11) {
@@ -197,7 +197,7 @@ public class CurveAnimation extends Widget {
 			pausedAt = 0;
 			startTime = 0;
 		} else if (tag == 17 && startTime != 0 && pausedAt == 0) {
-			pausedAt = context.ft;
+			pausedAt = m.ft;
 			disableSysEv(0);
 		}
 		super.handleEv(sender, tag);
@@ -262,14 +262,14 @@ public class CurveAnimation extends Widget {
 		
 		if (pausedAt > 0) {
 			// Resuming shifts startTime by the paused time.
-			startTime += context.ft - pausedAt;
+			startTime += m.ft - pausedAt;
 			pausedAt = 0;
 		} else {
 			if (started) {
-				startTime = context.ft - duration * lastProgress;
+				startTime = m.ft - duration * lastProgress;
 				started = false;
 			} else {
-				startTime = context.ft;
+				startTime = m.ft;
 				lastOutValue = minValue;
 				advance(0);
 			}

@@ -1,8 +1,8 @@
-public class EventRelay extends Widget {
+public class EventRelay extends bob {
 	/**
 	 * Passes every event on unchanged, with the same sender and tag.
 	 */
-	public void handleEv(Widget sender, int tag) {
+	public void handleEv(bob sender, int tag) {
 		createEv(sender, tag);
 	}
 }

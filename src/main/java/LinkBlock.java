@@ -1,7 +1,7 @@
 import java.io.DataInputStream;
 import java.net.URL;
 
-public class LinkBlock extends Widget {
+public class LinkBlock extends bob {
 	private String url;
 	private String target;
 
@@ -15,13 +15,13 @@ public class LinkBlock extends Widget {
 	}
 
 	@Override
-	public void handleEv(Widget sender, int tag) {
+	public void handleEv(bob sender, int tag) {
 		if (tag == 1) {
 			try {
 				// The URL is resolved against the page address and opened in the target frame.
 				// Failures are only printed.
-				URL u = new URL(applet.getDocumentBase(), url);
-				applet.showDocument(u, target);
+				URL u = new URL(a.getDocumentBase(), url);
+				a.showDocument(u, target);
 			} catch (Exception e) {
 				System.out.println(e);
 			}

@@ -9,7 +9,7 @@ import sun.audio.ContinuousAudioDataStream;
 
 public class OldPlayer {
 	InputStream in;
-	public OldPlayer(Widget widget, String filename, boolean loop) {
+	public OldPlayer(bob widget, String filename, boolean loop) {
 		try {
 			// in is still null inside the constructor, so this call does nothing. Each instance
 			// can stop only its own stream.

@@ -1,15 +1,15 @@
 import java.io.DataInputStream;
 
-public abstract class OutportBlock extends Widget {
+public abstract class OutportBlock extends bob {
 	private String[] outportNames;
-	protected Widget _arg;
+	protected bob _arg;
 
-	public Widget getArg() {
+	public bob getArg() {
 		return _arg;
 	}
 
 	@Override
-	public void initialize() {
+	public void i() {
 		init();
 	}
 

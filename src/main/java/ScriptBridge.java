@@ -6,7 +6,7 @@ import java.io.DataInputStream;
 
 import netscape.javascript.JSObject;
 
-public class ScriptBridge extends Widget {
+public class ScriptBridge extends bob {
 	
 	private int mode;
 	
@@ -17,7 +17,7 @@ public class ScriptBridge extends Widget {
 	private int propType;
 	private String propName;
 	
-	public void initialize() {
+	public void i() {
 		// Mode 3 polls the property on each system event only when the stream flag is set.
 		if (mode == 3 && flag) {
 			enableSysEv(1);
@@ -57,7 +57,7 @@ public class ScriptBridge extends Widget {
 				value = dis.readUTF();
 				flag = dis.readBoolean();
 				// Registers the stream value as the property's default.
-				context.prop.put(propName, value);
+				m.prop.put(propName, value);
 			} else {
 				ID = dis.readUTF();
 			}
@@ -67,7 +67,7 @@ public class ScriptBridge extends Widget {
 	}
 
 	private void applyProperty() {
-		String newVal = context.getProp(propName);
+		String newVal = m.getProp(propName);
 		// A value set in the context overrides the one read from the stream.
 		if (newVal != null) value = newVal;
 		switch (propType) {
@@ -94,32 +94,32 @@ public class ScriptBridge extends Widget {
 		}
 	}
 
-	public void handleEv(Widget sender, int tag) {
+	public void handleEv(bob sender, int tag) {
 		try {
 			if (mode == 4) { //java
 				// The class name must match exactly, so subclasses do not qualify.
-				if (applet.getClass().getName().equals("WFPlayerComponent")) {
+				if (a.getClass().getName().equals("WFPlayerComponent")) {
 					Object x = null;
 					if (tag == 1) {
-						x = new Double(((NumberNode) sender).value);
+						x = new Double(((bob10) sender).value);
 					} else if (tag == 2) {
-						x = new Boolean(((BooleanEvent) sender).value);
+						x = new Boolean(((bob11) sender).value);
 					} else if (tag == 3) {
-						x = ((TextEvent) sender).value;
+						x = ((bob12) sender).value;
 					} else if (tag == 4) {
-						PointObject point = (PointObject) sender;
+						bob13 point = (bob13) sender;
 						x = new double[] { point.x, point.y };
 					} else if (tag == 5) {
-						x = new Color(((ColorObject) sender).color);
+						x = new Color(((bob14) sender).color);
 					}
 					// The payload is the event source and ID is the command string.
 					ActionEvent event = new ActionEvent(x, 0,
 							ID);
-					((WFPlayerComponent) applet).processActionEvent(event);
+					((WFPlayerComponent) a).processActionEvent(event);
 				}
 			} else if (mode == 1) { //js
-				if (applet instanceof Applet) {
-					JSObject window = JSObject.getWindow((Applet) applet);
+				if (a instanceof Applet) {
+					JSObject window = JSObject.getWindow((Applet) a);
 					// Mode 1 evaluates ID as a script. Mode 2 calls the function named ID, with no
 					// arguments for tag 0.
 					window.eval(ID);
@@ -129,14 +129,14 @@ public class ScriptBridge extends Widget {
 				if (tag == 0) {
 					args = null;
 				} else if (tag == 1) {
-					args[0] = new Double(((NumberNode) sender).value);
+					args[0] = new Double(((bob10) sender).value);
 				} else if (tag == 2) {
-					args[0] = new Boolean(((BooleanEvent) sender).value);
+					args[0] = new Boolean(((bob11) sender).value);
 				} else if (tag == 3) {
-					args[0] = ((TextEvent) sender).value;
+					args[0] = ((bob12) sender).value;
 				}
-				if (applet instanceof Applet) {
-					JSObject window = JSObject.getWindow((Applet) applet);
+				if (a instanceof Applet) {
+					JSObject window = JSObject.getWindow((Applet) a);
 					window.call(ID, args);
 				}
 			} else if (mode == 3 && tag == 1) {

@@ -8,7 +8,7 @@ import java.awt.Rectangle;
 import java.awt.image.PixelGrabber;
 import java.io.DataInputStream;
 
-public class TextButton extends Widget {
+public class TextButton extends bob {
 	private String label;
 	private int[] normalPixels;
 	private int[] pressedPixels;
@@ -22,7 +22,7 @@ public class TextButton extends Widget {
 	private int lastFrame = -1;
 
 	@Override
-	public void initialize() {
+	public void i() {
 		dc = false;
 		width = tr().width;
 		height = tr().height;
@@ -34,7 +34,7 @@ public class TextButton extends Widget {
 	 */
 	@Override
 	public boolean isDirty() {
-		if (context.fn == lastFrame || super.isDirty())
+		if (m.fn == lastFrame || super.isDirty())
 			return true;
 		else
 			return false;
@@ -47,7 +47,7 @@ public class TextButton extends Widget {
 			// clicked keeps the pressed image for one paint, even if the release comes before the
 			// next frame.
 			clicked = true;
-			lastFrame = context.fn+1;
+			lastFrame = m.fn+1;
 			makeDirty();
 		} else if (e.id == Event.MOUSE_UP) {
 			pressed = false;
@@ -59,7 +59,7 @@ public class TextButton extends Widget {
 	}
 
 	private int[] renderPixels(boolean pressed) {
-		Image img = applet.createImage(width, height);
+		Image img = a.createImage(width, height);
 		Graphics g = img.getGraphics();
 		// Later draws cover earlier ones. Swapping the white and dark borders makes the bevel look
 		// sunken.
@@ -109,7 +109,7 @@ public class TextButton extends Widget {
 	}
 
 	public void ap() {
-		// Both images are rendered once at the size read in initialize and reused after that.
+		// Both images are rendered once at the size read in i() and reused after that.
 		if (normalPixels == null) {
 			normalPixels = renderPixels(false);
 			pressedPixels = renderPixels(true);

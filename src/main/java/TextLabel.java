@@ -7,7 +7,7 @@ import java.awt.Rectangle;
 import java.awt.image.PixelGrabber;
 import java.io.DataInputStream;
 
-public class TextLabel extends Widget {
+public class TextLabel extends bob {
 	private String label;
 	private int[] pixels;
 	private int width;
@@ -15,7 +15,7 @@ public class TextLabel extends Widget {
 	private static final Color background = new Color(0xcccccc);
 
 	@Override
-	public void initialize() {
+	public void i() {
 		dc = false;
 		width = tr().width;
 		height = tr().height;
@@ -23,7 +23,7 @@ public class TextLabel extends Widget {
 	}
 
 	private int[] renderPixels() {
-		Image img = applet.createImage(width, height);
+		Image img = a.createImage(width, height);
 		Graphics g = img.getGraphics();
 		g.setColor(background);
 		// Fills the whole area, so the cached image has no unset pixels.
@@ -54,7 +54,7 @@ public class TextLabel extends Widget {
 	}
 
 	public void ap() {
-		// Rendered once at the size read in initialize, then reused. A later label or size change
+		// Rendered once at the size read in i(), then reused. A later label or size change
 		// is not redrawn.
 		if (pixels == null) {
 			pixels = renderPixels();

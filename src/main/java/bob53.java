@@ -1,0 +1,1 @@
+public abstract class bob53 extends OutportBlock {}

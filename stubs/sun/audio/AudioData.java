@@ -1,0 +1,12 @@
+package sun.audio;
+
+/** Stand-in for the JDK's removed sun.audio.AudioData: the bytes of a sound file. */
+public class AudioData
+{
+	byte[] bytes;
+
+	public AudioData(byte[] bytes)
+	{
+		this.bytes = bytes;
+	}
+}

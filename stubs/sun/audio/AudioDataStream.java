@@ -1,0 +1,15 @@
+package sun.audio;
+
+import java.io.ByteArrayInputStream;
+
+/** Stand-in for the JDK's removed sun.audio.AudioDataStream: AudioData that AudioPlayer plays once. */
+public class AudioDataStream extends ByteArrayInputStream
+{
+	AudioData data;
+
+	public AudioDataStream(AudioData data)
+	{
+		super(data.bytes);
+		this.data = data;
+	}
+}
