@@ -156,13 +156,16 @@ public class Player
 			((bob) to[i]).handleSysEv(ev);
 	}
 
-	/** One frame: stamps the clocks, sends system event 0, draws what is dirty. */
+	/**
+	 * One frame: stamps the clocks, sends system event 0, draws what is dirty. fn counts up after
+	 * it, so between frames it is the number of the frame to come.
+	 */
 	public synchronized void frame()
 	{
-		fn++;
 		rt = ft = System.currentTimeMillis();
 		sysEv(0, new Event(null, 0, null));
 		((bob1) wobs[0]).render();
+		fn++;
 	}
 
 	/** A mouse event (AWT 1.0 ids) in root scene coordinates, to the operator under it. */
