@@ -38,7 +38,7 @@ public class Pres
 		return pf.wobs.size() - 1;
 	}
 
-	/** Wires out-port out of from to in-port in of to, and back from in to out when both ways. */
+	/** Wires out-port out of wob from to in-port in of wob to. */
 	Pres wire(int from, int out, int to, int in)
 	{
 		pf.addWire(from, out, to, in);
