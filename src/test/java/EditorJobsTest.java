@@ -1,0 +1,306 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Container;
+import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JComboBox;
+import javax.swing.JSlider;
+import javax.swing.JTextArea;
+import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/**
+ * One test per editor job whose panel needs only the editor's core: insert, edit in the
+ * properties dialog (a bad number refused with a message where the panel checks one), OK, and the
+ * same values after Save and Open (Editor.job).
+ */
+public class EditorJobsTest extends Editor {
+    @Before
+    public void fresh() throws Exception {
+        start();
+    }
+
+    static void slider(Container c, int i, int v) {
+        edt(() -> find(c, JSlider.class, i).setValue(v));
+    }
+
+    static void text(Container c, int i, String s) {
+        edt(() -> find(c, JTextField.class, i).setText(s));
+    }
+
+    static void click(Container c, String text) {
+        edt(() -> button(c, text).doClick());
+    }
+
+    @Test
+    public void blur() throws Exception {
+        job("Blur", -1, d -> slider(d, 0, 17));
+    }
+
+    @Test
+    public void brightness() throws Exception {
+        job("Brightness", -1, d -> slider(d, 0, -40));
+    }
+
+    @Test
+    public void lens() throws Exception {
+        job("Lens", -1, d -> slider(d, 0, -20));
+    }
+
+    @Test
+    public void lineArt() throws Exception {
+        job("Line art", -1, d -> slider(d, 0, 12));
+    }
+
+    @Test
+    public void mosaic() throws Exception {
+        job("Mosaic", -1, d -> slider(d, 0, 9));
+    }
+
+    @Test
+    public void rgbFilter() throws Exception {
+        job("RGB filter", -1, d -> {
+            slider(d, 0, 10);
+            slider(d, 2, 30);
+        });
+    }
+
+    @Test
+    public void bumpMap() throws Exception {
+        job("Bump map", 0, d -> {
+            slider(d, 0, 50);
+            text(d, 0, "12");
+            text(d, 1, "-7");
+        });
+    }
+
+    @Test
+    public void emboss() throws Exception {
+        job("Emboss", 0, d -> {
+            text(d, 0, "90");
+            chooseColor(button(d, ""), Color.orange);
+        });
+    }
+
+    @Test
+    public void noise() throws Exception {
+        job("Noise", -1, d -> chooseColor(find(d, JButton.class, 0), Color.cyan));
+    }
+
+    @Test
+    public void plasma() throws Exception {
+        job("Plasma", -1, d -> chooseColor(find(d, JButton.class, 2), Color.magenta));
+    }
+
+    @Test
+    public void subScene() throws Exception {
+        job("SubScene", 0, d -> {
+            text(d, 0, "45");
+            click(d, "Tile");
+        });
+    }
+
+    @Test
+    public void number() throws Exception {
+        job("Number", 0, d -> {
+            text(d, 0, "5.5");
+            click(d, "Push value at presentation startup");
+        });
+        assertEquals("Number = 5.5", WF.list.getModel().getElementAt(0).toString());
+    }
+
+    @Test
+    public void booleanValue() throws Exception {
+        job("Boolean", -1, d -> click(d, "False (No)"));
+    }
+
+    @Test
+    public void text() throws Exception {
+        job("Text", -1, d -> edt(() -> find(d, JTextArea.class, 0).setText("Hello \\u00e9")));
+    }
+
+    @Test
+    public void twoDNumber() throws Exception {
+        job("2D Number", 0, d -> {
+            text(d, 0, "3");
+            text(d, 1, "-4.5");
+        });
+    }
+
+    @Test
+    public void colour() throws Exception {
+        job("Colour", -1, d -> edt(() -> find(d, JColorChooser.class, 0).setColor(Color.red)));
+    }
+
+    @Test
+    public void numberArray() throws Exception {
+        job("Number array", -1, d -> {
+            click(d, "Add");
+            click(d, "Add");
+        });
+    }
+
+    @Test
+    public void colourArray() throws Exception {
+        job("Colour array", 0, d -> {
+            chooseColor(button(d, "Add Color..."), Color.green);
+            text(d, 0, "2.5");
+        });
+    }
+
+    @Test
+    public void button() throws Exception {
+        job("Button", -1, d -> text(d, 0, "Go"));
+    }
+
+    @Test
+    public void checkBox() throws Exception {
+        job("CheckBox", -1, d -> {
+            text(d, 0, "Tick");
+            click(d, "Initially checked");
+        });
+    }
+
+    @Test
+    public void radioButton() throws Exception {
+        job("Radio button", -1, d -> {
+            text(d, 0, "Red");
+            click(d, "Initially selected");
+        });
+    }
+
+    @Test
+    public void label() throws Exception {
+        job("Label", -1, d -> text(d, 0, "Hello"));
+    }
+
+    @Test
+    public void panel() throws Exception {
+        job("Panel", -1, d -> chooseColor(find(d, JButton.class, 0), Color.orange));
+    }
+
+    /** Math and Relational do not check their fields: a bad one counts as 0. */
+    @Test
+    public void math() throws Exception {
+        WobModel m = job("Math", -1, d -> {
+            click(d, "double");
+            text(d, 0, "abc");
+            text(d, 1, "4");
+        });
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record(m)));
+        assertEquals(15, in.readInt());
+        in.readInt();
+        assertEquals(0, in.readDouble(), 0);
+        assertEquals(4, in.readDouble(), 0);
+    }
+
+    @Test
+    public void relational() throws Exception {
+        job("Relational", -1, d -> {
+            click(d, "b is set");
+            text(d, 0, "7");
+        });
+    }
+
+    @Test
+    public void booleanOperations() throws Exception {
+        job("Boolean operations", -1, d -> click(d, "a is set"));
+    }
+
+    @Test
+    public void sequencer() throws Exception {
+        job("Sequencer", 0, d -> text(d, 0, "2.5"));
+    }
+
+    @Test
+    public void menu() throws Exception {
+        job("Menu", -1, d -> {
+            click(d, "Add Child");
+            click(d, "Add Child");
+        });
+    }
+
+    @Test
+    public void menuItem() throws Exception {
+        job("Menu item", -1, d -> text(d, 0, "3"));
+    }
+
+    @Test
+    public void url() throws Exception {
+        job("URL link", -1, d -> {
+            text(d, 0, "http://localhost/");
+            edt(() -> find(d, JComboBox.class, 0).setSelectedIndex(1));
+        });
+    }
+
+    /** Only in demicron mode has the Time wob a dialog. */
+    @Test
+    public void time() throws Exception {
+        WobModel m = insert("Time");
+        edt(() -> PropertiesDialog.open(m));
+        assertNull(showing(PropertiesDialog.class));
+        WF.demicronMode = true;
+        try {
+            job("Time", -1, d -> {
+                click(d, "enabled");
+                text(d, 0, "http://localhost:8080/clock");
+            });
+        } finally {
+            WF.demicronMode = false;
+        }
+    }
+
+    /** Two presses on the drawing area make a path; the area takes the path's bounds. */
+    @Test
+    public void motionGuide() throws Exception {
+        WobModel m = job("Motion guide", 2, d -> {
+            MotionGuideDrawingArea a = find(d, MotionGuideDrawingArea.class, 0);
+            for (int x = 500; x <= 600; x += 100)
+                for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                    MouseEvent e = new MouseEvent(a, id, 0, 0, x, 420, 1, false, MouseEvent.BUTTON1);
+                    edt(() -> a.dispatchEvent(e));
+                }
+        });
+        assertEquals(120, m.getOperatorAreaModel().getOperatorArea().width);
+        assertFalse(m.getOperatorAreaModel().isVerticallyResizable());
+    }
+
+    /**
+     * Each event of a timeline becomes an out-port; removing a wired one removes its wires and
+     * says so.
+     */
+    @Test
+    public void timeLine() throws Exception {
+        WobModel relay = insert("Event relay");
+        WobModel m = job("TimeLine", -1, d -> {
+            SwingUtilities.invokeLater(() -> button(d, "Add...").doClick());
+            TimeLinePropertiesPanel$EventDialog e = await(() -> showing(TimeLinePropertiesPanel$EventDialog.class));
+            text(e, 0, "Start");
+            text(e, 1, "x");
+            assertTrue(press(() -> button(e, "OK").doClick(), e).length() > 0);
+            text(e, 1, "1.5");
+            assertNull(press(() -> button(e, "OK").doClick(), e));
+        });
+        Port p = (Port) m.getOutPorts().getOriginalPorts().get(0);
+        assertEquals("Start (1.5 s)", p.getName());
+        Port in = (Port) relay.getInPorts().getOriginalPorts().get(0);
+        new Wire(p, in);
+        PropertiesDialog d = open(m);
+        edt(() -> find(d, javax.swing.JTable.class, 0).setRowSelectionInterval(0, 0));
+        assertEquals("Are you sure you want to remove selected Event(s)?", press(() -> button(d, "Remove...").doClick(), d));
+        assertEquals("Wires connected to deleted ports have been removed", ok(d));
+        assertEquals(0, m.getOutPorts().getOriginalPorts().size());
+        assertEquals(0, in.getAllWires().size());
+    }
+}
