@@ -57,8 +57,6 @@ public class WF {
         item(file, "New", KeyEvent.VK_N, () -> setProject(new Project(), null));
         item(file, "Open...", KeyEvent.VK_O, WF::openProject);
         item(file, "Save", KeyEvent.VK_S, () -> save(projectFile));
-        item(file, "Save As...", 0, () -> save(null));
-        item(file, "Exit", 0, () -> System.exit(0));
         JMenu edit = new JMenu("Edit");
         item(edit, "Properties...", KeyEvent.VK_E, () -> {
             if (selected != null)
@@ -175,7 +173,7 @@ public class WF {
         }
     }
 
-    /** Saves the project into f, or into a file the user chooses when f is null. */
+    /** Saves the project into f, or into a file the user chooses when f is null (a new project). */
     static void save(File f) {
         if (f == null) {
             JFileChooser fc = new JFileChooser(projectFile);

@@ -43,20 +43,21 @@ class Editor {
 
     /** Inserts a wob through the Insert menu; returns it. */
     static WobModel insert(String type) {
+        WobModel before = WF.selected;
         JMenu menu = WF.mainFrame.getJMenuBar().getMenu(2);
         for (int i = 0; i < menu.getItemCount(); i++) {
             JMenuItem item = menu.getItem(i);
             if (item.getText().equals(type))
                 edt(item::doClick);
         }
-        assertNotNull(type, WF.selected);
+        assertTrue(type, WF.selected != before && WF.selected.getName().equals(type));
         return WF.selected;
     }
 
-    /** Opens the wob's properties dialog as Edit > Properties does, and waits for it. */
+    /** Selects the wob, opens its properties dialog with Edit > Properties and waits for it. */
     static PropertiesDialog open(WobModel m) {
         edt(() -> WF.select(m));
-        SwingUtilities.invokeLater(() -> PropertiesDialog.open(m));
+        SwingUtilities.invokeLater(WF.mainFrame.getJMenuBar().getMenu(1).getItem(0)::doClick);
         return await(() -> showing(PropertiesDialog.class));
     }
 

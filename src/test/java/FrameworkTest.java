@@ -9,7 +9,6 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.RandomAccessFile;
 import java.nio.file.Files;
-import java.util.Vector;
 
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
