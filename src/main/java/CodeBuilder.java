@@ -168,9 +168,9 @@ public class CodeBuilder implements ActionListener {
       try {
         result = Main.compile(new String[]{
           "-target",
-          "1.1",
+          "17",
           "-nowarn",
-          "-g:{lines, vars}",
+          "-g:lines,vars",
           "-g",
           "-d",
           dir.getAbsolutePath(),

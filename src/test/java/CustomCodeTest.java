@@ -1,0 +1,89 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Dialog;
+import java.awt.Window;
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.swing.JTextArea;
+import javax.swing.JTextPane;
+import javax.swing.SwingUtilities;
+
+import org.junit.Before;
+import org.junit.Test;
+
+/** The custom-code wob: its code built in the properties dialog, and the built class run. */
+public class CustomCodeTest extends Editor {
+    @Before
+    public void fresh() throws Exception {
+        start();
+    }
+
+    /** Inserts a custom-code wob and gives it an inport_set that sends twice its number on "twice". */
+    static WobModel twice(boolean syntaxErrorFirst) {
+        WobModel m = insert("Custom code");
+        PropertiesDialog d = open(m);
+        JTextPane pane = find(d, JTextPane.class, 0);
+        String method = "{\n    public void inport_set(double v) {\n        sendText(\"twice\", \"\" + v * 2)X\n    }\n";
+        String skeleton = pane.getText();
+        if (syntaxErrorFirst) {
+            edt(() -> pane.setText(skeleton.replaceFirst("\\{", method.replace("X", ""))));
+            SwingUtilities.invokeLater(d::ok);
+            JTextArea messages = find(d, JTextArea.class, 0);
+            String shown = await(() -> messages.isShowing() && !building()
+                    && !messages.getText().isEmpty() ? messages.getText() : null);
+            assertTrue(shown, shown.contains("error: ';' expected"));
+            assertTrue(d.isShowing());
+        }
+        edt(() -> pane.setText(skeleton.replaceFirst("\\{", method.replace("X", ";"))));
+        assertEquals(null, ok(d));
+        return m;
+    }
+
+    static boolean building() {
+        for (Window w : Window.getWindows())
+            if (w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle().equals("Build"))
+                return true;
+        return false;
+    }
+
+    /** The class files registered as the wob's file dependencies. */
+    static Vector classFiles(WobModel m) {
+        Vector v = new Vector();
+        for (Enumeration e = m.getWobProperties().fileDependencies.elements(); e.hasMoreElements(); )
+            v.add(((FileDependency) e.nextElement()).getFile());
+        return v;
+    }
+
+    @Test
+    public void build() {
+        WobModel m = twice(true);
+        assertNotNull(m.getInPorts().getOriginalPort("set", 10));
+        assertNotNull(m.getOutPorts().getOriginalPort("twice", 12));
+        Vector files = classFiles(m);
+        assertEquals(1, files.size());
+        File f = (File) files.get(0);
+        assertEquals("cwob" + m.getCustomClassID() + ".class", f.getName());
+        assertTrue(f.exists());
+    }
+
+    /** Stopgap for Export: the wob's record and class files in a presentation, wired from Rec to Rec. */
+    @Test
+    public void run() throws Exception {
+        WobModel m = twice(false);
+        Pres p = new Pres();
+        int from = p.add("Rec", null);
+        p.pf.addWob("cwob" + m.getCustomClassID(), 0, null, record(m));
+        for (Object f : classFiles(m))
+            p.pf.addFile((File) f);
+        int to = p.add("Rec", null);
+        p.wire(from, 1, 2, m.getInPorts().getOriginalPort("set", 10).getPortNr());
+        p.wire(2, m.getOutPorts().getOriginalPort("twice", 12).getPortNr(), to, 1);
+        p.play();
+        p.rec(from).send(1, Rec.num(4));
+        assertEquals("1:8.0", p.rec(to).log());
+    }
+}
