@@ -240,8 +240,8 @@ public class MotionGuideProperties extends WobProperties
         {
             Point2D.Double p1, p2, cp1, cp2;
 
-            // With fewer than two points, it writes count 1, x four times and y once. It returns
-            // before the time and mode values. With no points, the coordinates are (0, 0).
+            // With fewer than two points, it writes count 1 and one segment whose four points all
+            // are the single point. With no points, the coordinates are (0, 0).
             if (points.size() < 2)
             {
                 out.writeInt(1);
@@ -256,13 +256,11 @@ public class MotionGuideProperties extends WobProperties
                 for (int i = 0 ; i < 4; i++)
                 {
                     out.writeFloat((float) dummyPoint.getX());
+                    out.writeFloat((float) dummyPoint.getY());
                 }
-
-                out.writeFloat((float) dummyPoint.getY());
-
-                return;
             }
-
+            else
+            {
             int segCount = points.size() - 1;
 
             out.writeInt(segCount);
@@ -289,6 +287,7 @@ public class MotionGuideProperties extends WobProperties
                     out.writeFloat((float) p2.x);
                     out.writeFloat((float) p2.y);
                 }
+            }
             }
 
             // For example, 1.5 s is written as 1500.0.

@@ -99,7 +99,7 @@ public class ScriptBridge extends bob {
 			if (mode == 4) { //java
 				// The class name must match exactly, so subclasses do not qualify.
 				if (a.getClass().getName().equals("WFPlayerComponent")) {
-					Object x = null;
+					Object x = a;
 					if (tag == 1) {
 						x = new Double(((bob10) sender).value);
 					} else if (tag == 2) {
@@ -112,7 +112,8 @@ public class ScriptBridge extends bob {
 					} else if (tag == 5) {
 						x = new Color(((bob14) sender).color);
 					}
-					// The payload is the event source and ID is the command string.
+					// The payload (the host for "None") is the event source and ID is the command
+					// string.
 					ActionEvent event = new ActionEvent(x, 0,
 							ID);
 					((WFPlayerComponent) a).processActionEvent(event);
@@ -139,7 +140,7 @@ public class ScriptBridge extends bob {
 					JSObject window = JSObject.getWindow((Applet) a);
 					window.call(ID, args);
 				}
-			} else if (mode == 3 && tag == 1) {
+			} else if (mode == 3 && tag == 0) {
 				applyProperty();
 			}
 		} catch (Exception e) {
