@@ -27,8 +27,9 @@ import javax.swing.event.ListSelectionListener;
 
 /**
  * The editor. Its main window has the scene canvas and the list of the wobs; Insert makes a wob
- * of any type of the wob-type table, Edit opens its properties or deletes it, File keeps the
- * project. Start it from the install folder: java WF [-demicron]
+ * of any type of the wob-type table, Edit opens its properties, deletes it or wires its ports,
+ * File keeps the project, exports it and runs it in the player. Start it from the install folder:
+ * java WF [-demicron]
  */
 public class WF {
     public static JFrame mainFrame;
@@ -57,6 +58,8 @@ public class WF {
         item(file, "New", KeyEvent.VK_N, () -> setProject(new Project(), null));
         item(file, "Open...", KeyEvent.VK_O, WF::openProject);
         item(file, "Save", KeyEvent.VK_S, () -> save(projectFile));
+        item(file, "Export...", 0, WF::export);
+        item(file, "Run", KeyEvent.VK_R, WF::run);
         JMenu edit = new JMenu("Edit");
         item(edit, "Properties...", KeyEvent.VK_E, () -> {
             if (selected != null)
@@ -70,6 +73,10 @@ public class WF {
                 canvas.setScene(scene);
                 refresh();
             }
+        });
+        item(edit, "Connect...", KeyEvent.VK_K, () -> {
+            if (selected != null)
+                ConnectDialog.open(selected);
         });
         JMenu insert = new JMenu("Insert");
         for (Enumeration e = WobType.types.elements(); e.hasMoreElements(); ) {
@@ -187,6 +194,31 @@ public class WF {
         } catch (Exception e) {
             e.printStackTrace();
             JOptionPane.showMessageDialog(mainFrame, "Cannot save " + f + ": " + e, "Save", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** Exports the presentation into a file the user chooses, with its HTML page beside it. */
+    static void export() {
+        JFileChooser fc = new JFileChooser(projectFile);
+        if (fc.showSaveDialog(mainFrame) != JFileChooser.APPROVE_OPTION)
+            return;
+        try {
+            Export.write(project.root, fc.getSelectedFile());
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(mainFrame, "Cannot export " + fc.getSelectedFile() + ": " + e, "Export", JOptionPane.ERROR_MESSAGE);
+        }
+    }
+
+    /** Exports the presentation into tmpfiles/ and plays it in the player's window. */
+    static void run() {
+        File f = new File("tmpfiles", (projectFile == null ? "presentation" : projectFile.getName().replaceFirst("\\.[^.]*$", "")) + ".wfp");
+        try {
+            Export.write(project.root, f);
+            WFPlayerComponent.play(f);
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(mainFrame, "Cannot run " + f + ": " + e, "Run", JOptionPane.ERROR_MESSAGE);
         }
     }
 
