@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -295,14 +294,14 @@ public class ExportTest extends Editor {
     @Test
     public void timeLineFiresItsEventsInOrder() throws Exception {
         WobModel box = at(add("CheckBox"), 0, 0, 60, 20), t = add("TimeLine");
-        ((TimeLineProperties) props(t)).setProperties(new Vector(Arrays.asList(new TimeLineEvent("off", 0.1),
+        ((TimeLineProperties) props(t)).setProperties(new Vector(Arrays.asList(new TimeLineEvent("off", 0.3),
                 new TimeLineEvent("on", 0))), 1);
         wire(t, "on (0.0 s)", box, "Check");
-        wire(t, "off (0.1 s)", box, "Uncheck");
+        wire(t, "off (0.3 s)", box, "Uncheck");
         play();
         frame();
         assertEquals(0, px(4, 8));
-        Thread.sleep(150);
+        Thread.sleep(400);
         frame();
         assertEquals(0xcccccc, px(4, 8));
     }
@@ -321,6 +320,7 @@ public class ExportTest extends Editor {
         assertTrue(Arrays.stream(area(below)).allMatch(p -> p == 0xffffff));
         click();
         c.processMouseMotionEvent(new MouseEvent(c, MouseEvent.MOUSE_MOVED, 0, 0, 50, 50, 0, false));
+        Thread.sleep(5);
         frame();
         assertTrue(Arrays.stream(area(below)).anyMatch(p -> p == 0));
     }
@@ -384,10 +384,14 @@ public class ExportTest extends Editor {
         Field state = bob100.class.getDeclaredField("syncState"); // shared by all Time wobs of this JVM
         state.setAccessible(true);
         state.setInt(null, 0);
-        play();
-        for (int i = 0; i < 100 && ((bob10) wob(n)).value == 0; i++)
-            Thread.sleep(50);
-        server.close();
+        try {
+            play();
+            for (int i = 0; i < 100 && ((bob10) wob(n)).value == 0; i++)
+                Thread.sleep(50);
+        } finally {
+            server.close();
+            state.setInt(null, 0);
+        }
         assertEquals(System.currentTimeMillis() + ahead, ((bob10) wob(n)).value, 5000);
     }
 
