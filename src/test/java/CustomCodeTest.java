@@ -15,7 +15,7 @@ import javax.swing.SwingUtilities;
 import org.junit.Before;
 import org.junit.Test;
 
-/** The custom-code wob: its code built in the properties dialog, and the built class run. */
+/** The custom-code wob: its code built in the properties dialog (ExportTest runs it). */
 public class CustomCodeTest extends Editor {
     @Before
     public void fresh() throws Exception {
@@ -68,22 +68,5 @@ public class CustomCodeTest extends Editor {
         File f = (File) files.get(0);
         assertEquals("cwob" + m.getCustomClassID() + ".class", f.getName());
         assertTrue(f.exists());
-    }
-
-    /** Stopgap for Export: the wob's record and class files in a presentation, wired from Rec to Rec. */
-    @Test
-    public void run() throws Exception {
-        WobModel m = twice(false);
-        Pres p = new Pres();
-        int from = p.add("Rec", null);
-        p.pf.addWob("cwob" + m.getCustomClassID(), 0, null, record(m));
-        for (Object f : classFiles(m))
-            p.pf.addFile((File) f);
-        int to = p.add("Rec", null);
-        p.wire(from, 1, 2, m.getInPorts().getOriginalPort("set", 10).getPortNr());
-        p.wire(2, m.getOutPorts().getOriginalPort("twice", 12).getPortNr(), to, 1);
-        p.play();
-        p.rec(from).send(1, Rec.num(4));
-        assertEquals("1:8.0", p.rec(to).log());
     }
 }

@@ -342,6 +342,22 @@ public class ExportTest extends Editor {
         assertArrayEquals(area(bottom), area(top));
     }
 
+    /** Job 3: a Number through a custom-code wob, built in the editor, into a Type wob as twice the number. */
+    @Test
+    public void customCodeSendsTwiceItsNumberToATypeWob() throws Exception {
+        WobModel n = add("Number"), code = CustomCodeTest.twice(false);
+        WobModel typed = at(add("Type"), 0, 0, 100, 30), shown = at(add("Type"), 0, 40, 100, 30);
+        NumberProperties.setValue(props(n), 21);
+        NumberProperties.setPushAtStartup(props(n), true);
+        ((TypeProperties) props(typed)).initialText = "";
+        ((TypeProperties) props(shown)).initialText = "42.0";
+        wire(n, "Value", code, "set");
+        wire(code, "twice", typed, "Set text");
+        play();
+        frame();
+        assertArrayEquals(area(new Rectangle(0, 40, 100, 30)), area(new Rectangle(0, 0, 100, 30)));
+    }
+
     /** Jobs 8, 9: a number compared with a stored one, the result negated into a Boolean wob. */
     @Test
     public void relationalAndBooleanOperationsChainIntoABooleanWob() throws Exception {
@@ -568,5 +584,43 @@ public class ExportTest extends Editor {
         assertNotNull(WFSound.clipClass);
         String name = ((FileDependency) ((WobProperties) props(s)).fileDependencies.get(1)).getFile().getName();
         assertTrue(((bob16) wob(s)).sound.resource == c.m.rm.resources.get(name));
+    }
+
+    /** A motion guide of one point exports a whole record: it starts up by its startup mode (Run). */
+    @Test
+    public void onePointMotionGuideStartsUp() throws Exception {
+        WobModel g = add("Motion guide"), heading = add("Number");
+        ((MotionGuideProperties) props(g)).setPoints(new Vector(Arrays.asList(new Point2D.Double(5, 7))));
+        wire(g, "Heading", heading, "Set");
+        play();
+        assertEquals(90, ((bob10) wob(heading)).value, 0);
+    }
+
+    /** An event wired to a read-parameter link's Push Parameter in-port pushes the parameter. */
+    @Test
+    public void readParameterPushesOnItsPushInPort() throws Exception {
+        WobModel param = link(3, t -> {
+            ((ReadParameterProperties) t).setValue("5");
+            ((ReadParameterProperties) t).setStartupPush(false);
+        });
+        WobModel speed = add("Number");
+        wire(button(), "Clicked", param, "Push Parameter");
+        wire(param, "Parameter Pushed", speed, "Set");
+        play();
+        assertEquals(0, ((bob10) wob(speed)).value, 0);
+        click();
+        assertEquals(5, ((bob10) wob(speed)).value, 0);
+    }
+
+    /** A create-event link with no argument still reaches the host's listeners. */
+    @Test
+    public void createEventWithoutArgumentReachesTheHostsListeners() throws Exception {
+        WobModel ev = link(4, t -> CreateEventProperties.setActionCommand((CreateEventProperties) t, "stop"));
+        wire(button(), "Clicked", ev, "Create Action Event");
+        play();
+        Vector got = new Vector();
+        c.addActionListener(e -> got.add(e.getActionCommand()));
+        click();
+        assertEquals("[stop]", got.toString());
     }
 }
