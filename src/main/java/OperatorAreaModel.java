@@ -36,9 +36,11 @@ public class OperatorAreaModel implements Externalizable {
         return area;
     }
 
+    /** Moves or resizes the area; the canvas follows at once, also while a dialog is open. */
     public void setOperatorArea(Rectangle r) {
         if (r != null)
             area.setBounds(r);
+        WF.canvas.repaint();
     }
 
     public Dimension getDefaultDimension() {

@@ -450,9 +450,12 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 
 		public void cancel() {
 			// The constructor may have registered the example image as dependency 1; when the
-			// saved mode is text, that registration is undone here.
+			// saved mode is text, that registration is undone here. In image mode a newly chosen
+			// image gives way to the stored one again.
 			if (!useImage) {
 				ToolTipProperties.this.removeFileDep(1);
+			} else {
+				ToolTipProperties.this.createFileDep(new File("tmpfiles" + File.separator + imageFileName), 1, true);
 			}
 			super.cancel();
 		}

@@ -360,7 +360,8 @@ class FontImporter extends JDialog implements ActionListener
     throw new IOException("read failed...");
 
   // The name-style-size.ext pattern is what TypePropertiesPanel splits at the first and last '-'.
-  String resFileName    = getFontName()+"-"+getFontStyle()+"-"+getSizeText()+"." + "wff";
+  // The panel and TypeOperatorArea take a font for a .wff one only if its name holds "(wff)".
+  String resFileName    = getFontName()+(getFontName().indexOf("(wff)")==-1?" (wff)":"")+"-"+getFontStyle()+"-"+getSizeText()+"." + "wff";
   File destFile=new File("fonts"+System.getProperty("file.separator")+resFileName);
   // An existing file with the same name is overwritten.
   BufferedOutputStream out                   = new BufferedOutputStream(new FileOutputStream(destFile.getPath(), false));
