@@ -563,6 +563,7 @@ public class ExportTest extends Editor {
         WobModel g = add("Motion guide"), xy = add("2D Number");
         MotionGuideProperties p = props(g);
         p.setPoints(new Vector(Arrays.asList(new Point2D.Double(0, 0), new Point2D.Double(100, 0))));
+        p.setCPoints(new Vector(p.getPoints()));
         p.setBezierMode(false);
         p.setMotionTime(0.1);
         wire(g, "Position", xy, "Set");
