@@ -1,12 +1,12 @@
+/*
+ * Stand-in for the browser's JavaScript window (netscape.javascript.JSObject), which no browser
+ * provides here: it prints what the presentation asks of the page and returns null.
+ */
 package netscape.javascript;
 
 import java.applet.Applet;
 import java.util.Arrays;
 
-/**
- * Stand-in for the browser's JavaScript window (netscape.javascript.JSObject), which no browser
- * provides here: it prints what the presentation asks of the page and returns null.
- */
 public class JSObject
 {
 	public static JSObject getWindow(Applet applet)

@@ -1,6 +1,6 @@
+/* Stand-in for the JDK's removed sun.audio.AudioData: the bytes of a sound file. */
 package sun.audio;
 
-/** Stand-in for the JDK's removed sun.audio.AudioData: the bytes of a sound file. */
 public class AudioData
 {
 	byte[] bytes;

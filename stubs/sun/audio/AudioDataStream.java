@@ -1,8 +1,8 @@
+/* Stand-in for the JDK's removed sun.audio.AudioDataStream: AudioData that AudioPlayer plays once. */
 package sun.audio;
 
 import java.io.ByteArrayInputStream;
 
-/** Stand-in for the JDK's removed sun.audio.AudioDataStream: AudioData that AudioPlayer plays once. */
 public class AudioDataStream extends ByteArrayInputStream
 {
 	AudioData data;

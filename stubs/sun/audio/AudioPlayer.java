@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the JDK's removed sun.audio.AudioPlayer: AudioPlayer.player plays an
+ * AudioDataStream (looping a ContinuousAudioDataStream) through a javax.sound Clip until stopped.
+ */
 package sun.audio;
 
 import java.io.ByteArrayInputStream;
@@ -8,10 +12,6 @@ import javax.sound.sampled.AudioInputStream;
 import javax.sound.sampled.AudioSystem;
 import javax.sound.sampled.Clip;
 
-/**
- * Stand-in for the JDK's removed sun.audio.AudioPlayer: AudioPlayer.player plays an
- * AudioDataStream (looping a ContinuousAudioDataStream) through a javax.sound Clip until stopped.
- */
 public class AudioPlayer
 {
 	public static final AudioPlayer player = new AudioPlayer();

@@ -1,10 +1,10 @@
+/* Stand-in for the JDK's removed sun.audio.AudioStream: a sound file read into AudioData. */
 package sun.audio;
 
 import java.io.FilterInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-/** Stand-in for the JDK's removed sun.audio.AudioStream: a sound file read into AudioData. */
 public class AudioStream extends FilterInputStream
 {
 	public AudioStream(InputStream in) throws IOException
