@@ -103,7 +103,7 @@ implements Externalizable
     return classID;
   }
 
-  private Vector findInportInfos(String aCode) {
+  Vector findInportInfos(String aCode) {
     Vector portInfos = new Vector();
     try {
       StreamTokenizer st=new StreamTokenizer(new StringReader(aCode));

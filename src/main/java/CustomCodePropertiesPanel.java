@@ -68,9 +68,14 @@ public class CustomCodePropertiesPanel extends WobPropertiesPanel {
         });
     }
 
-    /** Builds the edited code; on failure the dialog stays open with the compiler's messages. */
+    /**
+     * Builds the edited code with its port code, as apply() will; on failure the dialog stays open
+     * with the compiler's messages.
+     */
     public boolean validateInput() {
-        return new CodeBuilder(propertiesDialog, this, getClassID(), true, "Compiling").build(codePane.getText());
+        String code = codePane.getText();
+        return new CodeBuilder(propertiesDialog, this, getClassID(), true, "Compiling")
+            .build(properties.addInportCode(properties.findInportInfos(code), code));
     }
 
     /** The code goes in under a fresh class ID; its in- and out-ports follow it. */

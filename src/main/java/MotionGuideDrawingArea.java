@@ -728,8 +728,8 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 				int nextIndex = prevIndex+1;
 				if(prevIndex >= 0)                      this.previousControlPoint = (Point2D.Double) controlPoints.elementAt(prevIndex);
 				if(nextIndex < controlPoints.size())    nextControlPoint = (Point2D.Double) controlPoints.elementAt(nextIndex);
-				xField.setText(""+dragPoint.getX());
-				yField.setText(""+dragPoint.getY());
+				xField.setText(""+Math.round(dragPoint.getX()));
+				yField.setText(""+Math.round(dragPoint.getY()));
 			}
 			// The handle tests run after the point test. When no point was hit, the handles kept
 			// from the previous selection are still set, so pressing a visible handle drags it. A
@@ -813,8 +813,8 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 								nextControlPoint.y+=dy;
 							}
 							
-							xField.setText(""+dragPoint.getX());
-							yField.setText(""+dragPoint.getY());
+							xField.setText(""+Math.round(dragPoint.getX()));
+							yField.setText(""+Math.round(dragPoint.getY()));
 						}
 						repaint();
 

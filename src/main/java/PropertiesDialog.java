@@ -50,6 +50,8 @@ public class PropertiesDialog extends JDialog {
                 d.cancel();
             }
         });
+        // A panel may have packed the dialog while it was empty; a new peer takes the packed size.
+        d.dispose();
         WF.showCenteredWindow(d);
     }
 

@@ -36,12 +36,13 @@ public class ReadParameterProperties
     {
 		try 
 		{
-			// Writes name, type, value and startup flag, the order loadState reads them in. The
-			// description is not part of the saved state.
+			// Writes name, type, value, startup flag and description, the order loadState reads
+			// them in.
 			oos.writeUTF(parameterName);
 			oos.writeInt(type);
 			oos.writeUTF(value);
 			oos.writeBoolean(startupPush);
+			oos.writeUTF(parameterDescription);
 		} 
 		catch(Exception e) 
 		{
@@ -58,6 +59,7 @@ public class ReadParameterProperties
 			type = ois.readInt();
 			value = ois.readUTF();
 			startupPush = ois.readBoolean();
+			parameterDescription = ois.readUTF();
 		} 
 		catch(Exception e) 
 		{

@@ -2,7 +2,11 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -37,7 +41,16 @@ public abstract class WobPropertiesPanel extends JPanel {
     public void closed() {
     }
 
+    /** Shows the help of this wob's type, the text of wobs/wob<id>/help.txt, in a plain dialog. */
     public void showHelp() {
+        File f = new File(WF.installFolder, "wobs" + File.separator + "wob" + getWobModel().getID() + File.separator + "help.txt");
+        String text;
+        try {
+            text = new String(Files.readAllBytes(f.toPath()));
+        } catch (IOException e) {
+            text = "There is no help for this wob (" + f + ").";
+        }
+        JOptionPane.showMessageDialog(this, text, getWobModel().getName() + " Help", JOptionPane.PLAIN_MESSAGE);
     }
 
     /**

@@ -31,16 +31,22 @@ public class CustomCodeTest extends Editor {
         String skeleton = pane.getText();
         if (syntaxErrorFirst) {
             edt(() -> pane.setText(skeleton.replaceFirst("\\{", method.replace("X", ""))));
-            SwingUtilities.invokeLater(d::ok);
-            JTextArea messages = find(d, JTextArea.class, 0);
-            String shown = await(() -> messages.isShowing() && !building()
-                    && !messages.getText().isEmpty() ? messages.getText() : null);
+            String shown = refused(d);
             assertTrue(shown, shown.contains("error: ';' expected"));
-            assertTrue(d.isShowing());
         }
         edt(() -> pane.setText(skeleton.replaceFirst("\\{", method.replace("X", ";"))));
         assertEquals(null, ok(d));
         return m;
+    }
+
+    /** Presses OK on code that does not build; returns javac's messages, shown in the open dialog. */
+    static String refused(PropertiesDialog d) {
+        SwingUtilities.invokeLater(d::ok);
+        JTextArea messages = find(d, JTextArea.class, 0);
+        String shown = await(() -> messages.isShowing() && !building()
+                && !messages.getText().isEmpty() ? messages.getText() : null);
+        assertTrue(d.isShowing());
+        return shown;
     }
 
     static boolean building() {
@@ -68,5 +74,15 @@ public class CustomCodeTest extends Editor {
         File f = (File) files.get(0);
         assertEquals("cwob" + m.getCustomClassID() + ".class", f.getName());
         assertTrue(f.exists());
+    }
+
+    /** OK builds the code with its generated port code, so an in-port javac can't call is refused. */
+    @Test
+    public void portCodeErrorsKeepTheDialogOpen() {
+        PropertiesDialog d = open(insert("Custom code"));
+        JTextPane pane = find(d, JTextPane.class, 0);
+        edt(() -> pane.setText(pane.getText().replaceFirst("\\{", "{\n    public void inport_count(int n) { }")));
+        assertTrue(refused(d).contains("inport_count"));
+        edt(d::cancel);
     }
 }

@@ -276,6 +276,24 @@ public class EditorJobsTest extends Editor {
         assertFalse(m.getOperatorAreaModel().isVerticallyResizable());
     }
 
+    /** A pressed point's x/y fields hold whole numbers, so Enter in them moves the point there. */
+    @Test
+    public void motionGuidePointMovesToItsFields() throws Exception {
+        WobModel m = insert("Motion guide");
+        PropertiesDialog d = open(m);
+        MotionGuideDrawingArea a = find(d, MotionGuideDrawingArea.class, 0);
+        for (int x : new int[] {500, 600, 600}) // two points, then the second pressed again
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED}) {
+                MouseEvent e = new MouseEvent(a, id, 0, 0, x, 420, 1, false, MouseEvent.BUTTON1);
+                edt(() -> a.dispatchEvent(e));
+            }
+        NumberTextField x = find(d, NumberTextField.class, 0);
+        edt(() -> x.setText("" + (Integer.parseInt(x.getText()) + 10)));
+        SwingUtilities.invokeLater(x::postActionEvent);
+        assertNull(ok(d));
+        assertEquals(130, m.getOperatorAreaModel().getOperatorArea().width);
+    }
+
     /**
      * Each event of a timeline becomes an out-port; removing a wired one removes its wires and
      * says so.

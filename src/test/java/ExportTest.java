@@ -624,4 +624,22 @@ public class ExportTest extends Editor {
         click();
         assertEquals("[stop]", got.toString());
     }
+
+    /** A drag from an area's bottom-right corner resizes it as far as its model lets; Save, Open and Export keep the size. */
+    @Test
+    public void cornerDragResizesAreasAsTheirModelsLet() throws Exception {
+        WobModel label = at(add("Label"), 10, 10, 70, 18), guide = at(add("Motion guide"), 100, 10, 50, 50);
+        for (java.awt.Component v : WF.canvas.getComponents()) {
+            edt(() -> v.setBounds(((OperatorAreaView) v).model.getOperatorArea()));
+            int[][] steps = {{MouseEvent.MOUSE_PRESSED, v.getWidth() - 2, v.getHeight() - 2}, {MouseEvent.MOUSE_DRAGGED, v.getWidth() + 28, v.getHeight() + 8}};
+            for (int[] s : steps)
+                edt(() -> v.dispatchEvent(new MouseEvent(v, s[0], 0, 0, s[1], s[2], 1, false, MouseEvent.BUTTON1)));
+        }
+        Rectangle r = new Rectangle(10, 10, 100, 28);
+        assertEquals(r, label.getOperatorAreaModel().getOperatorArea());
+        assertEquals(new Rectangle(100, 10, 50, 50), guide.getOperatorAreaModel().getOperatorArea());
+        export();
+        assertEquals(r, ((PresentationFile.Wob) PresentationFile.read(file).wobs.get(label.getOrderNr())).rect);
+        assertEquals(r, reopen(label).getOperatorAreaModel().getOperatorArea());
+    }
 }

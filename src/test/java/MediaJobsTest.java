@@ -259,7 +259,7 @@ public class MediaJobsTest extends Editor {
         return rows;
     }
 
-    /** Four .sys files are written for a system font; the Type panel lists it and the wob draws in it. */
+    /** Help shows the Type wob's help; four .sys files are written for a system font; the Type panel lists it and the wob draws in it. */
     @Test
     public void systemFont() throws Exception {
         String[] styles = {"Regular", "Bold", "Italic", "Bold Italic"};
@@ -269,6 +269,7 @@ public class MediaJobsTest extends Editor {
         try {
             SwingUtilities.invokeLater(button(d, "Import System Font...")::doClick);
             SystemFontImporter s = await(() -> showing(SystemFontImporter.class));
+            assertTrue(press(button(s, "Help")::doClick, s).contains("Import System Font...: Font Name"));
             select(s, 0, "Serif");
             text(s, NumberTextField.class, 0, "40");
             click(s, "Add");
@@ -338,7 +339,7 @@ public class MediaJobsTest extends Editor {
         }
     }
 
-    /** A read-parameter link of type text: its value editor, its record and its ports. */
+    /** A read-parameter link of type text: its value editor, its record, its ports and its saved description. */
     @Test
     public void readTextParameter() throws Exception {
         WobModel m = insert("JavaScript link");
@@ -347,6 +348,7 @@ public class MediaJobsTest extends Editor {
         edt(() -> find(d, JComboBox.class, 1).setSelectedIndex(ReadParameterProperties.TEXT_TYPE));
         text(d, JTextField.class, 0, "greeting");
         edt(() -> find(find(d, XPC_TextValueConfigurator.class, 0), JTextField.class, 0).setText(" Hi there "));
+        text(d, JTextField.class, 2, "Speed in px");
         assertNull(ok(d));
         DataInputStream in = data(m);
         assertEquals(JSLinkProperties.READ_PARAMETER, in.readInt());
@@ -354,7 +356,8 @@ public class MediaJobsTest extends Editor {
         assertEquals(ReadParameterProperties.TEXT_TYPE, in.readShort());
         assertEquals(" Hi there ", in.readUTF());
         assertEquals("in Push Parameter 0/0; out Parameter Pushed 0/12; ", ports(m));
-        same(m);
+        JSLinkProperties back = (JSLinkProperties) same(m).getWobProperties();
+        assertEquals("Speed in px", ((ReadParameterProperties) back.getTypeProperties()[JSLinkProperties.READ_PARAMETER]).getParameterDescription());
     }
 
     /**
@@ -386,6 +389,18 @@ public class MediaJobsTest extends Editor {
             assertEquals(t[2], ports(m));
         }
         same(m);
+    }
+
+    /** The link's dialog, which its panel packs while it is still empty, opens at its packed size. */
+    @Test
+    public void linkDialogOpensAtItsPackedSize() throws Exception {
+        WobModel m = insert("JavaScript link");
+        for (int i = 0; i < 30; i++) {
+            PropertiesDialog d = open(m);
+            Thread.sleep(100);
+            assertEquals(d.getPreferredSize(), d.getSize());
+            edt(d::cancel);
+        }
     }
 
     /** Advanced mode re-packs the dialog and shows the curve pictures; the curve and flip are kept. */
