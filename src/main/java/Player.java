@@ -78,6 +78,9 @@ public class Player
 			if (w.rect != null)
 			{
 				b.tr = new double[] { w.rect.x, w.rect.y, w.rect.width, w.rect.height };
+				// A motion guide draws nothing and leaves the mouse to the wobs beneath it.
+				if (b instanceof CurveAnimation)
+					continue;
 				bob[] ops = new bob[b.target.operators.length + 1];
 				System.arraycopy(b.target.operators, 0, ops, 0, ops.length - 1);
 				ops[ops.length - 1] = b;

@@ -625,6 +625,19 @@ public class ExportTest extends Editor {
         assertEquals("[stop]", got.toString());
     }
 
+    /** A motion guide whose area covers a button leaves the button's click to it. */
+    @Test
+    public void motionGuideLeavesClicksToTheWobsBeneath() throws Exception {
+        WobModel ev = link(4, t -> CreateEventProperties.setActionCommand((CreateEventProperties) t, "stop"));
+        wire(button(), "Clicked", ev, "Create Action Event");
+        at(add("Motion guide"), 200, 150, 120, 90);
+        play();
+        Vector got = new Vector();
+        c.addActionListener(e -> got.add(e.getActionCommand()));
+        click();
+        assertEquals("[stop]", got.toString());
+    }
+
     /** A drag from an area's bottom-right corner resizes it as far as its model lets; Save, Open and Export keep the size. */
     @Test
     public void cornerDragResizesAreasAsTheirModelsLet() throws Exception {
