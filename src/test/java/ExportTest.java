@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
+import java.awt.Component;
 import java.awt.Rectangle;
 import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
@@ -613,36 +614,38 @@ public class ExportTest extends Editor {
         assertEquals(5, ((bob10) wob(speed)).value, 0);
     }
 
-    /** A create-event link with no argument still reaches the host's listeners. */
-    @Test
-    public void createEventWithoutArgumentReachesTheHostsListeners() throws Exception {
+    /**
+     * A create-event link "stop" that a Button at the bottom right fires; more() adds wobs before
+     * the play. Returns the commands the host's listeners got from a click on the button.
+     */
+    String stopOnClick(Runnable more) throws Exception {
         WobModel ev = link(4, t -> CreateEventProperties.setActionCommand((CreateEventProperties) t, "stop"));
         wire(button(), "Clicked", ev, "Create Action Event");
+        more.run();
         play();
         Vector got = new Vector();
         c.addActionListener(e -> got.add(e.getActionCommand()));
         click();
-        assertEquals("[stop]", got.toString());
+        return got.toString();
+    }
+
+    /** A create-event link with no argument still reaches the host's listeners. */
+    @Test
+    public void createEventWithoutArgumentReachesTheHostsListeners() throws Exception {
+        assertEquals("[stop]", stopOnClick(() -> { }));
     }
 
     /** A motion guide whose area covers a button leaves the button's click to it. */
     @Test
     public void motionGuideLeavesClicksToTheWobsBeneath() throws Exception {
-        WobModel ev = link(4, t -> CreateEventProperties.setActionCommand((CreateEventProperties) t, "stop"));
-        wire(button(), "Clicked", ev, "Create Action Event");
-        at(add("Motion guide"), 200, 150, 120, 90);
-        play();
-        Vector got = new Vector();
-        c.addActionListener(e -> got.add(e.getActionCommand()));
-        click();
-        assertEquals("[stop]", got.toString());
+        assertEquals("[stop]", stopOnClick(() -> at(add("Motion guide"), 200, 150, 120, 90)));
     }
 
     /** A drag from an area's bottom-right corner resizes it as far as its model lets; Save, Open and Export keep the size. */
     @Test
     public void cornerDragResizesAreasAsTheirModelsLet() throws Exception {
         WobModel label = at(add("Label"), 10, 10, 70, 18), guide = at(add("Motion guide"), 100, 10, 50, 50);
-        for (java.awt.Component v : WF.canvas.getComponents()) {
+        for (Component v : WF.canvas.getComponents()) {
             edt(() -> v.setBounds(((OperatorAreaView) v).model.getOperatorArea()));
             int[][] steps = {{MouseEvent.MOUSE_PRESSED, v.getWidth() - 2, v.getHeight() - 2}, {MouseEvent.MOUSE_DRAGGED, v.getWidth() + 28, v.getHeight() + 8}};
             for (int[] s : steps)
