@@ -43,7 +43,6 @@ public class PropertiesDialog extends JDialog {
         buttons.add(cancel);
         d.getContentPane().add(d.panel, BorderLayout.CENTER);
         d.getContentPane().add(buttons, BorderLayout.SOUTH);
-        d.getRootPane().setDefaultButton(ok);
         d.setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
         d.addWindowListener(new WindowAdapter() {
             public void windowClosing(WindowEvent e) {
@@ -52,6 +51,7 @@ public class PropertiesDialog extends JDialog {
         });
         // A panel may have packed the dialog while it was empty; a new peer takes the packed size.
         d.dispose();
+        d.getRootPane().setDefaultButton(ok);
         WF.showCenteredWindow(d);
     }
 

@@ -2,6 +2,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
@@ -391,7 +392,7 @@ public class MediaJobsTest extends Editor {
         same(m);
     }
 
-    /** The link's dialog, which its panel packs while it is still empty, opens at its packed size. */
+    /** The link's dialog, which its panel packs while it is still empty, opens at its packed size, OK its default button. */
     @Test
     public void linkDialogOpensAtItsPackedSize() throws Exception {
         WobModel m = insert("JavaScript link");
@@ -399,6 +400,7 @@ public class MediaJobsTest extends Editor {
             PropertiesDialog d = open(m);
             Thread.sleep(100);
             assertEquals(d.getPreferredSize(), d.getSize());
+            assertSame(button(d, "OK"), d.getRootPane().getDefaultButton());
             edt(d::cancel);
         }
     }
