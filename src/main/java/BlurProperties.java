@@ -28,9 +28,10 @@ public class BlurProperties extends WobProperties implements Externalizable{
 
     /**
      * Superclass fields are written first, then blurStrength. readExternal reads in this same
-     * order, so the two methods must change together. Any exception is printed and swallowed.
+     * order, so the two methods must change together. Any exception is printed and
+     * passed on.
      */
-    public void writeExternal(ObjectOutput os) {
+    public void writeExternal(ObjectOutput os) throws IOException {
         ObjectOutputStream s = null;
         try {
             s = (ObjectOutputStream) os;
@@ -38,21 +39,22 @@ public class BlurProperties extends WobProperties implements Externalizable{
             s.writeDouble(blurStrength);
         } catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
 
-    public void readExternal(ObjectInput is) {
+    public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
         ObjectInputStream s = null;
         try {
             s = (ObjectInputStream) is;
             super.readExternal(s);
             blurStrength = s.readDouble();
         } catch(Exception e) {
-            e.printStackTrace();
-            if(!e.getMessage().equals("progress")) {
+            if(!"progress".equals(e.getMessage())) {
                 e.printStackTrace();
             }
+            throw e;
         }
 
     }

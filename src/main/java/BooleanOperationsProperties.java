@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -28,7 +29,7 @@ public class BooleanOperationsProperties extends WobProperties implements Extern
     /**
      * The superclass data goes first, then condition. readExternal reads back in this same order.
      */
-    public void writeExternal(ObjectOutput os) {
+    public void writeExternal(ObjectOutput os) throws IOException {
         ObjectOutputStream s = null;
         try {
             s = (ObjectOutputStream) os;
@@ -37,12 +38,13 @@ public class BooleanOperationsProperties extends WobProperties implements Extern
             s.writeInt(condition);
 
         } catch(Exception e) {
-            // A failure is only printed, and the stream may be left partly written.
+            // A failure is printed and passed on; the stream may be left partly written.
             System.out.println("Math Dialog: " + e);
+            throw e;
         }
     }
 
-    public void readExternal(ObjectInput is) {
+    public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
         ObjectInputStream s = null;
 
         try {
@@ -52,9 +54,10 @@ public class BooleanOperationsProperties extends WobProperties implements Extern
             condition = s.readInt();
         } catch(Exception e) {
             System.out.println("Math Dialog: " + e);
-            if(!e.getMessage().equals("progress")) {
+            if(!"progress".equals(e.getMessage())) {
                 e.printStackTrace();
             }
+            throw e;
         }
     }
 

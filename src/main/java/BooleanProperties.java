@@ -34,7 +34,7 @@ private boolean value = true;
    * Field order is superclass data, then value, then pushAtStartup. readExternal mirrors this
    * order.
    */
-  public void writeExternal(ObjectOutput os) {
+  public void writeExternal(ObjectOutput os) throws IOException {
     ObjectOutputStream s = null;
     try {
       s = (ObjectOutputStream) os;
@@ -44,10 +44,11 @@ private boolean value = true;
     }
     catch (Exception e) {
       System.out.println("BooleanDialog: " + e);
+      throw e;
     }
   }
 
-  public void readExternal(ObjectInput is) {
+  public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
     ObjectInputStream s = null;
     try {
       s = (ObjectInputStream) is;
@@ -62,9 +63,10 @@ private boolean value = true;
     }
     catch (Exception e) {
       System.out.println("BooleanDialog: " + e);
-      if (!e.getMessage().equals("progress")) {
+      if (!"progress".equals(e.getMessage())) {
 		e.printStackTrace();
 	}
+      throw e;
     }
   }
 

@@ -29,7 +29,7 @@ public class BrightnessProperties extends WobProperties implements Externalizabl
         return new BrightnessProperties$BrightnessPropertiesPanel(this);
     }
 
-    public void writeExternal(ObjectOutput os) {
+    public void writeExternal(ObjectOutput os) throws IOException {
         ObjectOutputStream s = null;
         try {
             s = (ObjectOutputStream) os;
@@ -38,21 +38,22 @@ public class BrightnessProperties extends WobProperties implements Externalizabl
             s.writeDouble(brightness);
         } catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
 
-    public void readExternal(ObjectInput is) {
+    public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
         ObjectInputStream s = null;
         try {
             s = (ObjectInputStream) is;
             super.readExternal(s);
             brightness = s.readDouble();
         } catch(Exception e) {
-            e.printStackTrace();
-            if(!e.getMessage().equals("progress")) {
+            if(!"progress".equals(e.getMessage())) {
                 e.printStackTrace();
             }
+            throw e;
         }
 
     }

@@ -53,7 +53,7 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
      * Order is superclass data, then lightSize, lightX, lightY. readExternal must read in exactly
      * this order.
      */
-    public void writeExternal(ObjectOutput os) {
+    public void writeExternal(ObjectOutput os) throws IOException {
         ObjectOutputStream s = null;
         try {
             s = (ObjectOutputStream) os;
@@ -63,6 +63,7 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
             s.writeInt(lightY);
         } catch(Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
     }
@@ -70,7 +71,7 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
     /**
      * If a read fails part way, the fields not yet read keep their previous values.
      */
-    public void readExternal(ObjectInput is) {
+    public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
         ObjectInputStream s = null;
         try {
             s = (ObjectInputStream) is;
@@ -79,10 +80,10 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
             lightX = s.readInt();
             lightY = s.readInt();
         } catch(Exception e) {
-            e.printStackTrace();
-            if(!e.getMessage().equals("progress")) {
+            if(!"progress".equals(e.getMessage())) {
                 e.printStackTrace();
             }
+            throw e;
         }
 
     }

@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -72,23 +73,25 @@ private static final Color fillColor = new Color(0xcccccc);
                    Externalizable methods
    ******************************************************/
 
-  public void writeExternal(ObjectOutput os) {
+  public void writeExternal(ObjectOutput os) throws IOException {
     try {
       super.writeExternal(os);
     }
     catch (Exception e) {
       System.out.println("BVis: " + String.valueOf(e));
+      throw e;
     }
   }
 
-  public void readExternal(ObjectInput is) {
+  public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
     try {
-      // Only superclass state is stored. A failure is printed and swallowed.
+      // Only superclass state is stored. A failure is printed and passed on.
       super.readExternal((ObjectInputStream) is);
     }
     catch (Exception e) {
       System.out.println("BVis: " + String.valueOf(e));
       e.printStackTrace();
+      throw e;
     }
   }
 

@@ -29,7 +29,7 @@ public class ButtonProperties
    * same order. An ObjectOutput that is not an ObjectOutputStream fails the cast, which is only
    * printed.
    */
-  public void writeExternal(ObjectOutput out)
+  public void writeExternal(ObjectOutput out) throws IOException
   {
     try {
       ObjectOutputStream oos = (ObjectOutputStream)out;
@@ -37,10 +37,11 @@ public class ButtonProperties
       oos.writeUTF(label);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
       ObjectInputStream ois = (ObjectInputStream)in;
       super.readExternal(ois);
@@ -51,6 +52,7 @@ public class ButtonProperties
       if (!"progress".equals(e.getMessage())) {
         e.printStackTrace();
       }
+      throw e;
     }
   }
   

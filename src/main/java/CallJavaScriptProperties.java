@@ -1,4 +1,5 @@
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -52,7 +53,7 @@ public class CallJavaScriptProperties
   /**
    * loadState reads in this exact order: the name, then the int.
    */
-  public void saveState(ObjectOutputStream oos)
+  public void saveState(ObjectOutputStream oos) throws IOException
   {
     try
     {
@@ -62,13 +63,14 @@ public class CallJavaScriptProperties
     catch (Exception e)
     {
       e.printStackTrace();
+      throw e;
     }
   }
   
   /**
    * On failure, fields not yet read keep their previous values.
    */
-  public void loadState(ObjectInputStream ois) {
+  public void loadState(ObjectInputStream ois) throws IOException {
     try
     {
       methodName = ois.readUTF();
@@ -76,6 +78,7 @@ public class CallJavaScriptProperties
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   

@@ -1,4 +1,5 @@
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -68,7 +69,7 @@ public class CallPresentationProperties
   /**
    * loadState must read in this order: name, widget int, then text.
    */
-  public void saveState(ObjectOutputStream oos)
+  public void saveState(ObjectOutputStream oos) throws IOException
   {
     try
     {
@@ -78,13 +79,14 @@ public class CallPresentationProperties
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
   /**
    * On failure, fields not yet read keep their previous values.
    */
-  public void loadState(ObjectInputStream ois) {
+  public void loadState(ObjectInputStream ois) throws IOException {
     try
     {
       linkName = ois.readUTF();
@@ -93,6 +95,7 @@ public class CallPresentationProperties
     }
     catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   

@@ -5,6 +5,7 @@ import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -79,23 +80,25 @@ public class CheckBoxOperatorArea
     }
   }
   
-  public void writeExternal(ObjectOutput out)
+  public void writeExternal(ObjectOutput out) throws IOException
   {
     try
     {
       super.writeExternal(out);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try
     {
-      // An ObjectInput that is not an ObjectInputStream fails the cast, which is only printed.
+      // An ObjectInput that is not an ObjectInputStream fails the cast, which is printed and passed on.
       super.readExternal((ObjectInputStream)in);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 }

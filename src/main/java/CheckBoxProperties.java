@@ -33,7 +33,7 @@ public class CheckBoxProperties
   /**
    * The order is superclass fields, label, then checked. readExternal reads in the same order.
    */
-  public void writeExternal(ObjectOutput out)
+  public void writeExternal(ObjectOutput out) throws IOException
   {
     try
     {
@@ -43,10 +43,11 @@ public class CheckBoxProperties
       oos.writeBoolean(checked);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
   
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
       ObjectInputStream ois = (ObjectInputStream)in;
       super.readExternal(ois);
@@ -58,6 +59,7 @@ public class CheckBoxProperties
       if (!"progress".equals(e.getMessage())) {
         e.printStackTrace();
       }
+      throw e;
     }
   }
   

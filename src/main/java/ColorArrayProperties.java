@@ -1,5 +1,6 @@
 import java.awt.Color;
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.util.Enumeration;
 import java.util.Vector;
@@ -20,7 +21,7 @@ public class ColorArrayProperties extends WobProperties {
   /**
    * The write order (super state, colour Vector, fade time) must match readExternal exactly.
    */
-  public void writeExternal(java.io.ObjectOutput objectOutput) {
+  public void writeExternal(java.io.ObjectOutput objectOutput) throws IOException {
     try {
       java.io.ObjectOutputStream out = (java.io.ObjectOutputStream) objectOutput;
       super.writeExternal(out);
@@ -28,10 +29,11 @@ public class ColorArrayProperties extends WobProperties {
       out.writeDouble(fadeTime);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
-  public void readExternal(ObjectInput objectInput) {
+  public void readExternal(ObjectInput objectInput) throws IOException, ClassNotFoundException {
     try {
       java.io.ObjectInputStream in = (java.io.ObjectInputStream) objectInput;
       super.readExternal(in);
@@ -39,6 +41,7 @@ public class ColorArrayProperties extends WobProperties {
       fadeTime = in.readDouble();
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 

@@ -19,7 +19,7 @@ public class ColorProperties extends WobProperties implements Externalizable {
     color = Color.black;
   }
 
-  public void writeExternal(ObjectOutput out) {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {
       ObjectOutputStream o = (ObjectOutputStream)out;
       super.writeExternal(o);
@@ -27,10 +27,10 @@ public class ColorProperties extends WobProperties implements Externalizable {
       // the push flag.
       o.writeInt(color.getRGB());
       o.writeBoolean(pushOnStartup);
-    } catch (Exception e) { System.out.println("ColorDialog: " + e); }
+    } catch (Exception e) { System.out.println("ColorDialog: " + e); throw e; }
   }
 
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 
     try {
       ObjectInputStream o = (ObjectInputStream)in;
@@ -48,6 +48,7 @@ public class ColorProperties extends WobProperties implements Externalizable {
       // A failure whose message is "progress" is reported in one line only; every other failure
       // also prints a stack trace.
       if(!"progress".equals(e.getMessage())) e.printStackTrace();
+      throw e;
     }
   }
 

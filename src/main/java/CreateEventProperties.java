@@ -1,4 +1,5 @@
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -34,19 +35,19 @@ public class CreateEventProperties
   }
 
 
-  public void saveState(ObjectOutputStream o){
+  public void saveState(ObjectOutputStream o) throws IOException{
     try{
       // loadState reads the same two fields in this order, so both methods must change together.
       o.writeUTF(actionCommand);
       o.writeInt(argumentType);
-    }catch(Exception e){e.printStackTrace();}
+    }catch(Exception e){e.printStackTrace(); throw e;}
   }
 
-  public void loadState(ObjectInputStream i){
+  public void loadState(ObjectInputStream i) throws IOException{
     try{
       actionCommand = i.readUTF();
       argumentType = i.readInt();
-    }catch(Exception e){e.printStackTrace();}
+    }catch(Exception e){e.printStackTrace(); throw e;}
   }
 
 

@@ -71,7 +71,7 @@ implements Externalizable
       return false;
   }
 
-  public void writeExternal(ObjectOutput out) {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {
       ObjectOutputStream o = (ObjectOutputStream)out;
       super.writeExternal(o);
@@ -82,10 +82,11 @@ implements Externalizable
       o.writeObject(sendMethodNames);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
       ObjectInputStream o = (ObjectInputStream)in;
       super.readExternal(o);
@@ -94,8 +95,8 @@ implements Externalizable
       nrOfClasses = o.readInt();
       sendMethodNames = (String[])o.readObject();
     } catch (Exception e) {
-      e.printStackTrace();
       if(!"progress".equals(e.getMessage())) e.printStackTrace();
+      throw e;
     }
   }
 

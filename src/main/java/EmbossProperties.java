@@ -26,7 +26,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	 * Writes the superclass fields first, then four ints. readExternal must read them back in
 	 * exactly this order.
 	 */
-	public void writeExternal(ObjectOutput o) {
+	public void writeExternal(ObjectOutput o) throws IOException {
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream) o;
 			super.writeExternal((ObjectOutputStream) o);
@@ -36,6 +36,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 			oos.writeInt(modifierColor);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
@@ -43,7 +44,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	 * Reads fields in the same order that writeExternal wrote them. Any change to one method must
 	 * be made to the other.
 	 */
-	public void readExternal(ObjectInput i) {
+	public void readExternal(ObjectInput i) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream ois = (ObjectInputStream) i;
 			super.readExternal((ObjectInputStream) i);
@@ -52,9 +53,9 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 			backgroundColor = ois.readInt();
 			modifierColor = ois.readInt();
 		} catch (Exception e) {
-			e.printStackTrace();
 			if (!"progress".equals(e.getMessage()))
 				e.printStackTrace();
+			throw e;
 		}
 	}
 

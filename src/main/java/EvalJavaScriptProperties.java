@@ -1,4 +1,5 @@
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -30,22 +31,24 @@ public class EvalJavaScriptProperties extends ExternalTypeProperties {
         }
     }
 
-    public void saveState(ObjectOutputStream os) {
+    public void saveState(ObjectOutputStream os) throws IOException {
         try {
             os.writeUTF(script);
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 
     /**
      * Reads the single UTF string that saveState wrote.
      */
-    public void loadState(ObjectInputStream is) {
+    public void loadState(ObjectInputStream is) throws IOException {
         try {
             script = is.readUTF();
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -1,4 +1,5 @@
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -11,7 +12,7 @@ public abstract class ExternalTypeProperties {
 
     public abstract void writeData(DataOutputStream dos);
 
-    public abstract void saveState(ObjectOutputStream os);
+    public abstract void saveState(ObjectOutputStream os) throws IOException;
 
-    public abstract void loadState(ObjectInputStream is);
+    public abstract void loadState(ObjectInputStream is) throws IOException;
 }

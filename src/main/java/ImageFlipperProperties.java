@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -20,24 +21,24 @@ public class ImageFlipperProperties extends WobProperties {
 
     /**
      * The write order (superclass state, the image name Vector, then fadeTime) must match
-     * readExternal exactly. Failures are printed and never propagated to the caller.
+     * readExternal exactly. Failures are printed and passed on to the caller.
      */
-    public void writeExternal(ObjectOutput o) {
+    public void writeExternal(ObjectOutput o) throws IOException {
     	try { 
             ObjectOutputStream out = (ObjectOutputStream)o;     
             super.writeExternal(out);
             out.writeObject(images);
             out.writeDouble(fadeTime);
-        } catch(Exception e) {e.printStackTrace();}
+        } catch(Exception e) {e.printStackTrace(); throw e;}
     }
 
-    public void readExternal(ObjectInput o) {
+    public void readExternal(ObjectInput o) throws IOException, ClassNotFoundException {
     	try {
             ObjectInputStream in = (ObjectInputStream)o;
             super.readExternal(in);
             images = (Vector) in.readObject();
             fadeTime = in.readDouble();
-    	} catch(Exception e) {e.printStackTrace();}
+    	} catch(Exception e) {e.printStackTrace(); throw e;}
     }
 
     /**

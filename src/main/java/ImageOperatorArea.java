@@ -3,6 +3,7 @@ import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -64,19 +65,19 @@ public class ImageOperatorArea extends OperatorAreaModel implements Externalizab
 
     /**
      * Only superclass state is serialized. paintedImage and sourceImage are set again on the first
-     * paint, and failures are only printed.
+     * paint, and failures are printed and passed on.
      */
-    public void writeExternal(ObjectOutput o){
+    public void writeExternal(ObjectOutput o) throws IOException{
        try{ 
            super.writeExternal(o);
-       } catch(Exception e){System.out.println("BVis: "+e);}
+       } catch(Exception e){System.out.println("BVis: "+e); throw e;}
     }
 	
-    public void readExternal(ObjectInput o){
+    public void readExternal(ObjectInput o) throws IOException, ClassNotFoundException{
 	    try{
             ObjectInputStream in = (ObjectInputStream)o;
             super.readExternal(in);
 	    } catch(Exception e){System.out.println("BVis: "+e);
-                             e.printStackTrace();}
+                             e.printStackTrace(); throw e;}
     }
 }

@@ -291,7 +291,7 @@ public boolean isTile()
 /**
  * Saves the properties to the output stream.
  */
-public void writeExternal(ObjectOutput out)
+public void writeExternal(ObjectOutput out) throws IOException
 {
    try
    {
@@ -311,15 +311,16 @@ public void writeExternal(ObjectOutput out)
    }
    catch (Exception e)
    {
-      // Errors are only printed, and the fields keep whatever was set before the failure.
+      // Errors are printed and passed on, and the fields keep whatever was set before the failure.
       System.out.println("ImageDialog: "+e);
+      throw e;
    }
 }
 
 /**
  * Loads the properties from the input stream.
  */
-public void readExternal(ObjectInput in)
+public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 {
    try
    {
@@ -354,6 +355,7 @@ public void readExternal(ObjectInput in)
       System.out.println("ImageDialog: "+e);
       // Exceptions whose message is "progress" are printed without a stack trace.
       if (!"progress".equals(e.getMessage())) e.printStackTrace();
+      throw e;
    }
 }
 

@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -37,7 +38,7 @@ public WobPropertiesPanel createWobPropertiesPanel()
    return(new JSLinkPropertiesPanel(this));
 }
 
-public void writeExternal(ObjectOutput out)
+public void writeExternal(ObjectOutput out) throws IOException
 {
    try
    {
@@ -51,10 +52,11 @@ public void writeExternal(ObjectOutput out)
    catch (Exception e)
    {
       e.printStackTrace();
+      throw e;
    }
 }
 
-public void readExternal(ObjectInput in)
+public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 {
    try
    {
@@ -95,8 +97,8 @@ public void readExternal(ObjectInput in)
    }
    catch (Exception e)
    {
-      e.printStackTrace();
       if (!"progress".equals(e.getMessage())) e.printStackTrace();
+      throw e;
    }
 }
 

@@ -4,6 +4,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -46,18 +47,18 @@ public class LabelOperatorArea extends OperatorAreaModel implements Externalizab
   // EXTERNALIZABLE
   //***********************************************************************************
 		
-  public void writeExternal(ObjectOutput out) {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {
       super.writeExternal(out);					
-    } catch(Exception e) {System.out.println("Label: "+e);}
+    } catch(Exception e) {System.out.println("Label: "+e); throw e;}
 
 	}
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {						
       // This requires that `in` is an ObjectInputStream. Any failure, including a failed cast, is
-      // printed and swallowed.
+      // printed and passed on.
       super.readExternal((ObjectInputStream) in);					
-		} catch(Exception e) {System.out.println("Label: "+e); e.printStackTrace();}
+		} catch(Exception e) {System.out.println("Label: "+e); e.printStackTrace(); throw e;}
 	}
 	
 }

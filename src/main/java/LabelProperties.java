@@ -32,17 +32,17 @@ public class LabelProperties extends WobProperties implements Externalizable {
     return label;
   }
 
-  public void writeExternal(ObjectOutput out) {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {				
       // Superclass state is written before the label, and readExternal reads them back in the same
       // order.
       super.writeExternal((ObjectOutputStream) out);
       ((ObjectOutputStream) out).writeUTF(label);
-    } catch(Exception e) {e.printStackTrace();}
+    } catch(Exception e) {e.printStackTrace(); throw e;}
 
   }
   
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
       super.readExternal((ObjectInputStream) in);							
       label = ((ObjectInputStream) in).readUTF();							
@@ -51,6 +51,7 @@ public class LabelProperties extends WobProperties implements Externalizable {
 		  // its earlier value.
 		  if(!"progress".equals(e.getMessage()))
 		    e.printStackTrace();
+		  throw e;
 		}
   }
   

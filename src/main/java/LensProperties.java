@@ -34,26 +34,26 @@ public class LensProperties extends WobProperties implements Externalizable {
     return new LensPropertiesPanel(this);
   }
 
-  public void writeExternal(ObjectOutput out) {
+  public void writeExternal(ObjectOutput out) throws IOException {
     try {				
       // Superclass state is written before the strength, and readExternal reads them back in the
       // same order.
       super.writeExternal((ObjectOutputStream) out);
       ((ObjectOutputStream) out).writeDouble(strength);
-    } catch(Exception e) {e.printStackTrace();}
+    } catch(Exception e) {e.printStackTrace(); throw e;}
 
   }
   
   /**
    * On a failed read, strength keeps its earlier value.
    */
-  public void readExternal(ObjectInput in) {
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
     try {
       super.readExternal((ObjectInputStream) in);							
       strength = ((ObjectInputStream) in).readDouble();
 		} catch(Exception e) {
-		e.printStackTrace();
 		if(!"progress".equals(e.getMessage())) e.printStackTrace();
+		throw e;
 		}
   }
   

@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -26,10 +27,10 @@ public class MathProperties extends WobProperties implements Externalizable {
         return new MathProperties$MathPropertiesPanel(this);
     }
     /**
-     * Errors are printed, not thrown. A failure midway leaves only the fields written so far. The
+     * Errors are printed and thrown. A failure midway leaves only the fields written so far. The
      * field order here must match readExternal.
      */
-    public void writeExternal(ObjectOutput out)  {
+    public void writeExternal(ObjectOutput out) throws IOException  {
         try {
             ObjectOutputStream s = (ObjectOutputStream) out;
             super.writeExternal(s);
@@ -42,10 +43,10 @@ public class MathProperties extends WobProperties implements Externalizable {
             s.writeBoolean(sendOnStartup);
 
         }
-        catch (Exception E) { System.out.println("Math Dialog: " + E); }
+        catch (Exception E) { System.out.println("Math Dialog: " + E); throw E; }
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             ObjectInputStream s = (ObjectInputStream) in;
             super.readExternal(s);
@@ -64,6 +65,7 @@ public class MathProperties extends WobProperties implements Externalizable {
            if (!"progress".equals(E.getMessage())) {
                 E.printStackTrace();
            }
+            throw E;
         }
     }
 

@@ -4,18 +4,16 @@ import java.awt.GridLayout;
 
 import javax.swing.JLabel;
 import javax.swing.JPanel;
-import javax.swing.JTextField;
 
 class MenuItemProperties$MenuItemPropertiesPanel
         extends WobPropertiesPanel {
 
-    private JTextField indexField;
+    private NumberTextField indexField;
 
     final  MenuItemProperties properties;
 
     /**
-     * The text is taken as typed, with no validation here. Parsing happens only when
-     * MenuItemProperties writes it.
+     * The index must be a whole number; MenuItemProperties parses it when it writes it.
      */
     public MenuItemProperties$MenuItemPropertiesPanel ( MenuItemProperties mip ) {
         properties = mip;
@@ -24,13 +22,15 @@ class MenuItemProperties$MenuItemPropertiesPanel
         add(wrapper);
         wrapper.setLayout(new GridLayout(1, 2));
         wrapper.add(new JLabel("Index: "));
-        indexField = new JTextField(MenuItemProperties.getIndexText(mip));
+        indexField = new NumberTextField(MenuItemProperties.getIndexText(mip), 0);
+        indexField.setType(1);
         wrapper.add(indexField);
     }
 
-    /**
-     * Stores the field text even if it is not a number.
-     */
+    public boolean validateInput () {
+        return indexField.check();
+    }
+
     public void apply () {
         MenuItemProperties.setIndexText(properties, indexField.getText());
     }

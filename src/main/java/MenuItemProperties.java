@@ -1,4 +1,5 @@
 import java.io.DataOutputStream;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -8,8 +9,7 @@ public class MenuItemProperties extends WobProperties {
     static final long serialVersionUID = -3102874462389849967L;
 
     /**
-     * The index is kept as text and parsed only when written. Non-numeric text throws
-     * NumberFormatException, which is caught and printed, so the int is then not written.
+     * The index is kept as text and parsed only when written; the panel takes whole numbers only.
      */
     private String indexText = "0";
 
@@ -17,7 +17,7 @@ public class MenuItemProperties extends WobProperties {
         return new MenuItemProperties$MenuItemPropertiesPanel(this);
     }
 
-    public void writeExternal ( ObjectOutput out ) {
+    public void writeExternal ( ObjectOutput out ) throws IOException {
         try {
             ObjectOutputStream s = (ObjectOutputStream)out;
             super.writeExternal(s);
@@ -25,10 +25,11 @@ public class MenuItemProperties extends WobProperties {
         }
         catch ( Exception E ) {
             System.out.println(E);
+            throw E;
         }
     }
 
-    public void readExternal ( ObjectInput in ) {
+    public void readExternal ( ObjectInput in ) throws IOException, ClassNotFoundException {
         try {
             ObjectInputStream s = (ObjectInputStream)in;
             super.readExternal(s);
@@ -37,6 +38,7 @@ public class MenuItemProperties extends WobProperties {
         }
         catch ( Exception E ) {
             System.out.println(E);
+            throw E;
         }
     }
 

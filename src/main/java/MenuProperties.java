@@ -63,7 +63,7 @@ public class MenuProperties extends WobProperties {
         }
     }
 
-    public void writeExternal ( ObjectOutput out ) {
+    public void writeExternal ( ObjectOutput out ) throws IOException {
         try {
             ObjectOutputStream s = (ObjectOutputStream)out;
             super.writeExternal(s);
@@ -74,10 +74,11 @@ public class MenuProperties extends WobProperties {
         }
         catch ( Exception E ) {
             E.printStackTrace();
+            throw E;
         }
     }
 
-    public void readExternal ( ObjectInput in ) {
+    public void readExternal ( ObjectInput in ) throws IOException, ClassNotFoundException {
         try {
             ObjectInputStream s = (ObjectInputStream)in;
             super.readExternal(s);
@@ -104,6 +105,7 @@ public class MenuProperties extends WobProperties {
         }
         catch ( Exception E ) {
             E.printStackTrace();
+            throw E;
         }
     }
 

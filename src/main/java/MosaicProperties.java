@@ -22,31 +22,31 @@ public class MosaicProperties extends WobProperties implements Externalizable{
 	/**
 	 * Writes the WobProperties state first and the pixel size after it; readExternal reads them
 	 * back in the same order. If the stream is not an ObjectOutputStream, the cast fails, nothing
-	 * is written and the error is only printed.
+	 * is written and the error is printed and passed on.
 	 */
-	public void writeExternal(ObjectOutput objOut) {
+	public void writeExternal(ObjectOutput objOut) throws IOException {
 		try{
 			ObjectOutputStream objectOut = (ObjectOutputStream) objOut;	
 			super.writeExternal(objectOut);
 			objectOut.writeDouble(pixelSize);
-		} catch (Exception e) {e.printStackTrace();}
+		} catch (Exception e) {e.printStackTrace(); throw e;}
 	}
 	
 	/**
-	 * On any failure the error is printed and pixelSize keeps its prior value, which is 5 on a
-	 * fresh instance.
+	 * On any failure the error is printed and passed on, and pixelSize keeps its prior
+	 * value, which is 5 on a fresh instance.
 	 */
-	public void readExternal(ObjectInput objIn) {
+	public void readExternal(ObjectInput objIn) throws IOException, ClassNotFoundException {
 		try{
 			ObjectInputStream objectIn = (ObjectInputStream) objIn;			
 			super.readExternal(objectIn);
 			pixelSize = objectIn.readDouble();
 		} catch (Exception e) {
-			e.printStackTrace();
 			String message = e.getMessage();
 			if(!"progress".equals(message)){
 				e.printStackTrace();
 			}
+			throw e;
 		}
 	}
 

@@ -5,6 +5,7 @@ import java.awt.RenderingHints;
 import java.awt.geom.Point2D;
 import java.awt.image.MemoryImageSource;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -99,9 +100,9 @@ public class MotionGuideOperatorArea extends OperatorAreaModel
 
 
     /**
-     * Failures are printed rather than thrown, so callers see no error.
+     * Failures are printed and thrown on to the caller.
      */
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -110,21 +111,23 @@ public class MotionGuideOperatorArea extends OperatorAreaModel
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
 
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
             // The stream must be an ObjectInputStream. Any other ObjectInput fails the cast, and
-            // that failure is only printed.
+            // that failure is printed and passed on.
             super.readExternal((ObjectInputStream) in);
         }
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 }

@@ -177,7 +177,7 @@ public class MotionGuideProperties extends WobProperties
     /**
      * The field order here must match readExternal exactly.
      */
-    public void writeExternal(ObjectOutput out)
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
@@ -196,11 +196,12 @@ public class MotionGuideProperties extends WobProperties
         catch (Exception e)
         {
             e.printStackTrace();
+            throw e;
         }
     }
 
 
-    public void readExternal(ObjectInput in)
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -224,6 +225,7 @@ public class MotionGuideProperties extends WobProperties
             {
                 e.printStackTrace();
             }
+            throw e;
         }
     }
 

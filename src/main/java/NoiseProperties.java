@@ -28,30 +28,30 @@ public class NoiseProperties extends WobProperties implements Externalizable {
 	/**
 	 * Externalizes class. Saves properties. 
 	 */
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             // The cast needs an ObjectOutputStream; any other ObjectOutput fails here, and the
-            // exception is only printed.
+            // exception is printed and passed on.
             ObjectOutputStream s = (ObjectOutputStream)out;
             super.writeExternal(s);
             // The order is superclass state, then color, and readExternal must read them back in
             // the same order.
             s.writeInt(color);
         }
-        catch (Exception e) { e.printStackTrace(); }
+        catch (Exception e) { e.printStackTrace(); throw e; }
     }  
     
 	/**
 	 * Loads properties. 
 	 */
-    public void readExternal(ObjectInput in) {		
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {		
         try {
             ObjectInputStream s = (ObjectInputStream)in;
             super.readExternal(s);
             color = s.readInt();	
         } catch (Exception e) {        	
-			e.printStackTrace();
 			if (!"progress".equals(e.getMessage())) e.printStackTrace();
+			throw e;
         }
     }
     

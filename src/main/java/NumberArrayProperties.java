@@ -25,7 +25,7 @@ public class NumberArrayProperties extends WobProperties {
 		return new NumberArrayProperties$NumberArrayPropertiesPanel(this);
     }  
     
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream s = (ObjectOutputStream)out;
             super.writeExternal(s);
@@ -35,10 +35,10 @@ public class NumberArrayProperties extends WobProperties {
             // readExternal reads them in this order.
             for (int i=0; i<size; i++) s.writeDouble(Double.parseDouble(values.elementAt(i).toString()));
             s.writeBoolean(pushAtStartup);
-        } catch (Exception e) { System.out.println(e); }
+        } catch (Exception e) { System.out.println(e); throw e; }
     }  
     
-    public void readExternal(ObjectInput in) {       
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {       
         try {
             ObjectInputStream s = (ObjectInputStream)in;
             super.readExternal(s);
@@ -50,7 +50,7 @@ public class NumberArrayProperties extends WobProperties {
                 values.setElementAt(""+in.readDouble(), i);
             }
             pushAtStartup = s.readBoolean();
-        } catch (Exception e) { System.out.println(e); }
+        } catch (Exception e) { System.out.println(e); throw e; }
     }
       
     /**

@@ -26,7 +26,7 @@ public class NumberProperties extends WobProperties implements Externalizable {
 
     }
 
-    public void writeExternal(ObjectOutput out) {
+    public void writeExternal(ObjectOutput out) throws IOException {
         try {
             ObjectOutputStream s = (ObjectOutputStream)out; 
             super.writeExternal(s);
@@ -36,10 +36,11 @@ public class NumberProperties extends WobProperties implements Externalizable {
             s.writeBoolean(pushAtStartup);
         } catch (Exception e) {
             System.out.println("NumberDialog: "+e);
+            throw e;
         }
     }
 
-    public void readExternal(ObjectInput in) {
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
         try {
             ObjectInputStream s = (ObjectInputStream)in;
         
@@ -52,6 +53,7 @@ public class NumberProperties extends WobProperties implements Externalizable {
         } catch (Exception e) {
             System.out.println("NumberDialog: "+e);
 			if (!"progress".equals(e.getMessage())) e.printStackTrace();
+            throw e;
         }
     }
     

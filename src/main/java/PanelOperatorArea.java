@@ -2,6 +2,7 @@ import java.awt.Color;
 import java.awt.Component;
 import java.awt.Graphics;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -31,10 +32,10 @@ public class PanelOperatorArea extends OperatorAreaModel implements Externalizab
 	/**
 	   * writeExternal method is invoked when the ObjectOutputStream writeObject method is called
 	   */
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		try{
 			super.writeExternal(out);
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace(); throw e;}
 	}
 	
 	
@@ -42,12 +43,12 @@ public class PanelOperatorArea extends OperatorAreaModel implements Externalizab
 	/**
 	   * readExternal method is invoked when the ObjectInputStream readObject method is called
 	   */
-	public void readExternal(ObjectInput in) {
-		// Any failure is printed and swallowed, including a source that is not an
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
+		// Any failure is printed and passed on, including a source that is not an
 		// ObjectInputStream.
 		try{
 			super.readExternal( (ObjectInputStream)in );
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace(); throw e;}
 	}
 	
 	

@@ -43,16 +43,16 @@ public class PanelProperties extends WobProperties implements Externalizable{
 	/**
 	 * Writes the superclass state first, then one int. readExternal must read in this same order.
 	 */
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		try {
 		    ObjectOutputStream s = (ObjectOutputStream) out;
 		    super.writeExternal(s);
 			s.writeInt(color.getRGB());
-		}catch(Exception e){e.printStackTrace();}
+		}catch(Exception e){e.printStackTrace(); throw e;}
 	}
   
 
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream s = (ObjectInputStream) in;
 			super.readExternal(s);
@@ -62,6 +62,7 @@ public class PanelProperties extends WobProperties implements Externalizable{
 			if(!"progress".equals(e.getMessage())){
 				e.printStackTrace();
 			}
+			throw e;
 		}
 
 	}

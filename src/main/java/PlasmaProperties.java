@@ -39,7 +39,7 @@ public class PlasmaProperties extends WobProperties implements Externalizable {
    * Writes the superclass state, then color1, color2, color3. readExternal reads in exactly this
    * order, so any change must be made in both methods.
    */
-  public void writeExternal(ObjectOutput out)
+  public void writeExternal(ObjectOutput out) throws IOException
   {
     try
     {
@@ -50,10 +50,11 @@ public class PlasmaProperties extends WobProperties implements Externalizable {
       s.writeInt(this.color3);
     } catch (Exception e) {
       e.printStackTrace();
+      throw e;
     }
   }
 
-  public void readExternal(ObjectInput in)
+  public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
   {
     // On failure, the colors not yet read keep their previous values.
     try {
@@ -63,11 +64,10 @@ public class PlasmaProperties extends WobProperties implements Externalizable {
       this.color2 = s.readInt();
       this.color3 = s.readInt();
     } catch (Exception e) {
-      e.printStackTrace();
-
       if (!"progress".equals(e.getMessage())) {
         e.printStackTrace();
       }
+      throw e;
     }
   }
 

@@ -59,15 +59,15 @@ public class ProgressorProperties extends WobProperties
     //  Serialization
     //  -----------------------------------------------------------------------
 
-    public void writeExternal(ObjectOutput stream)
+    public void writeExternal(ObjectOutput stream) throws IOException
     {
         // The base class data is written first, then eight fields in a fixed order. readExternal
         // reads them back in the same order, so adding, removing or reordering a field here
         // changes the stream layout and must be mirrored there.
         try
         {
-            // The cast needs an ObjectOutputStream. Any failure in this block is only printed, so
-            // callers never see an exception and the stream may stop partway.
+            // The cast needs an ObjectOutputStream. Any failure in this block is printed and passed
+            // on to the caller; the stream may stop partway.
             ObjectOutputStream out = (ObjectOutputStream)stream;
 
             // Save WOB properties
@@ -87,12 +87,13 @@ public class ProgressorProperties extends WobProperties
         {
             // The message says ProgressorDialog although this class is ProgressorProperties.
             System.out.println("ProgressorDialog: " + e);
+            throw e;
         }
     }
 
     //  -------------------------------------------------------------------
 
-    public void readExternal(ObjectInput stream)
+    public void readExternal(ObjectInput stream) throws IOException, ClassNotFoundException
     {
         // Reads the base class data, then the same eight fields in the same order as
         // writeExternal.
@@ -124,6 +125,7 @@ public class ProgressorProperties extends WobProperties
             {
                 e.printStackTrace();
             }
+            throw e;
         }
     }
 

@@ -60,7 +60,7 @@ public class Project {
             loadingVersions = (Hashtable) in.readObject();
             Project p = new Project();
             p.root = (WobModel) in.readObject();
-            // The wobs swallow the monitor's exception themselves.
+            // A cancel after the last read has not ended the reading yet.
             if (pin.getProgressMonitor().isCanceled())
                 throw new InterruptedIOException("progress");
             return p;

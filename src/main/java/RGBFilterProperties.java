@@ -26,7 +26,7 @@ public class RGBFilterProperties
 	}
 
 	// Guardar y cargar las propiedades recorriendo la cadena de herencia (Externalizable)
-	public void writeExternal(ObjectOutput oo) 
+	public void writeExternal(ObjectOutput oo) throws IOException 
 	{
 		try 
 		{
@@ -38,13 +38,14 @@ public class RGBFilterProperties
 		} 
 		catch(Exception e) 
 		{
-			// Any failure, including the cast above, is only printed, so the caller gets no
-			// exception.
+			// Any failure, including the cast above, is printed and passed on to
+			// the caller.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void readExternal(ObjectInput oi) 
+	public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException 
 	{
 		try 
 		{
@@ -56,13 +57,13 @@ public class RGBFilterProperties
 		} 
 		catch(Exception e) 
 		{
-			e.printStackTrace();
 			// Excluir el caso del progreso
 			if(!"progress".equals(e.getMessage())) 
 			{
 				// Mostrar el error satisfactoriamente
 				e.printStackTrace();
 			}
+			throw e;
 		}
 	}
 

@@ -5,6 +5,7 @@ import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -105,7 +106,7 @@ public class RadioButtonOperatorArea
 
 	//------ guardando las propiedades (externalización) ------------------
 
-	public void writeExternal(ObjectOutput oo) 
+	public void writeExternal(ObjectOutput oo) throws IOException 
 	{
 		try 
 		{
@@ -115,10 +116,11 @@ public class RadioButtonOperatorArea
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void readExternal(ObjectInput oi) 
+	public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException 
 	{
 		try 
 		{
@@ -127,6 +129,7 @@ public class RadioButtonOperatorArea
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 }

@@ -123,7 +123,7 @@ public class RadioButtonProperties
 		return label;
 	}
 	
-	public void writeExternal(ObjectOutput oo) 
+	public void writeExternal(ObjectOutput oo) throws IOException 
 	{
 		try 
 		{
@@ -138,10 +138,11 @@ public class RadioButtonProperties
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void readExternal(ObjectInput oi) 
+	public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException 
 	{
 		try 
 		{
@@ -159,6 +160,7 @@ public class RadioButtonProperties
 				// Mostrar el error satisfactoriamente
 				e.printStackTrace();
 			}
+			throw e;
 		}
 	}
 

@@ -32,7 +32,7 @@ public class ReadParameterProperties
 	{
     }
 	//Método para guardar las propiedades 
-    public void saveState(ObjectOutputStream oos) 
+    public void saveState(ObjectOutputStream oos) throws IOException 
     {
 		try 
 		{
@@ -47,11 +47,12 @@ public class ReadParameterProperties
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
     }
     
 	//Cargar las propiedades
-    public void loadState(ObjectInputStream ois) 
+    public void loadState(ObjectInputStream ois) throws IOException 
     {
 		try 
 		{
@@ -64,6 +65,7 @@ public class ReadParameterProperties
 		catch(Exception e) 
 		{
 			e.printStackTrace();
+			throw e;
 		}
     }
     public void setType(int type) { this.type = type; }

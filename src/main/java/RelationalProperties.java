@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -31,12 +32,12 @@ public class RelationalProperties extends WobProperties implements Externalizabl
     /**
      * Saves properties.
      */
-    public void writeExternal(ObjectOutput oo)
+    public void writeExternal(ObjectOutput oo) throws IOException
     {
         try
         {
 	    // The stream must be an ObjectOutputStream. Any other ObjectOutput makes the cast throw,
-	    // the exception is only printed, and nothing is written.
+	    // the exception is printed and passed on, and nothing is written.
 	    ObjectOutputStream oos = (ObjectOutputStream) oo;
             super.writeExternal(oos);
             // Field order, condition then bValue, must match readExternal.
@@ -46,13 +47,14 @@ public class RelationalProperties extends WobProperties implements Externalizabl
         catch (Exception e)
         {
             System.out.println ("Math Dialog: " + e);
+            throw e;
         }
     }
 
     /**
      * Loads properties.
      */
-    public void readExternal (ObjectInput oi)
+    public void readExternal (ObjectInput oi) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -66,10 +68,11 @@ public class RelationalProperties extends WobProperties implements Externalizabl
             System.out.println ("Math Dialog: " + e);
 	    // An exception whose message is "progress" is reported in one line. Any other exception
 	    // also gets its stack trace printed.
-	    if (!e.getMessage ().equals ("progress"))
+	    if (!"progress".equals(e.getMessage()))
 	    {
 		e.printStackTrace ();
 	    }
+            throw e;
         }
     }
 

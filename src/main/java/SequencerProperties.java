@@ -30,7 +30,7 @@ public class SequencerProperties extends WobProperties implements Externalizable
     /**
      * Saves properties.
      */
-    public void writeExternal(ObjectOutput oo)
+    public void writeExternal(ObjectOutput oo) throws IOException
     {
         try
         {
@@ -45,13 +45,14 @@ public class SequencerProperties extends WobProperties implements Externalizable
         catch (Exception e)
         {
           e.printStackTrace();
+          throw e;
         }
     }
 
     /**
      * Loads properties.
      */
-    public void readExternal (ObjectInput oi)
+    public void readExternal (ObjectInput oi) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -61,13 +62,12 @@ public class SequencerProperties extends WobProperties implements Externalizable
         }
         catch (Exception e)
         {
-	    e.printStackTrace();
-	    // A trace is printed above for every exception; one whose message is not "progress" is
-	    // printed a second time.
-	    if (!e.getMessage ().equals ("progress"))
+	    // A trace is printed for every exception whose message is not "progress".
+	    if (!"progress".equals(e.getMessage()))
 	    {
 		e.printStackTrace ();
 	    }
+	    throw e;
         }
     }
 

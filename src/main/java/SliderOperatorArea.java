@@ -2,6 +2,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Rectangle;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -44,7 +45,7 @@ public class SliderOperatorArea extends OperatorAreaModel implements Externaliza
     getOperatorArea().setSize(sp.getSliderImage().getImageDimension());
     sp.getSliderImage().paint(g);
   }
-  public void writeExternal(ObjectOutput oo)
+  public void writeExternal(ObjectOutput oo) throws IOException
   {
     try
     {
@@ -55,9 +56,10 @@ public class SliderOperatorArea extends OperatorAreaModel implements Externaliza
     catch (Exception e)
     {
       System.out.println ("BVis: " + e);
+      throw e;
     }
   }
-  public void readExternal(ObjectInput oi)
+  public void readExternal(ObjectInput oi) throws IOException, ClassNotFoundException
   {
     try
     {
@@ -68,6 +70,7 @@ public class SliderOperatorArea extends OperatorAreaModel implements Externaliza
     {
       System.out.println ("BVis: " + e);
       e.printStackTrace();
+      throw e;
     }
   }
 }

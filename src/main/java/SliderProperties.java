@@ -85,9 +85,9 @@ public class SliderProperties extends WobProperties implements Externalizable
 
    /**
     * Field order here must match readExternal exactly, since the stream carries no field names.
-    * Failures are printed, so the caller never sees an exception.
+    * Failures are printed and passed on to the caller.
     */
-   public void writeExternal(ObjectOutput undercastOut)
+   public void writeExternal(ObjectOutput undercastOut) throws IOException
    {
       try
       {
@@ -103,6 +103,7 @@ public class SliderProperties extends WobProperties implements Externalizable
       catch (Exception e)
       {
          e.printStackTrace();
+         throw e;
       }
    }
 
@@ -110,9 +111,9 @@ public class SliderProperties extends WobProperties implements Externalizable
 
    /**
     * The cast needs an ObjectInputStream. Any failure, including the cast, is reported by the
-    * catch and leaves the remaining fields as they were.
+    * catch, passed on, and leaves the remaining fields as they were.
     */
-   public void readExternal(ObjectInput undercastIn)
+   public void readExternal(ObjectInput undercastIn) throws IOException, ClassNotFoundException
    {
       try
       {
@@ -144,6 +145,7 @@ public class SliderProperties extends WobProperties implements Externalizable
          {
             e.printStackTrace();
          }
+         throw e;
       }
    }
 

@@ -39,7 +39,7 @@ public class SoundProperties extends WobProperties implements Externalizable
 
 
 
-   public void writeExternal(ObjectOutput undercastOut)
+   public void writeExternal(ObjectOutput undercastOut) throws IOException
    {
       try
       {
@@ -52,12 +52,13 @@ public class SoundProperties extends WobProperties implements Externalizable
       catch (Exception e)
       {
          System.out.println("SoundDialog: " + e);
+         throw e;
       }
    }
 
 
 
-   public void readExternal(ObjectInput undercastIn)
+   public void readExternal(ObjectInput undercastIn) throws IOException, ClassNotFoundException
    {
       try
       {
@@ -81,6 +82,7 @@ public class SoundProperties extends WobProperties implements Externalizable
          {
             e.printStackTrace();
          }
+         throw e;
       }
    }
 

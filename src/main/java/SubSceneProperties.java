@@ -36,7 +36,7 @@ public class SubSceneProperties extends WobProperties implements Externalizable
    /**
     * Writes tile, antiAliased and rotationAngle in that order, which readExternal must follow.
     */
-   public void writeExternal(ObjectOutput undercastOut)
+   public void writeExternal(ObjectOutput undercastOut) throws IOException
    {
       try
       {
@@ -49,12 +49,13 @@ public class SubSceneProperties extends WobProperties implements Externalizable
       catch (Exception e)
       {
          e.printStackTrace();
+         throw e;
       }
    }
 
 
 
-   public void readExternal(ObjectInput undercastIn)
+   public void readExternal(ObjectInput undercastIn) throws IOException, ClassNotFoundException
    {
       try
       {
@@ -67,12 +68,11 @@ public class SubSceneProperties extends WobProperties implements Externalizable
       }
       catch (Exception e)
       {
-         e.printStackTrace();
-
          if (!"progress".equals(e.getMessage()))
          {
             e.printStackTrace();
          }
+         throw e;
       }
    }
 

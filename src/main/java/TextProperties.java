@@ -18,7 +18,7 @@ public class TextProperties extends WobProperties implements Externalizable {
 	private String text = "Example Text";
 	private boolean pushText;
 	
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream)out;
 			// The superclass fields come first, and readExternal reads them in the same order.
@@ -27,10 +27,11 @@ public class TextProperties extends WobProperties implements Externalizable {
 			oos.writeBoolean(pushText);
 		} catch (Exception ex) {
 			System.out.println("WriteTextDialog: "+ex);
+			throw ex;
 		}
 	}
 	
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream ois = (ObjectInputStream)in;
 			super.readExternal(ois);
@@ -42,6 +43,7 @@ public class TextProperties extends WobProperties implements Externalizable {
 		} catch (Exception ex) {
 			System.out.println("ReadTextDialog: "+ex);
 			if (!"progress".equals(ex.getMessage())) ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

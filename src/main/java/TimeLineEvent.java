@@ -1,4 +1,5 @@
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -39,24 +40,25 @@ class TimeLineEvent implements Externalizable, Comparable {
 	/**
 	 * Only name and time are saved; port and original are not stored.
 	 */
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream)out;
 			oos.writeUTF(name);
 			oos.writeDouble(time);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream ois = (ObjectInputStream)in;
 			name = ois.readUTF();
 			time = ois.readDouble();
 		} catch (Exception ex) {
-			ex.printStackTrace();
 			if (!"progress".equals(ex.getMessage())) ex.printStackTrace();
+			throw ex;
 		}
 	}
 

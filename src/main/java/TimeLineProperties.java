@@ -43,7 +43,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 		return new TimeLinePropertiesPanel(this,newEvents,displayMode);
 	}
 	
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream)out;
 			super.writeExternal(oos);
@@ -51,18 +51,19 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 			oos.writeInt(displayMode);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw ex;
 		}
 	}
 	
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream ois = (ObjectInputStream)in;
 			super.readExternal(ois);
 			events = (Vector)ois.readObject();
 			displayMode = ois.readInt();
 		} catch (Exception ex) {
-			ex.printStackTrace();
 			if (!"progress".equals(ex.getMessage())) ex.printStackTrace();
+			throw ex;
 		}
 	}
 	

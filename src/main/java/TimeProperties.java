@@ -19,10 +19,10 @@ public class TimeProperties extends WobProperties implements Externalizable {
 		return WF.demicronMode;
 	}
 
-	public void writeExternal(ObjectOutput out) {
+	public void writeExternal(ObjectOutput out) throws IOException {
 
 		try {
-			// Assumes an ObjectOutputStream. Any failure is only printed, and the remaining fields
+			// Assumes an ObjectOutputStream. Any failure is printed and passed on, and the remaining fields
 			// are not written.
 			ObjectOutputStream oos = (ObjectOutputStream) out;
 			super.writeExternal(oos);
@@ -31,11 +31,12 @@ public class TimeProperties extends WobProperties implements Externalizable {
 			oos.writeBoolean(enabled);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 
 	}
 
-	public void readExternal(ObjectInput in) {
+	public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException {
 
 		try {
 			ObjectInputStream ois = (ObjectInputStream) in;
@@ -43,10 +44,10 @@ public class TimeProperties extends WobProperties implements Externalizable {
 			url = ois.readUTF();
 			enabled = ois.readBoolean();
 		} catch (Exception e) {
-			e.printStackTrace();
 			if (!"progress".equals(e.getMessage())) {
 				e.printStackTrace();
 			}
+			throw e;
 		}
 
 	}

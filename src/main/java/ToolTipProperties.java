@@ -68,7 +68,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 	 * The write order here must match readExternal field for field, because the stream carries no
 	 * field names.
 	 */
-	public void writeExternal(ObjectOutput stream) {
+	public void writeExternal(ObjectOutput stream) throws IOException {
 		try {
 			ObjectOutputStream out = (ObjectOutputStream) stream;
 			super.writeExternal(out);
@@ -92,10 +92,11 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			out.writeBoolean(useImage);
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
-	public void readExternal(ObjectInput stream) {
+	public void readExternal(ObjectInput stream) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream in = (ObjectInputStream) stream;
 			super.readExternal(in);
@@ -123,6 +124,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			if (!"progress".equals(e.getMessage())) {
 				e.printStackTrace();
 			}
+			throw e;
 		}
 	}
 

@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -24,9 +25,9 @@ public class TwoDNumberProperties extends WobProperties
 
     /**
      * Superclass data first, then x, y and the push flag; readExternal must read in the same
-     * order. Errors are printed and not rethrown, so a failed write can leave a shortened stream.
+     * order. Errors are printed and rethrown; a failed write can leave a shortened stream.
      */
-    public void writeExternal(ObjectOutput objectoutput)
+    public void writeExternal(ObjectOutput objectoutput) throws IOException
     {
         try
         {
@@ -39,13 +40,14 @@ public class TwoDNumberProperties extends WobProperties
         catch(Exception exception)
         {
             System.out.println((new StringBuilder("2D Number Dialog: ")).append(exception).toString());
+            throw exception;
         }
     }
 
     /**
      * For files from builds before 12, pushAtStartup is not read and keeps its default of false.
      */
-    public void readExternal(ObjectInput objectinput)
+    public void readExternal(ObjectInput objectinput) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -67,6 +69,7 @@ public class TwoDNumberProperties extends WobProperties
             {
                 exception.printStackTrace();
             }
+            throw exception;
         }
     }
 

@@ -1,6 +1,7 @@
 import java.awt.Color;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -46,7 +47,7 @@ static final int VerticalTop       = 8;
 
 static final int VerticalBottom    = 16;
 
-public void writeExternal(ObjectOutput out)
+public void writeExternal(ObjectOutput out) throws IOException
 {
 	try
 	{
@@ -67,10 +68,11 @@ public void writeExternal(ObjectOutput out)
 	catch (Exception e)
 	{
 		System.out.println(e);
+		throw e;
 	}
 }
 
-public void readExternal(ObjectInput in)
+public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
 {
 	try
 	{
@@ -93,6 +95,7 @@ public void readExternal(ObjectInput in)
 	catch (Exception e)
 	{
 		System.out.println(e);
+		throw e;
 	}
 }
 

@@ -1,5 +1,6 @@
 import java.io.DataOutputStream;
 import java.io.Externalizable;
+import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
@@ -25,9 +26,9 @@ public class URLProperties extends WobProperties
 
     /**
      * Superclass data comes first, then url and target. writeUTF fails on null or on strings over
-     * 65535 encoded bytes, and the error is printed, not thrown.
+     * 65535 encoded bytes, and the error is printed and thrown.
      */
-    public void writeExternal(ObjectOutput objectoutput)
+    public void writeExternal(ObjectOutput objectoutput) throws IOException
     {
         try
         {
@@ -39,6 +40,7 @@ public class URLProperties extends WobProperties
         catch(Exception exception)
         {
             System.out.println((new StringBuilder("URL Write: ")).append(exception).toString());
+            throw exception;
         }
     }
 
@@ -46,7 +48,7 @@ public class URLProperties extends WobProperties
      * Reads in the same order as writeExternal. A "progress" message is printed without a stack
      * trace.
      */
-    public void readExternal(ObjectInput objectinput)
+    public void readExternal(ObjectInput objectinput) throws IOException, ClassNotFoundException
     {
         try
         {
@@ -62,6 +64,7 @@ public class URLProperties extends WobProperties
             {
                 exception.printStackTrace();
             }
+            throw exception;
         }
     }
 

@@ -182,7 +182,7 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 	}
 	
 	// method for writing data stream
-	public void writeData(DataOutputStream dos) {
+	public void writeData(DataOutputStream dos) throws IOException {
 		try
 		{
 			// Layout: segment count, then for each segment the start point and both handles as int
@@ -250,9 +250,10 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 		}
 		catch (IOException e)
 		{
-			// Write errors are only printed. The caller cannot tell, and the stream may hold a
+			// Write errors are printed and passed on to the caller; the stream may hold a
 			// partial record.
 			System.out.println(e);
+			throw e;
 		}
 	}
 	

@@ -36,6 +36,7 @@ public class bob10 extends bob
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 	

@@ -157,6 +157,7 @@ public class bob100 extends bob implements Runnable
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 }

@@ -31,6 +31,7 @@ public class bob11 extends bob
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

@@ -31,6 +31,7 @@ public class bob12 extends bob
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

@@ -33,6 +33,7 @@ public class bob13 extends bob
 		}
 		catch (Exception e)
 		{
+			e.printStackTrace();
 		}
 	}
 

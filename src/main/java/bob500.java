@@ -139,6 +139,7 @@ public class bob500 extends bob {
             // A failed read leaves the previous amount in place.
             amount = dis.readFloat();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

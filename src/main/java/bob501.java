@@ -74,6 +74,7 @@ public class bob501 extends bob {
         try {
             blockSize = dis.readShort();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

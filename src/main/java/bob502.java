@@ -175,6 +175,7 @@ public class bob502 extends bob {
             colors[1] = dis.readInt();
             colors[2] = dis.readInt();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

@@ -75,6 +75,7 @@ public class bob503 extends bob {
             tint[2] = dis.readShort();
 
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

@@ -96,6 +96,7 @@ public class bob504 extends bob {
             interpolate = dis.readBoolean();
             r = dis.readFloat();
         } catch (Exception ex) {
+            ex.printStackTrace();
         }
     }
 }

@@ -11,6 +11,7 @@ public class bob95 extends bob {
         try {
             mode = di.readInt();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -13,6 +13,7 @@ public class bob96 extends bob {
             // The stored right value lets mode 1 compare against a constant until input 2 arrives.
             rightValue = di.readDouble();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -24,6 +24,7 @@ public class bob97 extends bob {
             rightOperand = di.readDouble();
             calculateOnStart = di.readBoolean();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -3,13 +3,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataOutputStream;
+import java.io.EOFException;
 import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.io.RandomAccessFile;
+import java.io.UTFDataFormatException;
 import java.nio.file.Files;
+import java.util.Hashtable;
 
+import javax.swing.JLabel;
 import javax.swing.JMenuItem;
 import javax.swing.JTextField;
 
@@ -135,5 +147,62 @@ public class FrameworkTest extends Editor {
         Project p = Project.open(f);
         assertFalse(NumberProperties.getPushAtStartup((NumberProperties) ((WobModel) p.root.getChildren().get(0)).getWobProperties()));
         assertEquals(Project.BUILD, Project.loadingBuild);
+    }
+
+    /** A record that ends early fails the load with its read error; no wob drops it. */
+    @Test
+    public void shortRecordsFailTheLoad() throws Exception {
+        ByteArrayOutputStream b = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(b);
+        out.writeObject(new Hashtable()); // what WobProperties writes, and no more
+        out.close();
+        for (String type : new String[] {"Blur", "Brightness", "Relational", "Sequencer", "Boolean operations", "Bump map", "Radio button", "Boolean", "Noise"}) {
+            try {
+                insert(type).getWobProperties().readExternal(new ObjectInputStream(new ByteArrayInputStream(b.toByteArray())));
+                fail(type + " took a short record");
+            } catch (EOFException e) {
+            }
+        }
+    }
+
+    /** A write that fails fails the save, so no short file passes for a saved project. */
+    @Test
+    public void failedWritesFailTheSave() throws Exception {
+        OutputStream full = new OutputStream() {
+            public void write(int b) throws IOException {
+                throw new IOException("disk full");
+            }
+        };
+        ObjectOutputStream out = new ObjectOutputStream(new ByteArrayOutputStream()) {
+            public void writeInt(int v) throws IOException {
+                full.write(v);
+            }
+            public void writeDouble(double v) throws IOException {
+                full.write(0);
+            }
+            public void writeBoolean(boolean v) throws IOException {
+                full.write(0);
+            }
+        };
+        for (String type : new String[] {"RGB filter", "Progressor", "Noise", "Slider"}) {
+            try {
+                insert(type).getWobProperties().writeExternal(out);
+                fail(type + " hid a failed write");
+            } catch (IOException e) {
+                assertEquals("disk full", e.getMessage());
+            }
+        }
+        try {
+            new b50_Graph(new JLabel(), new JLabel()).writeData(new DataOutputStream(full));
+            fail("b50_Graph hid a failed write");
+        } catch (IOException e) {
+        }
+        WobModel radio = insert("Radio button");
+        RadioButtonProperties.setLabelOf((RadioButtonProperties) radio.getWobProperties(), "x".repeat(70000));
+        try {
+            WF.project.save(File.createTempFile("project", ".wfp"));
+            fail("saved a label writeUTF cannot write");
+        } catch (UTFDataFormatException e) {
+        }
     }
 }
