@@ -81,8 +81,8 @@ public class CurveAnimation extends bob {
 				xc[3] = dis.readFloat();
 				yc[3] = dis.readFloat();
 			}
-			curX = xControls[0][1];
-			curY = yControls[0][1];
+			curX = xControls[0][0];
+			curY = yControls[0][0];
 			duration = dis.readDouble();
 			easingType = dis.readInt();
 			endAction = dis.readShort();

@@ -72,10 +72,12 @@ public class WFSound
 
     public void stop()
     {
-        // This does nothing when no clip has been created.
+        // This does nothing when no clip has been created. The clip is closed so that its line is
+        // released; start opens a new one.
         if(clip != null)
         {
             clip.stop();
+            clip.close();
         }
     }
 

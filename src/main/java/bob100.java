@@ -1,6 +1,7 @@
 import java.awt.Event;
 import java.io.DataInputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.Date;
 import java.util.GregorianCalendar;
 import java.util.Locale;
@@ -58,13 +59,18 @@ public class bob100 extends bob implements Runnable
 		try
         {
         	URL u = new URL(timeUrl);
-        	u.openConnection().setUseCaches(false);
+        	URLConnection uc = u.openConnection();
+        	uc.setUseCaches(false);
         	
-			DataInputStream c = new DataInputStream(u.openConnection().getInputStream());
+			DataInputStream c = new DataInputStream(uc.getInputStream());
 			
-			// The first line must be a long, or the sync fails.
-			long serverTime = Long.parseLong((c.readLine()));
-			c.close();
+			// The first line must be a long, or the sync fails; the stream is closed either way.
+			long serverTime;
+			try {
+				serverTime = Long.parseLong((c.readLine()));
+			} finally {
+				c.close();
+			}
 
 			TimeZone etz = TimeZone.getDefault();
 			// The default zone is GMT until restored, and other threads see GMT meanwhile.

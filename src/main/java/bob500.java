@@ -46,8 +46,10 @@ public class bob500 extends bob {
             int hh = lastHeight / 2;
             // Fixed-point scale for the squared distance from the centre. For example, width 64
             // gives hw 32 and ccoef_x = 524288 / 1024 = 512.
-            int ccoef_x = (512 * 1024) / (hw * hw);
-            int ccoef_y = (512 * 1024) / (hh * hh);
+            // A side of one pixel gives a half size of 0; its coefficient is then never used, as the
+            // first step along that side adds nothing.
+            int ccoef_x = (512 * 1024) / Math.max(hw * hw, 1);
+            int ccoef_y = (512 * 1024) / Math.max(hh * hh, 1);
 
             // Tangentials and other incalculables.
             int coeff = (int)(4095 + ((amount < 0) ? -amount : amount) * (0.4 * 1024)); // Coefficients.
@@ -89,6 +91,10 @@ public class bob500 extends bob {
                         // Stored already multiplied by the target row width, so the render loop
                         // subtracts it straight from the row offset.
                         offsetY[x + y] = (dy - ((dy * tmp) >> 10)) * tsr.width;
+                    } else {
+                        // Outside the radius nothing moves; reused arrays may hold an older layout.
+                        offsetX[x + y] = 0;
+                        offsetY[x + y] = 0;
                     }
                     rx += dx_dist;
                     dx_dist += dX_dist_add;

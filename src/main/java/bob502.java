@@ -45,7 +45,7 @@ public class bob502 extends bob {
             int offset = (int) (lastPhase * paletteSize / 100.0);
 
             System.arraycopy(palette2, 0, palette, offset, paletteSize - offset);
-            System.arraycopy(palette2, paletteSize - offset - 1, palette, 0, offset);
+            System.arraycopy(palette2, paletteSize - offset, palette, 0, offset);
         }
 
         int[] dst = targetPixels();

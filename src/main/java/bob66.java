@@ -113,7 +113,7 @@ public class bob66 extends bob
 		} else if (num == 0x03) {
 			reset();
 		} else if (num == 0x04) {
-			if (!paused) {
+			if (!paused && startTime != 0) {
 				pauseTime = m.ft;
 				paused = true;
 			}

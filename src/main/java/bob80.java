@@ -195,15 +195,17 @@ public class bob80 extends bob
 		makeDirty();
 
 		// Event 0x02 ends the tip: without a fade it is dropped at once; once active, showStart
-		// moves back past displayTime so the check below hides it and the fade-out begins.
+		// moves back past displayTime, once, so the check below hides it and the fade-out begins.
 		if (pendingShow) {
 			if (fadeTime == 0) {
 				deactivate();
 
 				return;
 			}
-			if (ac)
+			if (ac) {
 				showStart = (long)(m.rt - displayTime - 1);
+				pendingShow = false;
+			}
 		}
 
 		// Counted from the last 0x01. The tip hides after displayTime and deactivates fadeTime

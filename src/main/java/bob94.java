@@ -193,9 +193,14 @@ public class bob94 extends bob {
                     // Check for line wrap, if not forced via newline
                     if (i > 0 && charMap[i] >= 0 && fontInfo[charMap[i]][0] == 32 && charMap[i - 1] != -2) {
                         endIndex++;
+                        lineStr = lineStr.substring(1);
+                        // A space at the end of the text or before a newline is only dropped: the
+                        // newline then breaks the line.
+                        if (i + 1 == charMap.length || charMap[i + 1] == -2) {
+                            continue;
+                        }
                         i++;
                         index = charMap[i];
-                        lineStr = lineStr.substring(1);
                     }
 
                     wh = measureLine(endIndex, text.length());
@@ -236,7 +241,7 @@ public class bob94 extends bob {
                         x = width - w;
                     } else if ((alignFlags & CENTER) != 0) {
                         x = width / 2 - w / 2;
-                    } else if ((alignFlags & LEFT) != 0) {
+                    } else {
                         x = 0;
                     }
                     // For AWT fonts FBByo is minus the leading, so the step is ascent plus
@@ -265,6 +270,8 @@ public class bob94 extends bob {
                             if ((yPosition + w1) >= height) {
                                 break;
                             }
+                            // Columns clipped at the right edge are skipped in the source too.
+                            pOfs1 = w1 * fontInfo[index][1];
                             for (int w2 = 0; w2 < fontInfo[index][1] && (x + w2) < width; w2++) {
                                 pixels[pixelsOffset + w2] = fontPixels[index][pOfs1++];
                             }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,28 @@ public class FiltersTest
 		p.frame();
 		assertFalse(Arrays.equals(before, area(p, ALL)));
 		assertEquals(before[5], area(p, ALL)[5]);
+	}
+
+	@Test
+	public void lensShrunkOrOnePixelWideDrawsLikeANewOne() throws Exception
+	{
+		Pres p = overLabel("bob500", 50f);
+		p.play();
+		p.frame();
+		bob lens = p.c.m.wobs[2];
+		lens.tr[2] = 30;
+		lens.tr[3] = 20;
+		lens.makeDirty();
+		p.frame();
+		Pres q = new Pres();
+		q.add("TextLabel", ALL, "Beneath it");
+		q.add("bob500", new Rectangle(20, 20, 30, 20), 50f);
+		q.play();
+		q.frame();
+		assertArrayEquals(area(q, ALL), area(p, ALL));
+		lens.tr[2] = 1;
+		lens.makeDirty();
+		p.frame();
 	}
 
 	@Test

@@ -112,11 +112,12 @@ public class ScriptBridgeTest
 		Pres p = new Pres();
 		int s = p.add("ScriptBridge", null, 4, "go");
 		int r = p.add("Rec", null);
-		p.wire(r, 1, s, 1).wire(r, 3, s, 3).play();
+		p.wire(r, 0, s, 0).wire(r, 1, s, 1).wire(r, 3, s, 3).play();
 		Vector got = new Vector();
-		p.c.addActionListener(e -> got.add(e.getActionCommand() + " " + e.getSource()));
+		p.c.addActionListener(e -> got.add(e.getActionCommand() + " " + (e.getSource() == p.c ? "host" : e.getSource())));
+		p.rec(r).send(0, null);
 		p.rec(r).send(1, Rec.num(3));
 		p.rec(r).send(3, Rec.text("t"));
-		assertEquals("[go 3.0, go t]", got.toString());
+		assertEquals("[go host, go 3.0, go t]", got.toString());
 	}
 }

@@ -33,6 +33,19 @@ public class TimedWobsTest
 	}
 
 	@Test
+	public void timelinePausedBeforeItRunsStillStarts() throws Exception
+	{
+		Pres p = new Pres();
+		int t = p.add("bob66", null, (short) 0, (short) 2, 0, 100);
+		int r = p.add("Rec", null);
+		p.wire(r, 4, t, 4).wire(r, 1, t, 1).wire(t, 0, r, 0).play();
+		p.rec(r).send(4, null);
+		p.rec(r).send(1, null);
+		p.frame();
+		assertEquals("0:-", p.rec(r).log());
+	}
+
+	@Test
 	public void timeSyncsWithItsServerAndAnswersRequests() throws Exception
 	{
 		long ahead = 86400000L;
@@ -71,9 +84,10 @@ public class TimedWobsTest
 		Pres p = new Pres();
 		int c = p.add("CurveAnimation", null, 1, 0f, 0f, 10f, 0f, 20f, 0f, 30f, 0f, 100.0, 0, (short) 0);
 		int r = p.add("Rec", null);
-		p.wire(r, 1, c, 1).wire(r, 11, c, 11).wire(c, 1, r, 1).wire(c, 3, r, 3).play();
+		p.wire(r, 1, c, 1).wire(r, 11, c, 11).wire(c, 1, r, 1).wire(c, 2, r, 2).wire(c, 3, r, 3).play();
 		p.rec(r).send(1, Rec.num(50));
 		assertEquals(15, ((bob13) p.rec(r).last.get(1)).x, 0.01);
+		assertEquals(15, ((bob13) p.rec(r).last.get(2)).x, 0.01);
 		assertEquals(90, ((bob10) p.rec(r).last.get(3)).value, 0.01);
 		p.rec(r).send(11, null);
 		Thread.sleep(120);

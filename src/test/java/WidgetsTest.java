@@ -1,8 +1,12 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.event.MouseEvent;
 import java.net.URL;
 import java.util.Vector;
@@ -125,6 +129,41 @@ public class WidgetsTest
 		p.frame();
 		p.frame();
 		assertEquals(0xffffff, p.px(11, 11));
+	}
+
+	@Test
+	public void tooltipEndedWhileFadingStopsItsTicksAfterTheFadeOut() throws Exception
+	{
+		Pres p = new Pres();
+		int t = p.add("bob80", null, 100.0, 0.0, 10000.0, true, true, 10, 10, false, 0, "Tip", 0xffff00, 0);
+		int r = p.add("Rec", null);
+		p.wire(r, 1, t, 1).wire(r, 2, t, 2).play();
+		p.rec(r).send(1, null);
+		Thread.sleep(5);
+		p.frame();
+		p.rec(r).send(2, null);
+		p.frame();
+		Thread.sleep(450);
+		p.frame();
+		assertFalse(p.c.m.wobs[t].ac);
+	}
+
+	@Test
+	public void typeWrapsAtSpacesToTheLeftEdgeWithoutAHorizontalFlag() throws Exception
+	{
+		FontMetrics fm = Toolkit.getDefaultToolkit().getFontMetrics(new Font("Dialog", 0, 12));
+		Pres p = new Pres();
+		p.pf.addFile("dialog.sys", "Dialog\n0\n12\n".getBytes());
+		int t = p.add("bob94", new Rectangle(0, 0, fm.charWidth('H') + fm.charWidth('i'), 40), false, 8, 0xff0000, "Hi Hi", "dialog.sys", "");
+		int r = p.add("Rec", null);
+		p.wire(r, 1, t, 1).play();
+		Rectangle second = new Rectangle(0, 17, 20, 20);
+		for (String text : new String[] { "Hi Hi", "Hi \nHi", "Hi " })
+		{
+			p.rec(r).send(1, Rec.text(text));
+			p.frame();
+			assertEquals(text, text.length() > 3, count(p, 0xff0000, second) > 5);
+		}
 	}
 
 	@Test
