@@ -42,12 +42,12 @@ class EmbossProperties$EmbossPropertiesPanel extends WobPropertiesPanel implemen
         if (e.getActionCommand().equals("bgColor")) {
             Color c = JColorChooser.showDialog(properties.getPropertiesDialog(), "Background color",
                                                backgroundButton.getBackground());
-            backgroundButton.setBackground(c);
+            if (c != null) backgroundButton.setBackground(c);
         } else {
             if (e.getActionCommand().equals("modifierColor")) {
                 Color c = JColorChooser.showDialog(properties.getPropertiesDialog(), "Modifier color",
                                                    modifierButton.getBackground());
-                modifierButton.setBackground(c);
+                if (c != null) modifierButton.setBackground(c);
             }
         }
     }

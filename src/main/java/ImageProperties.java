@@ -153,7 +153,7 @@ public ImagePropertiesPanel()
    mainPanel.add(tileCheckBox);
 
    // load dynamically checkbox (not added to the panel)
-   loadDynamicallyCheckBox = new JCheckBox("Load Dynamically", antialias);
+   loadDynamicallyCheckBox = new JCheckBox("Load Dynamically", loadDynamically);
    gridConstraints.gridy=4; gridConstraints.gridx=0;
    gridbag.setConstraints(loadDynamicallyCheckBox, gridConstraints);
 
@@ -168,7 +168,7 @@ public ImagePropertiesPanel()
    mainPanel.add(blueMaskCheckBox);
 
    // antialias (supersampling) checkbox
-   antialiasCheckBox = new JCheckBox("Antialiasing (Supersampling)", loadDynamically);
+   antialiasCheckBox = new JCheckBox("Antialiasing (Supersampling)", antialias);
    gridConstraints.gridy=6; gridConstraints.gridx=0;
    gridbag.setConstraints(antialiasCheckBox, gridConstraints);
    mainPanel.add(antialiasCheckBox);
@@ -274,8 +274,8 @@ public void apply()
 {
    tile = tileCheckBox.isSelected();
    blueMask = blueMaskCheckBox.isSelected();
-   antialias = loadDynamicallyCheckBox.isSelected();
-   loadDynamically = antialiasCheckBox.isSelected();
+   antialias = antialiasCheckBox.isSelected();
+   loadDynamically = loadDynamicallyCheckBox.isSelected();
    getFromProperty = externalEnableCheckBox.isSelected();
    filenameKey = parameterNameField.getText();
 }

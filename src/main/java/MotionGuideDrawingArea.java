@@ -426,8 +426,10 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 		points.removeAllElements();
 		controlPoints.removeAllElements();
 		dragPoint = null;
+		selectedPoint = null;
 		previousControlPoint = null;
 		nextControlPoint = null;
+		updateFields();
 		repaint();
 	}
 	

@@ -529,6 +529,12 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
                 }
             }
 
+            // A lone point has no segment; its box is the point's own.
+            if (bbox == null)
+            {
+                bbox = new Line2D.Double((Point2D.Double) points.elementAt(0), (Point2D.Double) points.elementAt(0)).getBounds();
+            }
+
             // enlarge bounding box to avoid "clipping" the path with a "too
             // close" fitting op area
             return new Rectangle(bbox.x - 10, bbox.y - 10, bbox.width + 2 * 10, bbox.height + 2 * 10);

@@ -39,7 +39,7 @@ class MyTableModel extends AbstractTableModel {
     }
 
     public Class getColumnClass(int c) {
-        return getValueAt(0,c).getClass();
+        return c==0 ? String.class : CustomIcon.class;
     }
 
     public boolean isCellEditable(int row, int col) {

@@ -97,6 +97,8 @@ import javax.swing.table.AbstractTableModel;
             // Assumes only JButtons send events here. Dispatch goes by the button text, so
             // renaming "Add" or "Remove" stops that button from working.
             JButton button = (JButton)event.getSource();
+            // A pending edit is committed to its row before the rows shift.
+            if (table.getCellEditor() != null) table.getCellEditor().stopCellEditing();
             String actionCommand = button.getLabel();
             if (actionCommand.equals("Add")) {
                 int index = table.getSelectedRow();

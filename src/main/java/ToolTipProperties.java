@@ -429,8 +429,8 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			opacity = opacitySlider.getValue();
 			fadingEnabled = fadingBox.isSelected();
 			fixedPosition = fixedPositionBox.isSelected();
-			x = Integer.parseInt(xField.getText().trim());
-			y = Integer.parseInt(yField.getText().trim());
+			x = xField.getInteger();
+			y = yField.getInteger();
 
 			useImage = tipImageRadio.isSelected();
 			if (tipTextRadio.isSelected()) {
@@ -461,9 +461,8 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 		}
 
 		public boolean validateInput() {
-			// Only the two delay fields are checked here; apply parses x and y with
-			// Integer.parseInt as well.
-			if (popupDelayField.check() && hideDelayField.check()) {
+			// x and y are numbers too; apply keeps their whole part.
+			if (popupDelayField.check() && hideDelayField.check() && xField.check() && yField.check()) {
 				return true;
 			}
 			return false;

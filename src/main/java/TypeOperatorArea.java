@@ -340,9 +340,15 @@ public class TypeOperatorArea extends OperatorAreaModel
                 if(index > 0 && glyphIndices[index] >= 0 && glyphMetrics[glyphIndices[index]][0] == 32 && glyphIndices[index - 1] != -2)
                 {
                     position++;
+                    rest = rest.substring(1);
+                    // A space at the end, or before a break or an unknown character, is only
+                    // skipped, and the next glyph starts the line.
+                    if(index + 1 == glyphIndices.length || glyphIndices[index + 1] < 0)
+                    {
+                        continue;
+                    }
                     index++;
                     glyph = glyphIndices[index];
-                    rest = rest.substring(1);
                 }
                 int next[] = measure(position, text.length());
                 int nextWidth = next[0];
@@ -412,7 +418,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                 {
                     // Rows above the target are skipped, and source advances with them to stay on
                     // the same row.
-                    if(offset < 0)
+                    if(glyphTop + row < 0)
                     {
                         offset += width;
                         source += glyphMetrics[glyph][1];
@@ -422,10 +428,15 @@ public class TypeOperatorArea extends OperatorAreaModel
                     {
                         break;
                     }
-                    for(int col = 0; col < glyphMetrics[glyph][1] && penX + col < width; col++)
+                    // Columns outside the view are clipped; source moves on by a whole row.
+                    for(int col = 0; col < glyphMetrics[glyph][1] && penX + glyphMetrics[glyph][3] + col < width; col++)
                     {
-                        target[offset + col] = glyphBitmaps[glyph][source++];
+                        if(penX + glyphMetrics[glyph][3] + col >= 0)
+                        {
+                            target[offset + col] = glyphBitmaps[glyph][source + col];
+                        }
                     }
+                    source += glyphMetrics[glyph][1];
 
                     offset += width;
                 }

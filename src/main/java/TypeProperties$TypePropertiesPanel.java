@@ -1,4 +1,5 @@
 import java.awt.BorderLayout;
+import java.awt.Color;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
@@ -177,7 +178,7 @@ class TypePropertiesPanel extends WobPropertiesPanel implements ActionListener
     for (int c = fontFiles.size() - 1; c >= 0; c--)
       {
 	String fontFile = (String)fontFiles.elementAt(c);
-	if (fontFile.startsWith(selectedFontName))
+	if (fontFile.substring(0, fontFile.indexOf("-")).equals(selectedFontName))
 	  {
 	    String foundFontStyle = fontFile.substring(fontFile.indexOf("-") + 1, fontFile.lastIndexOf("-"));
 	    styleCombo.removeItem(foundFontStyle);
@@ -200,7 +201,7 @@ class TypePropertiesPanel extends WobPropertiesPanel implements ActionListener
     for (int c = 0; c < fontFiles.size(); c++)
       {
 	String fontFile = (String)fontFiles.elementAt(c);
-	if (fontFile.startsWith(selectedFontName))
+	if (fontFile.substring(0, fontFile.lastIndexOf("-")).equals(selectedFontName))
 	  {
 	    String foundFontSize = fontFile.substring(fontFile.lastIndexOf("-") + 1, fontFile.length() - 4);
 	    sizeCombo.removeItem(foundFontSize);
@@ -542,7 +543,9 @@ class TypePropertiesPanel extends WobPropertiesPanel implements ActionListener
 				WF.showCenteredWindow(new SystemFontImporter(properties, dlg, this));
 			}
 		else if(e.getActionCommand().equals("colorchange")){
-			colorButton.setBackground(JColorChooser.showDialog(colorButton,"Choose text color",colorButton.getBackground()));
+			// a cancelled chooser gives null and keeps the current colour
+			Color c = JColorChooser.showDialog(colorButton,"Choose text color",colorButton.getBackground());
+			if (c != null) colorButton.setBackground(c);
 		}
 		else if(e.getActionCommand().equals("getFromProperty")){
 			// The key field and its label are enabled only while the checkbox is ticked.

@@ -158,8 +158,8 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 		// Sums 500 straight steps along the curve. Arguments are start, first handle, second
 		// handle, end. Positions add 2 to reach about the centre of a 5x5 rectangle.
 		double curveLength = 0d;
-		double x0 = r0.x;
-		double y0 = r0.y;
+		double x0 = r0.x+2;
+		double y0 = r0.y+2;
 		for (int i=0; i<=500; i++)
 		{
 			double t = (double)i/500;

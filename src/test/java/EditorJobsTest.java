@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -6,13 +7,17 @@ import static org.junit.Assert.assertTrue;
 import java.awt.Color;
 import java.awt.Container;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
+import java.io.File;
+import java.nio.file.Files;
 
 import javax.swing.JButton;
 import javax.swing.JColorChooser;
 import javax.swing.JComboBox;
 import javax.swing.JSlider;
+import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -320,5 +325,151 @@ public class EditorJobsTest extends Editor {
         assertEquals("Wires connected to deleted ports have been removed", ok(d));
         assertEquals(0, m.getOutPorts().getOriginalPorts().size());
         assertEquals(0, in.getAllWires().size());
+    }
+
+    /** A cancelled colour chooser keeps the colour the button had. */
+    @Test
+    public void cancelledColourKeepsColour() throws Exception {
+        for (String[] t : new String[][] {{"Emboss", "bgColor"}, {"Type", "colorchange"}}) {
+            WobModel m = insert(t[0]);
+            assertNull(ok(open(m))); // OK alone stores the colours as the buttons give them
+            byte[] before = record(m);
+            PropertiesDialog d = open(m);
+            SwingUtilities.invokeLater(MediaJobsTest.command(d, t[1])::doClick);
+            JColorChooser cc = await(() -> showing(JColorChooser.class));
+            click(SwingUtilities.getRootPane(cc), "Cancel");
+            assertNull(ok(d));
+            assertArrayEquals(t[0], before, record(m));
+        }
+    }
+
+    /** The visible antialiasing box sets antialias, not loadDynamically. */
+    @Test
+    public void imageAntialias() throws Exception {
+        WobModel m = job("Image", -1, d -> click(d, "Antialiasing (Supersampling)"));
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record(m)));
+        in.readUTF();
+        in.skipBytes(2);
+        assertTrue(in.readBoolean());
+        assertFalse(in.readBoolean());
+    }
+
+    /** A pending edit of a removed row does not land in the row after it. */
+    @Test
+    public void numberArrayRemoveWhileEditing() throws Exception {
+        WobModel m = insert("Number array");
+        PropertiesDialog d = open(m);
+        click(d, "Add");
+        click(d, "Add");
+        JTable t = find(d, JTable.class, 0);
+        edt(() -> {
+            t.editCellAt(0, 1);
+            ((JTextField) t.getEditorComponent()).setText("7");
+            t.setRowSelectionInterval(0, 0);
+        });
+        click(d, "Remove");
+        assertNull(ok(d));
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record(m)));
+        assertEquals(1, in.readInt());
+        assertEquals(0, in.readDouble(), 0);
+    }
+
+    /** x and y are checked like the delays; a decimal keeps its whole part. */
+    @Test
+    public void toolTipPosition() throws Exception {
+        WobModel m = job("ToolTip", 2, d -> {
+            click(d, "Fixed position");
+            text(d, 2, "2.5");
+        });
+        DataInputStream in = new DataInputStream(new ByteArrayInputStream(record(m)));
+        in.skipBytes(8 * 3 + 2);
+        assertEquals(2, in.readInt());
+    }
+
+    /** After Remove all points no point is selected; a lone point gives the area its own box. */
+    @Test
+    public void motionGuideClearAndOnePoint() throws Exception {
+        WobModel m = insert("Motion guide");
+        PropertiesDialog d = open(m);
+        MotionGuideDrawingArea a = find(d, MotionGuideDrawingArea.class, 0);
+        Runnable press = () -> {
+            for (int id : new int[] {MouseEvent.MOUSE_PRESSED, MouseEvent.MOUSE_RELEASED})
+                a.dispatchEvent(new MouseEvent(a, id, 0, 0, 500, 420, 1, false, MouseEvent.BUTTON1));
+        };
+        edt(press);
+        click(d, "Remove all points");
+        assertEquals("No ControlPoint Selected", press(button(d, "Insert new point")::doClick, d));
+        assertEquals("No ControlPoint Selected", press(button(d, "Remove point")::doClick, d));
+        edt(press);
+        assertNull(ok(d));
+        assertEquals(20, m.getOperatorAreaModel().getOperatorArea().width);
+    }
+
+    /** Font files whose names or styles begin alike list only their own styles and sizes. */
+    @Test
+    public void typeFontLists() throws Exception {
+        File[] fonts = {new File("fonts/Times New Roman X-Italic-9.sys"), new File("fonts/Times New Roman-Regular Wide-30.sys")};
+        try {
+            for (File f : fonts)
+                f.createNewFile();
+            PropertiesDialog d = open(insert("Type"));
+            String lists = "";
+            for (int i = 1; i <= 2; i++)
+                for (int j = 0; j < find(d, JComboBox.class, i).getItemCount(); j++)
+                    lists += find(d, JComboBox.class, i).getItemAt(j) + "/";
+            assertEquals("Regular Wide/Regular/12/", lists);
+            assertNull(ok(d));
+        } finally {
+            for (File f : fonts)
+                f.delete();
+        }
+    }
+
+    /** Bits of v, n of them, highest first. */
+    static String bits(int v, int n) {
+        return String.format("%" + n + "s", Integer.toBinaryString(v)).replace(' ', '0');
+    }
+
+    /**
+     * A wrap at a space that ends the text or stands before a break or an unknown character
+     * paints; a glyph reaching past the right edge is clipped there. The bitmap font: line height
+     * 2; per glyph its code, width, x offset, advance and two rows of pixels.
+     */
+    @Test
+    public void typeWrapsAndClips() throws Exception {
+        Object[] glyphs = {new int[] {65, 4, 0, 50}, "########", new int[] {32, 0, 0, 50}, "",
+                           new int[] {66, 6, 1, 4}, "#..##......."};
+        StringBuilder b = new StringBuilder("000" + bits(50, 10) + bits(2, 10) + bits(0, 22) + bits(3, 15));
+        for (int i = 0; i < glyphs.length; i += 2) {
+            int[] g = (int[]) glyphs[i];
+            b.append(bits(g[0], 16) + bits(g[1], 6) + bits(2, 6) + bits(g[2], 7) + bits(0, 7) + bits(g[3], 8));
+            b.append(((String) glyphs[i + 1]).replace('#', '1').replace('.', '0'));
+        }
+        byte[] bytes = new byte[(b.length() + 7) / 8];
+        for (int i = 0; i < b.length(); i++)
+            bytes[i / 8] |= (b.charAt(i) - '0') << (7 - i % 8);
+        File font = new File("fonts/Tiny (wff)-Regular-2.wff");
+        Files.write(font.toPath(), bytes);
+        try {
+            WobModel m = insert("Type");
+            TypeProperties p = (TypeProperties) m.getWobProperties();
+            p.fileName = font.getName();
+            for (String s : new String[] {"AA ", "AA \tA", "AA \nA"}) {
+                p.initialText = s;
+                MediaJobsTest.drawn(m);
+            }
+            assertEquals(4, MediaJobsTest.inkRows(m)); // "AA", then "A"
+            p.initialText = "B";
+            p.adjustment = TypeProperties.HorizontalRight + TypeProperties.VerticalTop;
+            BufferedImage img = MediaJobsTest.drawn(m);
+            String ink = "";
+            for (int y = 0; y < 100; y++)
+                for (int x = 0; x < 100; x++)
+                    ink += img.getRGB(x, y) >>> 24 > 128 ? x + "," + y + " " : "";
+            assertEquals("97,0 ", ink);
+        } finally {
+            start(); // the canvas no longer draws with the font
+            font.delete();
+        }
     }
 }
