@@ -238,7 +238,7 @@ public class EditorJobsTest extends Editor {
 
     @Test
     public void menuItem() throws Exception {
-        job("Menu item", -1, d -> text(d, 0, "3"));
+        job("Menu item", 0, d -> text(d, 0, "3"));
     }
 
     @Test
