@@ -56,12 +56,13 @@ public class CodeBuilder implements ActionListener {
   }
 
   /**
-   * Compiles the code on a worker thread while a modal "Build" dialog blocks this call. The result
-   * is read only after the dialog closes.
+   * Compiles the code on a worker thread while a modal "Build" dialog blocks this call (without an
+   * owner, the call waits for the worker). The result is read only after the dialog closes.
    */
   public boolean build(final String code) {
-    // Clears the class files from any earlier build before starting.
+    // Clears the class files and the result of any earlier build before starting.
     classes.removeAllElements();
+    buildSuccessfull = false;
     // The owner's type decides the JDialog constructor. Any owner that is not a Dialog is cast to
     // Frame.
     if (owner instanceof Dialog) {
@@ -90,6 +91,8 @@ public class CodeBuilder implements ActionListener {
     try {
       if (buildDialog != null) {
         WF.showCenteredWindow(buildDialog);
+      } else {
+        builder.join();
       }
     } catch (Exception e) {
       e.printStackTrace();
@@ -180,6 +183,7 @@ public class CodeBuilder implements ActionListener {
         });
       } catch (Exception e) {
         e.printStackTrace();
+        result = 1;
       } finally {
 
         // Restored in finally so a thrown compile still hands console output back.

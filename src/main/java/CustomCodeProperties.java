@@ -351,9 +351,6 @@ implements Externalizable
 
   public void setNewCode(String newCode,int newClassID) {
 
-    classID = newClassID;
-    getWobModel().setCustomClassID(classID);
-
     // parse the inport methods
     Vector parsedPorts = findInportInfos(newCode);
     // parse the send calls
@@ -365,7 +362,10 @@ implements Externalizable
                                           newClassID,
                                           false,
                                           "Creating files");
-    builder.build(newCuts);
+    // A failed build keeps the old code, class ID, class files and ports.
+    if (!builder.build(newCuts)) return;
+    classID = newClassID;
+    getWobModel().setCustomClassID(classID);
 
     // remove the old classdeps
     for(int i=1; i <= nrOfClasses;i++) {
@@ -377,6 +377,7 @@ implements Externalizable
       n++;
       createFileDep(f,n,false);
     }
+    nrOfClasses = n;
     // Null when there are no sends. writeData then writes a count of 0.
     sendMethodNames = null;
     if (parsedSends.size()>0) {

@@ -21,21 +21,20 @@ final class SoundProperties$1 implements Runnable
     public void run() {
         String sourceName = this.sourceFile.getName();
         if (!sourceName.endsWith(".au")) {
-            // Swaps the last extension for ".au"; for example, "beep.wav" becomes "beep.au".
-            sourceName = sourceName.substring(0, sourceName.lastIndexOf(".")) + ".au";
+            // Swaps the last extension for ".au", or adds it; for example, "beep.wav" becomes "beep.au".
+            sourceName = sourceName.replaceFirst("\\.[^.]*$", "") + ".au";
         }
         final File destinationFile = new File("tmpfiles" + File.separator + sourceName);
         try {
             // The format string matches what the dialog announces: 8 kHz, 8 bit, mono.
             final String[] arguments = { "-o", destinationFile.toURL().toExternalForm(), "-a", "ulaw:8000:8:1", this.sourceFile.toURL().toExternalForm() };
             WFUtils.transcode(arguments);
+            // Only a converted file is handed to the panel; when transcoding threw, it keeps its sound.
+            SoundProperties$SoundPropertiesPanel.setSoundFile(this.panel, destinationFile);
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        // This is set even when transcoding threw, so the panel then points at the intended
-        // destination.
-        SoundProperties$SoundPropertiesPanel.setSoundFile(this.panel, destinationFile);
         // If possible, wait at least a second so the text can be read.
         final long duration = System.currentTimeMillis() - this.panel.conversionStart;
         // For example, if conversion took 300 ms, the job sleeps 700 ms before closing.

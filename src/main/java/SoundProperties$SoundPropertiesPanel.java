@@ -155,8 +155,8 @@ class SoundProperties$SoundPropertiesPanel extends WobPropertiesPanel implements
 
          // The conversion runs on its own thread while the modal dialog blocks here. The job
          // disposes the dialog when it finishes.
-         new Thread(work).start();
          conversionStart = System.currentTimeMillis();
+         new Thread(work).start();
          WF.showCenteredWindow(workingDialog);
 
          // This runs after the dialog closes, so soundFile already holds the converted file.

@@ -196,10 +196,9 @@ class FontImporter extends JDialog implements ActionListener
     if( !validateInput() ) return;
 
     File bdfFile = new File(fontFileField.getText().trim());
-      try
+      ///////////////////// INPUT ////////////////////////
+      try (BufferedReader in                     = new BufferedReader(new FileReader(bdfFile)))
 	{
-	  ///////////////////// INPUT ////////////////////////
-	  BufferedReader in                          = new BufferedReader(new FileReader(bdfFile));
 
 	  // The first line must start with STARTFONT. An empty file makes readLine return null, and
 	  // the resulting exception ends the import in the outer catch.
@@ -403,7 +402,8 @@ class FontImporter extends JDialog implements ActionListener
 
 	}
       catch(Exception e)
-	{e.printStackTrace();}
+	{e.printStackTrace();
+	JOptionPane.showMessageDialog(WF.mainFrame, "The font \"" + bdfFile + "\" could not be imported:\n" + e, "Error", JOptionPane.ERROR_MESSAGE);}
 
   // Rebuilds the panel's combos from the fonts folder. This also runs when the import failed.
   TypePropertiesPanel.selectFile(panel, null);
