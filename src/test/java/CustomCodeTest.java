@@ -1,4 +1,5 @@
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,6 +9,7 @@ import java.io.File;
 import java.util.Enumeration;
 import java.util.Vector;
 
+import javax.swing.JDialog;
 import javax.swing.JTextArea;
 import javax.swing.JTextPane;
 import javax.swing.SwingUtilities;
@@ -84,5 +86,40 @@ public class CustomCodeTest extends Editor {
         edt(() -> pane.setText(pane.getText().replaceFirst("\\{", "{\n    public void inport_count(int n) { }")));
         assertTrue(refused(d).contains("inport_count"));
         edt(d::cancel);
+    }
+
+    /**
+     * Without a dialog (no owner) setNewCode waits for its build; the class files follow the code,
+     * and code that does not build leaves the class and its files as they were.
+     */
+    @Test
+    public void setNewCode() {
+        WobModel m = insert("Custom code");
+        CustomCodeProperties p = (CustomCodeProperties) m.getWobProperties();
+        edt(() -> p.setNewCode("public class cwob5 extends bob53 {\n public void init() { }\n static class Inner { }\n}", 5));
+        assertEquals(2, classFiles(m).size());
+        edt(() -> p.setNewCode("public class cwob6 extends bob53 {\n public void init() { }\n}", 6));
+        assertEquals("[cwob6.class]", classFiles(m).stream().map(f -> ((File) f).getName()).toList().toString());
+        edt(() -> p.setNewCode("public class cwob7 extends bob53 {\n x\n}", 7));
+        assertEquals(6, m.getCustomClassID());
+        assertEquals(1, classFiles(m).size());
+    }
+
+    /** Cancel during a builder's second build: build() gives false, not the first build's result. */
+    @Test
+    public void cancelledRebuildFails() {
+        CodeBuilder b = new CodeBuilder(WF.mainFrame, null, 8, true, "Compiling");
+        String code = "public class cwob8 extends bob53 { public void init() { } }";
+        boolean[] built = new boolean[2];
+        edt(() -> built[0] = b.build(code));
+        SwingUtilities.invokeLater(() -> built[1] = b.build(code));
+        while (!building())
+            Thread.yield();
+        synchronized (b.getClasses()) { // the worker can't take its result while Cancel is pressed
+            edt(() -> button(showing(JDialog.class), "Cancel").doClick());
+            edt(() -> { }); // after build() has returned
+        }
+        assertTrue(built[0]);
+        assertFalse(built[1]);
     }
 }

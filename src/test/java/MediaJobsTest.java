@@ -6,14 +6,17 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.Rectangle;
+import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.DataInputStream;
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.sound.sampled.AudioFileFormat;
@@ -215,11 +218,7 @@ public class MediaJobsTest extends Editor {
      */
     @Test
     public void sound() throws Exception {
-        int frames = 11025;
-        File wav = new File(tmp.getRoot(), "beep.wav");
-        AudioFormat stereo = new AudioFormat(22050f, 16, 2, true, false);
-        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[frames * 4]), stereo, frames),
-                          AudioFileFormat.Type.WAVE, wav);
+        File wav = wav("beep.wav");
         WobModel m = insert("Sound");
         PropertiesDialog d = open(m);
         assertEquals("default.au", find(d, JLabel.class, 1).getText());
@@ -236,6 +235,30 @@ public class MediaJobsTest extends Editor {
         assertEquals(8000f, f.getSampleRate(), 0);
         assertEquals(1, f.getChannels());
         same(m);
+    }
+
+    /** Half a second of silence as a 22 kHz 16 bit stereo WAV file. */
+    File wav(String name) throws Exception {
+        int frames = 11025;
+        File wav = new File(tmp.getRoot(), name);
+        AudioFormat stereo = new AudioFormat(22050f, 16, 2, true, false);
+        AudioSystem.write(new AudioInputStream(new ByteArrayInputStream(new byte[frames * 4]), stereo, frames),
+                          AudioFileFormat.Type.WAVE, wav);
+        return wav;
+    }
+
+    /** A sound file with no dot in its name converts too; one that can't be converted leaves the sound as it was. */
+    @Test
+    public void soundConversionEdges() throws Exception {
+        WobModel m = insert("Sound");
+        PropertiesDialog d = open(m);
+        choose(button(d, "Change...")::doClick, wav("chirp"));
+        await(() -> "chirp.au".equals(find(d, JLabel.class, 1).getText()) ? d : null);
+        choose(button(d, "Change...")::doClick, tmp.newFile("notes.wav"));
+        await(() -> Arrays.stream(Window.getWindows()).anyMatch(w -> w.isShowing()
+                && w instanceof Dialog && ((Dialog) w).getTitle().equals("Converting")) ? null : d);
+        assertNull(ok(d));
+        assertEquals("chirp.au", FileDependency.removeCheckSum(data(m).readUTF()));
     }
 
     /** The wob's area drawn as the canvas draws it. */
@@ -302,7 +325,7 @@ public class MediaJobsTest extends Editor {
         + "STARTCHAR A\nENCODING 65\nSWIDTH 500 0\nDWIDTH 6 0\nBBX 5 7 0 -1\nBITMAP\n70\n88\n88\nF8\n88\n88\n88\nENDCHAR\n"
         + "STARTCHAR B\nENCODING 66\nSWIDTH 500 0\nDWIDTH 6 0\nBBX 5 7 0 -1\nBITMAP\nF0\n88\n88\nF0\n88\n88\nF0\nENDCHAR\nENDFONT\n";
 
-    /** In demicron mode a BDF font becomes a .wff font, which the panel lists and the wob draws with. */
+    /** In demicron mode an empty BDF file is refused with a message; a BDF font becomes a .wff font, which the panel lists and the wob draws with. */
     @Test
     public void bdfFont() throws Exception {
         File bdf = tmp.newFile("tiny.bdf"), wff = new File("fonts/Tiny (wff)-Regular-7.wff");
@@ -313,9 +336,11 @@ public class MediaJobsTest extends Editor {
             PropertiesDialog d = open(m);
             SwingUtilities.invokeLater(button(d, "Import BDF Font...")::doClick);
             FontImporter f = await(() -> showing(FontImporter.class));
-            choose(button(f, "...")::doClick, bdf);
+            choose(button(f, "...")::doClick, tmp.newFile("empty.bdf"));
             text(f, JTextField.class, 1, "Tiny");
             text(f, NumberTextField.class, 0, "7");
+            assertTrue(press(button(f, "Add")::doClick, f).contains("could not be imported"));
+            choose(button(f, "...")::doClick, bdf);
             click(f, "Add");
             assertTrue(wff.isFile());
             click(f, "Close");
