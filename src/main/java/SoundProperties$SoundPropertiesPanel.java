@@ -114,7 +114,7 @@ class SoundProperties$SoundPropertiesPanel extends WobPropertiesPanel implements
    }
 
    private void updateFileLabel() {
-      final String name = soundFile.getName();
+      final String name = properties.removeCheckSum(soundFile.getName());
       fileLabel.setText(name);
    }
 
