@@ -352,9 +352,6 @@ implements Externalizable
 
   public void setNewCode(String newCode,int newClassID) {
 
-    classID = newClassID;
-    getWobModel().setCustomClassID(classID);
-
     // parse the inport methods
     Vector parsedPorts = findInportInfos(newCode);
     // parse the send calls
@@ -366,7 +363,10 @@ implements Externalizable
                                           newClassID,
                                           false,
                                           "Creating files");
-    builder.build(newCuts);
+    // A failed build keeps the old code, class ID, class files and ports.
+    if (!builder.build(newCuts)) return;
+    classID = newClassID;
+    getWobModel().setCustomClassID(classID);
 
     // remove the old classdeps
     for(int i=1; i <= nrOfClasses;i++) {
@@ -378,6 +378,7 @@ implements Externalizable
       n++;
       createFileDep(f,n,false);
     }
+    nrOfClasses = n;
     // Null when there are no sends. writeData then writes a count of 0.
     sendMethodNames = null;
     if (parsedSends.size()>0) {
