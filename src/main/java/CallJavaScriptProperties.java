@@ -1,7 +1,17 @@
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.JComboBox;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 public class CallJavaScriptProperties
   extends ExternalTypeProperties
@@ -33,7 +43,7 @@ public class CallJavaScriptProperties
   }
   
   public ExternalTypePropertiesPanel createTypePropertiesPanel() {
-    return new CallJavaScriptProperties$CallJavaScriptPropertiesPanel(this);
+    return new CallJavaScriptPropertiesPanel(this);
   }
   
   /**
@@ -102,4 +112,127 @@ public class CallJavaScriptProperties
   {
     properties.argumentType = argumentType;
   }
+
+    public static class CallJavaScriptPropertiesPanel
+      extends ExternalTypePropertiesPanel
+    {
+      private JTextField methodField;
+      private JComboBox argumentTypeBox;
+      final CallJavaScriptProperties properties;
+
+      public CallJavaScriptPropertiesPanel(CallJavaScriptProperties pp)
+      {
+        this.properties = pp;
+        setLayout(new GridBagLayout());
+        GridBagConstraints gc = new GridBagConstraints();
+
+        gc.weightx = 1.0D;
+        gc.weighty = 1.0D;
+        // 13 is GridBagConstraints.EAST, which right-aligns the labels.
+        gc.anchor = 13;
+        gc.insets = new Insets(5, 0, 5, 0);
+
+        JLabel apletNameLabel = new JLabel("JavaScript Method:");
+        gc.gridx = 0;
+        gc.gridy = 1;
+        gc.weightx = 1.0D;
+        gc.anchor = 13;
+        add(apletNameLabel, gc);
+
+        methodField = new JTextField(15);
+        methodField.setText(CallJavaScriptProperties.getMethodName(pp));
+        gc.gridx = 1;
+        // The large weight gives nearly all spare width to the field column. Fill 2 is HORIZONTAL.
+        gc.weightx = 1000.0D;
+        gc.fill = 2;
+        add(methodField, gc);
+
+        JLabel argumentTypeLabel = new JLabel("Argument Type:");
+        gc.gridx = 0;
+        gc.gridy = 2;
+        gc.weightx = 1.0D;
+        // Fill is reset to NONE so the next label does not stretch.
+        gc.fill = 0;
+        add(argumentTypeLabel, gc);
+
+        String[] items = { "None", "Number", "Boolean", "String" };
+        argumentTypeBox = new JComboBox(items);
+        // A stored type outside 0..3 makes setSelectedIndex throw IllegalArgumentException.
+        argumentTypeBox.setSelectedIndex(CallJavaScriptProperties.getArgumentType(pp));
+        argumentTypeBox.setEditable(false);
+        gc.gridx = 1;
+        gc.weightx = 1000.0D;
+        gc.fill = 2;
+        add(argumentTypeBox, gc);
+      }
+
+      public boolean validateInput() { return true; }
+
+      public void apply()
+      {
+        CallJavaScriptProperties.setMethodName(properties, methodField.getText().trim());
+        CallJavaScriptProperties.setArgumentType(properties, argumentTypeBox.getSelectedIndex());
+      }
+
+      public void updatePorts(WobModel wobModel)
+      {
+        // Argument type maps to port extra ID as 1→10, 2→11, 3→12. None and any other value keep 0.
+        int inPortExtraID = 0;
+        if (CallJavaScriptProperties.getArgumentType(properties) == 1) {
+          inPortExtraID = 10;
+        }
+        if (CallJavaScriptProperties.getArgumentType(properties) == 2) {
+          inPortExtraID = 11;
+        }
+        if (CallJavaScriptProperties.getArgumentType(properties) == 3) {
+          inPortExtraID = 12;
+        }
+        PortBundle in = wobModel.getInPorts();
+
+        // Ports already match the chosen argument type
+        if ((in.getOriginalPort("Call JavaScript function", inPortExtraID) != null) || (in.getOriginalPort("Call JavaScript Method", inPortExtraID) != null))
+        {
+          return;
+        }
+
+        boolean wiresRemoved = false;
+
+        // This iterates a shallow copy, so the loop does not depend on whether delete() changes the
+        // bundle's own list.
+        Vector ports = (Vector)in.getOriginalPorts().clone();
+        Iterator i = ports.iterator();
+        while (i.hasNext()) {
+          Port p = (Port)i.next();
+          if (p.getAllWires().size() > 0) {
+            wiresRemoved = true;
+          }
+          p.delete();
+        }
+
+        // The argument type value is used directly as the new port's data type.
+        int pulseDataType = CallJavaScriptProperties.getArgumentType(properties);
+
+        Port p = new Port("Call JavaScript function", pulseDataType, inPortExtraID, "Sends either a pulse, a Number, a Boolean or a Text to an external JavaScript", true, in);
+
+        in.addOriginalPort(p);
+
+        // Every out port is deleted and none is re-added.
+        PortBundle out = wobModel.getOutPorts();
+        ports = (Vector)out.getOriginalPorts().clone();
+        i = ports.iterator();
+        while (i.hasNext()) {
+          Port p2 = (Port)i.next();
+          if (p2.getAllWires().size() > 0) {
+            wiresRemoved = true;
+          }
+          p2.delete();
+        }
+
+        // One notice covers wires lost on both the in and out sides.
+        if (wiresRemoved)
+        {
+          JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information", 1);
+        }
+      }
+    }
 }

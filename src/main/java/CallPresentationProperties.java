@@ -1,7 +1,21 @@
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Iterator;
+import java.util.Vector;
+
+import javax.swing.ButtonGroup;
+import javax.swing.JLabel;
+import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JRadioButton;
+import javax.swing.JTextField;
 
 public class CallPresentationProperties
   extends ExternalTypeProperties
@@ -49,7 +63,7 @@ public class CallPresentationProperties
   }
   
   public ExternalTypePropertiesPanel createTypePropertiesPanel() {
-    return new CallPresentationProperties$CallPresentationPropertiesPanel(this);
+    return new CallPresentationPropertiesPanel(this);
   }
   
   /**
@@ -129,4 +143,180 @@ public class CallPresentationProperties
   {
     properties.textToSendWithButton = textToSendWithButton;
   }
+
+    public static class CallPresentationPropertiesPanel
+      extends ExternalTypePropertiesPanel
+      implements ActionListener
+    {
+      private JTextField linkNameField;
+
+      private JRadioButton buttonRadio;
+
+      private JRadioButton textFieldRadio;
+
+      private JLabel textToSendLabel;
+
+      private JTextField textToSendField;
+
+      final CallPresentationProperties properties;
+
+      public CallPresentationPropertiesPanel(CallPresentationProperties pp)
+      {
+        this.properties = pp;
+        setLayout(new GridBagLayout());
+        GridBagConstraints gc = new GridBagConstraints();
+
+        gc.weighty = 1.0D;
+        gc.weightx = 1.0D;
+        // The bottom inset of 20 separates the name row from the radio buttons below.
+        gc.insets = new Insets(5, 5, 20, 5);
+
+        ButtonGroup bg = new ButtonGroup();
+
+        JLabel nameLabel = new JLabel("Link Name:");
+        gc.gridx = 0;gc.gridy = 0;
+        gc.anchor = 13;
+        add(nameLabel, gc);
+
+        linkNameField = new JTextField(15);
+        linkNameField.setText(CallPresentationProperties.linkNameOf(pp));
+        gc.fill = 2;
+        gc.weightx = 1000.0D;
+        gc.gridx = 1;
+        add(linkNameField, gc);
+
+        // Each radio starts selected only if the stored type matches. For a value outside 0..2 none is
+        // selected, and apply would then store NO_WIDGET.
+        textFieldRadio = new JRadioButton("Add linked TextField to HTML code", CallPresentationProperties.widgetTypeOf(pp) == 0);
+
+        bg.add(textFieldRadio);
+        textFieldRadio.addActionListener(this);
+        // All three radios share this listener and command. Any selection change just refreshes the
+        // text field states.
+        textFieldRadio.setActionCommand("addComponentChoice");
+        gc.gridx = 0;gc.gridy = 1;
+        // The radios span both columns. Anchor 17 is GridBagConstraints.WEST.
+        gc.gridwidth = 2;
+        gc.anchor = 17;
+        gc.fill = 0;
+        gc.insets = new Insets(0, 5, 0, 5);
+        add(textFieldRadio, gc);
+
+        buttonRadio = new JRadioButton("Add linked Button to HTML code", CallPresentationProperties.widgetTypeOf(pp) == 1);
+
+        bg.add(buttonRadio);
+        buttonRadio.addActionListener(this);
+        buttonRadio.setActionCommand("addComponentChoice");
+        gc.gridx = 0;gc.gridy = 2;
+        add(buttonRadio, gc);
+
+        textToSendLabel = new JLabel("Text/Number to send: ");
+
+        textToSendField = new JTextField(10);
+        textToSendField.setText(CallPresentationProperties.textToSendOf(pp));
+
+        JPanel buttonAddComponentPanel = new JPanel();
+        buttonAddComponentPanel.add(textToSendLabel);
+        buttonAddComponentPanel.add(textToSendField);
+
+        gc.fill = 0;
+        gc.anchor = 17;
+        gc.gridy = 3;
+        // The left inset of 17 indents the text row under the button radio.
+        gc.insets = new Insets(0, 17, 0, 5);
+        add(buttonAddComponentPanel, gc);
+
+        gc.insets = new Insets(0, 5, 0, 5);
+
+        JRadioButton noWidgetRadio = new JRadioButton("Do not add Widget to HTML code", CallPresentationProperties.widgetTypeOf(pp) == 2);
+
+        bg.add(noWidgetRadio);
+        noWidgetRadio.addActionListener(this);
+        noWidgetRadio.setActionCommand("addComponentChoice");
+        gc.gridx = 0;gc.gridy = 4;
+        gc.gridwidth = 2;
+        add(noWidgetRadio, gc);
+
+        // This must run after buttonRadio exists, since it reads that radio's state.
+        updateFieldStates();
+      }
+
+      public void actionPerformed(ActionEvent ae) {
+        updateFieldStates();
+      }
+
+      public boolean validateInput() {
+        // Ends are trimmed first, so only inner spaces are rejected. Tabs and other whitespace pass.
+        if (linkNameField.getText().trim().indexOf(" ") != -1)
+        {
+          JOptionPane.showMessageDialog(this, "Link name contains space characters", "Message", 0);
+          linkNameField.requestFocus();
+          return false;
+        }
+        return true;
+      }
+
+      public void apply() {
+        CallPresentationProperties.setLinkName(properties, linkNameField.getText().trim());
+
+        // Any state other than the first two radios stores NO_WIDGET (2).
+        if (textFieldRadio.isSelected()) {
+          CallPresentationProperties.setWidgetType(properties, 0);
+        } else if (buttonRadio.isSelected()) {
+          CallPresentationProperties.setWidgetType(properties, 1);
+        } else
+          CallPresentationProperties.setWidgetType(properties, 2);
+        // The text is stored even when the button widget is not chosen.
+        CallPresentationProperties.setTextToSendWithButton(properties, textToSendField.getText().trim());
+      }
+
+      public void updatePorts(WobModel wobModel) {
+        // All in ports are removed unconditionally, and none are re-added.
+        Vector ports = (Vector)wobModel.getInPorts().getOriginalPorts().clone();
+        Iterator i = ports.iterator();
+        boolean wiresRemoved = false;
+        while (i.hasNext()) {
+          Port p = (Port)i.next();
+          if (p.getAllWires().size() > 0) {
+            wiresRemoved = true;
+          }
+          p.delete();
+        }
+
+        PortBundle out = wobModel.getOutPorts();
+
+        // Rebuild the out ports unless they are already present
+        if ((out.getOriginalPort("Number received", 10) == null) && (out.getOriginalPort("Number received from JavaScript", 10) == null))
+        {
+          // This rebuild runs only when neither "Number received" port with ID 10 exists.
+          ports = (Vector)out.getOriginalPorts().clone();
+          i = ports.iterator();
+          while (i.hasNext()) {
+            Port p2 = (Port)i.next();
+            if (p2.getAllWires().size() > 0) {
+              wiresRemoved = true;
+            }
+            p2.delete();
+          }
+
+          out.addOriginalPort(new Port("Number received", 1, 10, "Fires when a numerical value has been received", false, out));
+
+          out.addOriginalPort(new Port("Text received", 2, 12, "Fires when a value has been received", false, out));
+        }
+
+        // One notice covers wires lost on both the in and out sides.
+        if (wiresRemoved) {
+          JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information", 1);
+        }
+      }
+
+      // The text to send is only editable when the button widget is chosen
+      private void updateFieldStates()
+      {
+        // Enabled and editable state both follow buttonRadio alone.
+        textToSendLabel.setEnabled(buttonRadio.isSelected());
+        textToSendField.setEnabled(buttonRadio.isSelected());
+        textToSendField.setEditable(buttonRadio.isSelected());
+      }
+    }
 }

@@ -1,7 +1,13 @@
+import java.awt.BorderLayout;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.util.Vector;
+
+import javax.swing.JOptionPane;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 public class EvalJavaScriptProperties extends ExternalTypeProperties {
     /**
@@ -10,7 +16,7 @@ public class EvalJavaScriptProperties extends ExternalTypeProperties {
     private String script = "";
 
     public ExternalTypePropertiesPanel createTypePropertiesPanel() {
-        return new EvalJavaScriptProperties$EvalJavaScriptPropertiesPanel(this);
+        return new EvalJavaScriptPropertiesPanel(this);
     }
 
     /**
@@ -62,5 +68,73 @@ public class EvalJavaScriptProperties extends ExternalTypeProperties {
 
     void setScript(String s) {
         script = s;
+    }
+
+    public static class EvalJavaScriptPropertiesPanel extends ExternalTypePropertiesPanel {
+        private JTextArea scriptArea;
+        final EvalJavaScriptProperties properties;
+
+        public EvalJavaScriptPropertiesPanel(EvalJavaScriptProperties p) {
+            this.properties = p;
+            setLayout(new BorderLayout());
+            scriptArea = new JTextArea(p.getScript(), 15, 50);
+            add("Center", new JScrollPane(scriptArea));
+        }
+
+        public boolean validateInput() {
+            return true;
+        }
+
+        public void apply() {
+            properties.setScript(scriptArea.getText());
+        }
+
+        /**
+         * Replaces all ports with a single "Evaluate Expression" in-port unless it
+         * is already present, and tells the user if wires were removed.
+         */
+        public void updatePorts(WobModel m) {
+            PortBundle ib = m.getInPorts();
+
+            if (ib.getOriginalPort("Evaluate Expression", 0) == null) {
+                boolean popupMessage = false;
+
+                // A copy is walked, so deleting ports acts on the bundle's vector rather than on the
+                // list being iterated.
+                Vector inPorts = (Vector) ib.getOriginalPorts().clone();
+                int i = 0;
+
+                for (i = 0; i < inPorts.size(); i++) {
+                    Port in = (Port) inPorts.elementAt(i);
+
+                    // Only ports that had wires trigger the message. Deleting unwired ports is silent.
+                    if (in.getAllWires().size() > 0) {
+                        popupMessage = true;
+                    }
+
+                    in.delete();
+                }
+
+                ib.addOriginalPort(new Port("Evaluate Expression", 10, 0, "Executes the written JavaScript code",
+                                            true, ib));
+                // The variable is reused here for the out-ports, which are all deleted as well.
+                inPorts = (Vector) m.getOutPorts().getOriginalPorts().clone();
+
+                for (i = 0; i < inPorts.size(); i++) {
+                    Port pm = (Port) inPorts.elementAt(i);
+
+                    if (pm.getAllWires().size() > 0) {
+                        popupMessage = true;
+                    }
+
+                    pm.delete();
+                }
+
+                if (popupMessage) {
+                    JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information",
+                                                  JOptionPane.INFORMATION_MESSAGE);
+                }
+            }
+        }
     }
 }

@@ -1,9 +1,15 @@
+import java.awt.Container;
+import java.awt.FlowLayout;
+import java.awt.GridLayout;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 public class MenuItemProperties extends WobProperties {
     static final long serialVersionUID = -3102874462389849967L;
@@ -14,7 +20,7 @@ public class MenuItemProperties extends WobProperties {
     private String indexText = "0";
 
     public WobPropertiesPanel createWobPropertiesPanel () {
-        return new MenuItemProperties$MenuItemPropertiesPanel(this);
+        return new MenuItemPropertiesPanel(this);
     }
 
     public void writeExternal ( ObjectOutput out ) throws IOException {
@@ -63,4 +69,34 @@ public class MenuItemProperties extends WobProperties {
         mip.indexText = text;
     }
 
+    static class MenuItemPropertiesPanel
+            extends WobPropertiesPanel {
+
+        private NumberTextField indexField;
+
+        final  MenuItemProperties properties;
+
+        /**
+         * The index must be a whole number; MenuItemProperties parses it when it writes it.
+         */
+        public MenuItemPropertiesPanel ( MenuItemProperties mip ) {
+            properties = mip;
+            Container wrapper = new JPanel();
+            setLayout(new FlowLayout());
+            add(wrapper);
+            wrapper.setLayout(new GridLayout(1, 2));
+            wrapper.add(new JLabel("Index: "));
+            indexField = new NumberTextField(MenuItemProperties.getIndexText(mip), 0);
+            indexField.setType(1);
+            wrapper.add(indexField);
+        }
+
+        public boolean validateInput () {
+            return indexField.check();
+        }
+
+        public void apply () {
+            MenuItemProperties.setIndexText(properties, indexField.getText());
+        }
+    }
 }

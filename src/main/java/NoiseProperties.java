@@ -1,3 +1,11 @@
+import java.awt.Color;
+import java.awt.Dimension;
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.io.DataOutputStream;
 import java.io.Externalizable;
 import java.io.IOException;
@@ -5,6 +13,12 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+
+import javax.swing.BorderFactory;
+import javax.swing.JButton;
+import javax.swing.JColorChooser;
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * The NoiseProperties class stores and retrieves properties via a properties GUI panel.
@@ -22,7 +36,7 @@ public class NoiseProperties extends WobProperties implements Externalizable {
 	 * Creates a properties GUI panel to display in the properties dialog.
 	 */
 	public WobPropertiesPanel createWobPropertiesPanel() {
-		return new NoiseProperties$NoisePropertiesPanel(this);
+		return new NoisePropertiesPanel(this);
 	}  	
 	
 	/**
@@ -69,4 +83,73 @@ public class NoiseProperties extends WobProperties implements Externalizable {
 	
 	/* Setter Influenced Methods */	
 	static void setColor(NoiseProperties noiseProperties, int color) { noiseProperties.color = color; }
+
+    /**
+     * Properties panel for the noise properties.
+     */
+    static class NoisePropertiesPanel extends WobPropertiesPanel implements ActionListener {
+    		private JButton colorButton;
+    		/**
+    		 * The button's background is the working copy of the colour. noiseProperties changes only
+    		 * when apply runs.
+    		 */
+    		final NoiseProperties noiseProperties;
+
+    			/**
+    			 * Construct a NoisePropertiesPanel for the given NoiseProperties instance.
+    			 */		
+    		public NoisePropertiesPanel(NoiseProperties noiseProperties) {
+
+    			this.noiseProperties = noiseProperties;
+    			JPanel panel = new JPanel();
+    			setLayout(new FlowLayout());
+    			add(panel);
+    			panel.setLayout(new GridBagLayout());
+    			GridBagConstraints gbc = new GridBagConstraints();
+    			gbc.insets = new Insets(5, 5, 5, 5);
+    			gbc.weightx = 1.0;
+    			gbc.weighty = 1.0;
+    			JLabel lbl = new JLabel("Noise Color: ");		
+    			gbc.gridx = 0; gbc.gridy = 0;
+    			panel.add(lbl, gbc);
+
+    			colorButton = new JButton();
+    			colorButton.setRequestFocusEnabled(false);
+    			// new Color(int) ignores the top byte, so both the default 0xffffff and a stored
+    			// getRGB() value display as opaque.
+    			colorButton.setBackground(new Color(noiseProperties.getColor(noiseProperties)));
+    			colorButton.setBorder(BorderFactory.createRaisedBevelBorder());
+    			colorButton.setPreferredSize(new Dimension(90, 20));
+    			colorButton.setActionCommand("noiseColor");
+    			colorButton.addActionListener(this);
+    			gbc.gridx = 1;
+    			gbc.weightx = 100.0;
+    			gbc.fill = GridBagConstraints.HORIZONTAL;
+    			panel.add(colorButton, gbc);				
+    		}		
+
+    		/**
+    		 * Implements the actionPerformed() of ActionListener.
+    		 * Opens a color chooser when the color button is clicked.
+    		 * @param event the action event that will be performed.
+    		 */
+    		public void actionPerformed(ActionEvent event) {
+    			if (event.getActionCommand().equals("noiseColor")) {
+    				// The chooser is modal, is owned by the properties dialog, and starts from the
+    				// button's current colour.
+    				Color resultColor = JColorChooser.showDialog(noiseProperties.getPropertiesDialog(), "Background color", colorButton.getBackground());
+    				/* null means the chooser was cancelled */
+    				if (resultColor != null) colorButton.setBackground(resultColor);
+    			} 
+    		}
+
+    		/**
+    		 * Saves the properties of the user input.
+    		 */
+    		public void apply() {
+    			// getRGB() includes the alpha byte, so white is stored as 0xFFFFFFFF (-1) rather than
+    			// 0xffffff.
+    			noiseProperties.setColor(noiseProperties, colorButton.getBackground().getRGB());
+    		}		
+    	}
 }

@@ -2,9 +2,9 @@ import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
 
 final class RowSelectionListener implements ListSelectionListener {
-    final ColorArrayProperties$ColorArrayPropertiesPanel panel;
+    final ColorArrayProperties.ColorArrayPropertiesPanel panel;
 
-    RowSelectionListener(ColorArrayProperties$ColorArrayPropertiesPanel panel) {
+    RowSelectionListener(ColorArrayProperties.ColorArrayPropertiesPanel panel) {
       this.panel=panel;
     }
 
@@ -12,6 +12,6 @@ final class RowSelectionListener implements ListSelectionListener {
         // Ignores intermediate events while a selection is still being dragged, so the buttons
         // update once it settles.
         if (e.getValueIsAdjusting()) return;
-        ColorArrayProperties$ColorArrayPropertiesPanel.invokeUpdateButtons(panel);
+        ColorArrayProperties.ColorArrayPropertiesPanel.invokeUpdateButtons(panel);
       }
     }

@@ -1,3 +1,7 @@
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.io.DataOutputStream;
 import java.io.Externalizable;
 import java.io.IOException;
@@ -5,6 +9,9 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+
+import javax.swing.JLabel;
+import javax.swing.JPanel;
 
 /**
  * This class contains all data defining a wob doing the sequencer operation.
@@ -24,7 +31,7 @@ public class SequencerProperties extends WobProperties implements Externalizable
      */
     public WobPropertiesPanel createWobPropertiesPanel()
     {
-	return (new SequencerProperties$SequencerPropertiesPanel (this));
+	return (new SequencerPropertiesPanel (this));
     }
 
     /**
@@ -100,4 +107,58 @@ public class SequencerProperties extends WobProperties implements Externalizable
       sp.pause = d;
     }
 
+    /**
+     * Panel showing all properties.
+     */
+    static class SequencerPropertiesPanel extends WobPropertiesPanel
+    {
+      private NumberTextField pauseField;
+    	final SequencerProperties properties;
+
+      public SequencerPropertiesPanel (SequencerProperties rp)
+      {
+    		properties = rp;
+        JPanel panel = new JPanel ();
+        setLayout (new FlowLayout ());
+        add (panel);
+        GridBagLayout grid = new GridBagLayout ();
+        GridBagConstraints bag = new GridBagConstraints ();
+        panel.setLayout (grid);
+
+        // New bag and layout
+        bag.insets = new Insets (5, 5, 5, 5);
+        bag.weightx = 1.0;
+        bag.weighty = 1.0;
+        // ----------------- Pause --------------------
+        JLabel numberLabel  = new JLabel ("Pause (seconds): ");
+        bag.gridx = 0;
+    		bag.gridy = 0;
+        panel.add (numberLabel, bag);
+
+        pauseField = new NumberTextField(6);
+    		// The text is Double.toString of the stored seconds, so a whole value shows with ".0",
+    		// e.g. "1.0". Unlike the relational panel, nothing is trimmed.
+    		String v = SequencerProperties.getPause(rp) + "";
+    		pauseField.setText(v);
+    		pauseField.setType(0);
+    		// Allowed range is 0 to 10000000 seconds. validateInput reports the field's check, and
+    		// apply reads the field with no further test.
+    		pauseField.setMin(0.0);
+    		pauseField.setMax(10000000);
+    		bag.gridx = 1;
+    		bag.weightx = 100;
+    		bag.anchor = GridBagConstraints.WEST;
+        panel.add(pauseField, bag);
+      }
+
+      public void apply ()
+      {
+        SequencerProperties.setPause(properties, pauseField.getDouble());
+      }
+
+      public boolean validateInput ()
+      {
+        return pauseField.check();
+      }
+    }
 }

@@ -1,3 +1,7 @@
+import java.awt.FlowLayout;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
+import java.awt.Insets;
 import java.io.DataOutputStream;
 import java.io.Externalizable;
 import java.io.IOException;
@@ -5,6 +9,11 @@ import java.io.ObjectInput;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutput;
 import java.io.ObjectOutputStream;
+
+import javax.swing.JCheckBox;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
+import javax.swing.JTextArea;
 
 /**
  * Properties for TextWobs.
@@ -94,4 +103,47 @@ public class TextProperties extends WobProperties implements Externalizable {
 	static boolean isPushText(TextProperties t) { return t.pushText; }
 	static void setText(TextProperties t,String text) { t.text = text; }
 	static void setPushText(TextProperties t,boolean pushText) { t.pushText = pushText; }
+
+	/**
+	 * Edits apply to the properties only when apply() runs.
+	 */
+	static class TextPropertiesPanel extends WobPropertiesPanel {
+		private JTextArea textArea;
+		private JCheckBox pushCheckBox;
+		final TextProperties properties;
+
+		public TextPropertiesPanel(TextProperties properties) {
+			this.properties = properties;
+			JPanel pnl = new JPanel();
+			setLayout(new FlowLayout());
+			add(pnl);
+			pnl.setLayout(new GridBagLayout());
+			GridBagConstraints c = new GridBagConstraints();
+			c.insets = new Insets(5,5,5,5);
+			c.weightx = 1;
+			c.weighty = 1;
+			c.gridx = 0;
+			c.gridy = 0;
+			textArea = new JTextArea(15,50);
+			// Both widgets start from the stored values.
+			textArea.setText(TextProperties.getText(properties));
+			pnl.add(new JScrollPane(textArea),c);
+
+			c.gridx = 0;
+			c.gridy = 1;
+			// The checkbox spans two columns and sits at the left edge.
+			c.gridwidth = 2;
+			c.anchor = GridBagConstraints.WEST;
+			pushCheckBox = new JCheckBox("Push text at presentation startup",TextProperties.isPushText(properties));
+			pnl.add(pushCheckBox,c);
+		}
+
+		/**
+		 * Copies the text and checkbox state back into the properties object.
+		 */
+		public void apply() {
+			TextProperties.setText(properties,textArea.getText());
+			TextProperties.setPushText(properties,pushCheckBox.isSelected());
+		}
+	}
 }

@@ -1,19 +1,38 @@
+import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dialog;
 import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.GridBagConstraints;
 import java.awt.GridBagLayout;
 import java.awt.Insets;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+import java.awt.event.WindowAdapter;
+import java.awt.event.WindowEvent;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JComboBox;
+import javax.swing.JDialog;
 import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
+import javax.swing.SwingUtilities;
+import javax.swing.border.BevelBorder;
+import javax.swing.border.CompoundBorder;
+import javax.swing.border.EmptyBorder;
+import javax.swing.event.ListSelectionEvent;
+import javax.swing.event.ListSelectionListener;
+import javax.swing.table.AbstractTableModel;
 
 /**
  * Properties page listing the timeline events in a table, with Add, Remove and Edit buttons and an
@@ -23,7 +42,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 
 	private TimeLineProperties properties;
 	private JTable eventTable;
-	private TimeLinePropertiesPanel$TimeLineTableModel tableModel;
+	private TimeLineTableModel tableModel;
 
 	private JButton removeButton;
 	private JButton editButton;
@@ -35,7 +54,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 
 		// One listener serves all three buttons and dispatches on the action commands set below,
 		// so these strings must match the ones it tests.
-		TimeLinePropertiesPanel$MyActionListener listener = new TimeLinePropertiesPanel$MyActionListener(this);
+		MyActionListener listener = new MyActionListener(this);
 
 		Container p = new JPanel();
 		setLayout(new FlowLayout());
@@ -87,12 +106,12 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		p.add(startupCombo, c);
 
 		// Table
-		tableModel = new TimeLinePropertiesPanel$TimeLineTableModel(this, events);
+		tableModel = new TimeLineTableModel(this, events);
 		// The model keeps the events vector passed in, so adds, removes and edits change that
 		// vector directly.
 		eventTable = new JTable(tableModel);
 
-		TimeLinePropertiesPanel$2 mouseListener = new TimeLinePropertiesPanel$2(this);
+		DoubleClickListener mouseListener = new DoubleClickListener(this);
 
 		eventTable.addMouseListener(mouseListener);
 
@@ -110,7 +129,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		p.add(sp, c);
 
 		// Keeps Remove and Edit enabled only while a row is selected.
-		eventTable.getSelectionModel().addListSelectionListener(new TimeLinePropertiesPanel$3(this));
+		eventTable.getSelectionModel().addListSelectionListener(new SelectionListener(this));
 
 		// No row is selected yet, so Remove and Edit start disabled.
 		updateButtons();
@@ -129,7 +148,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 	 */
 	public boolean editEvent(TimeLineEvent event) {
 
-		TimeLinePropertiesPanel$EventDialog dialog = new TimeLinePropertiesPanel$EventDialog(this, event, propertiesDialog);
+		EventDialog dialog = new EventDialog(this, event, propertiesDialog);
 		WF.showCenteredWindow(dialog);
 		if (dialog.isCanceled()) return false;
 		event.setTime(dialog.getTime());
@@ -187,7 +206,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		return panel.eventTable;
 	}
 
-	static TimeLinePropertiesPanel$TimeLineTableModel getTableModel(TimeLinePropertiesPanel panel) {
+	static TimeLineTableModel getTableModel(TimeLinePropertiesPanel panel) {
 		return panel.tableModel;
 	}
 
@@ -195,4 +214,309 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		panel.updateButtons();
 	}
 
+	/**
+	 * Treats the window close box like Cancel, so the caller leaves the event unchanged.
+	 */
+	static final class CancelOnClose extends WindowAdapter {
+		final EventDialog dialog;
+
+		CancelOnClose(EventDialog dialog) {
+			this.dialog = dialog;
+		}
+		public void windowClosing(WindowEvent e) {
+			EventDialog.setCanceled(dialog, true);
+			dialog.dispose();
+		}
+	}
+
+	static final class DoubleClickListener extends MouseAdapter {
+		final TimeLinePropertiesPanel panel;
+
+		DoubleClickListener(TimeLinePropertiesPanel panel) {
+			this.panel = panel;
+		}
+		/**
+		 * On a double-click, edits the row under the pointer, not the selected row. Clicks outside any
+		 * row give -1 and are ignored.
+		 */
+		public void mouseClicked(MouseEvent e) {
+
+			if (e.getClickCount() >= 2) {
+				int selectedRow = TimeLinePropertiesPanel.getEventTable(panel).rowAtPoint(e.getPoint());
+				if (selectedRow != -1) {
+					TimeLineEvent event = (TimeLineEvent) TimeLinePropertiesPanel.getTableModel(panel).getData().get(selectedRow);
+					panel.editEvent(event);
+					TimeLinePropertiesPanel.getTableModel(panel).fireTableDataChanged();
+					TimeLinePropertiesPanel.getTableModel(panel).sort();
+				}
+			}
+
+		}
+	}
+
+	static final class SelectionListener implements ListSelectionListener {
+		final TimeLinePropertiesPanel panel;
+
+		SelectionListener(TimeLinePropertiesPanel panel) {
+			this.panel = panel;
+		}
+		public void valueChanged(ListSelectionEvent e) {
+			// Skips the intermediate events sent while a selection is dragged, so the buttons update
+			// once it settles.
+			if (e.getValueIsAdjusting()) return;
+			TimeLinePropertiesPanel.updateButtonStates(panel);
+		}
+	}
+
+	/**
+	 * Modal dialog for one event's name and time. It never writes to the event; the caller checks
+	 * isCanceled() and then reads getName() and getTime().
+	 */
+	static class EventDialog extends JDialog {
+		final TimeLinePropertiesPanel panel;
+
+		private boolean canceled;
+		private NumberTextField timeField;
+		private JTextField nameField;
+
+		public boolean isCanceled() {
+			return canceled;
+		}
+
+		public double getTime() {
+			return timeField.getDouble();
+		}
+
+		public String getName() {
+			return nameField.getText();
+		}
+
+		public boolean validateInput() {
+
+			// Only the time is checked, against the range set in the constructor. The name may be
+			// empty.
+			if (!timeField.check())
+				return false;
+
+			return true;
+		}
+
+		public EventDialog(TimeLinePropertiesPanel panel, TimeLineEvent event, Dialog caller) {
+
+			// Modal on the calling dialog, so showing it blocks editEvent until it is disposed.
+			super(caller, true);
+			this.panel = panel;
+
+			canceled = false;
+
+			// The close box does nothing by itself. The window listener added next marks the dialog
+			// canceled and then disposes it.
+			setDefaultCloseOperation(javax.swing.WindowConstants.DO_NOTHING_ON_CLOSE);
+
+			addWindowListener(new CancelOnClose(this));
+
+			EventDialog.MyActionListener listener = new EventDialog.MyActionListener(this);
+
+			setTitle("Event settings");
+
+			// Create main panel
+			JPanel mainPanel = new JPanel();
+			mainPanel.setBorder(new CompoundBorder(new BevelBorder(BevelBorder.RAISED), new EmptyBorder(10, 10, 10, 10)));
+
+			getContentPane().setLayout(new BorderLayout());
+			getContentPane().add("Center", mainPanel);
+
+			GridBagLayout layout = new GridBagLayout();
+			GridBagConstraints constraints = new GridBagConstraints();
+			mainPanel.setLayout(layout);
+			constraints.weightx = 0.0;
+			constraints.weighty = 0.0;
+			constraints.anchor = constraints.EAST;
+			constraints.insets = new Insets(5, 5, 5, 5);
+
+			int iProps = 0;
+
+			JLabel nameLabel = new JLabel("Event name: ");
+			constraints.gridx = 0;
+			constraints.gridy = iProps;
+			mainPanel.add(nameLabel, constraints);
+			nameField = new JTextField(10);
+			nameField.setText(event.getName());
+			constraints.gridx = 1;
+			constraints.fill = constraints.HORIZONTAL;
+			mainPanel.add(nameField, constraints);
+			constraints.fill = constraints.NONE;
+
+			iProps++;
+
+			JLabel timeLabel = new JLabel("Time (seconds): ");
+			constraints.gridx = 0;
+			constraints.gridy = iProps;
+			mainPanel.add(timeLabel, constraints);
+			timeField = new NumberTextField(5);
+			timeField.setType(0);
+			// Accepted times run from 0 to 100000000 seconds.
+			timeField.setMin(0.0);
+			timeField.setMax(100000000.0);
+			// Shows the time as a double string, e.g. "0.0" for a new event.
+			timeField.setText("" + event.getTime());
+			constraints.gridx = 1;
+			constraints.fill = constraints.HORIZONTAL;
+			mainPanel.add(timeField, constraints);
+			constraints.fill = constraints.NONE;
+
+			// add a 'ok' / 'cancel' buttons
+			Container pButton = new JPanel();
+			getContentPane().add("South", pButton);
+
+			JButton okButton = new JButton("OK");
+			// Pressing Enter in a field triggers OK, which goes through the same validation.
+			SwingUtilities.getRootPane(this).setDefaultButton(okButton);
+			pButton.add(okButton);
+			okButton.setActionCommand("okButton");
+			okButton.addActionListener(listener);
+
+			JButton cancelButton = new JButton("Cancel");
+			pButton.add(cancelButton);
+			// Must match the listener's test exactly, including the capital C.
+			cancelButton.setActionCommand("CancelButton");
+			cancelButton.addActionListener(listener);
+
+		}
+
+		static void setCanceled(EventDialog dialog, boolean canceled) {
+			dialog.canceled = canceled;
+		}
+
+		static class MyActionListener implements ActionListener {
+			final EventDialog dialog;
+
+			MyActionListener(EventDialog dialog) {
+				this.dialog = dialog;
+			}
+			public void actionPerformed(ActionEvent e) {
+
+				// OK closes the dialog only when the input validates; otherwise it stays open. Command
+				// strings must match the buttons' exactly, including "CancelButton".
+				if (e.getActionCommand().equals("okButton")) {
+					if (dialog.validateInput()) {
+						EventDialog.setCanceled(dialog, false);
+						dialog.dispose();
+					}
+				} else if (e.getActionCommand().equals("CancelButton")) {
+					EventDialog.setCanceled(dialog, true);
+					dialog.dispose();
+				}
+
+			}
+		}
+	}
+
+	static class MyActionListener implements ActionListener {
+		final TimeLinePropertiesPanel panel;
+
+		MyActionListener(TimeLinePropertiesPanel panel) {
+			this.panel = panel;
+		}
+		/**
+		 * Unknown commands are ignored. The strings must match those set in the panel constructor.
+		 */
+		public void actionPerformed(ActionEvent e) {
+
+			if (e.getActionCommand().equals("new")) {
+				panel.newEvent();
+			} else if (e.getActionCommand().equals("remove")) {
+				panel.removeSelectedEvents();
+			} else if (e.getActionCommand().equals("edit")) {
+				panel.editSelectedEvent();
+			}
+
+		}
+	}
+
+	/**
+	 * Table model over the events vector. Rows are kept in the natural order of TimeLineEvent by
+	 * re-sorting after each add and edit.
+	 */
+	static class TimeLineTableModel extends AbstractTableModel {
+		final TimeLinePropertiesPanel panel;
+
+		private String[] columnNames = {"Time (seconds)", "Name"};
+		private Vector data;
+
+		public void addEvent(TimeLineEvent event) {
+
+			data.add(event);
+			sort();
+
+			fireTableDataChanged();
+
+		}
+
+		public TimeLineTableModel(TimeLinePropertiesPanel panel, Vector _data) {
+			super();
+			this.panel = panel;
+			data = new Vector();
+			// Keeps the caller's vector rather than a copy.
+			data = _data;
+		}
+
+		public void sort() {
+			Collections.sort(data);
+		}
+
+		public Vector getData() {
+			return data;
+		}
+
+		public void removeRows(int[] indexes) {
+
+			// Removes rows from the highest index down so earlier removals don't shift the rest. With
+			// rows {1, 3}, removing 1 first would move old row 3 to index 2. The sort also reorders
+			// the caller's array.
+			Arrays.sort(indexes);
+
+			for (int i = indexes.length - 1; i >= 0; i--)
+				data.remove(indexes[i]);
+
+			fireTableDataChanged();
+		}
+
+		public int getColumnCount() {
+			return columnNames.length;
+		}
+
+		public int getRowCount() {
+			return data.size();
+		}
+
+		public String getColumnName(int col) {
+			return columnNames[col];
+		}
+
+		public Object getValueAt(int row, int col) {
+
+			TimeLineEvent event = (TimeLineEvent) data.get(row);
+
+			// Time is shown as a string, e.g. 2.5 as "2.5".
+			if (col == 0)
+				return "" + event.getTime();
+			else
+				return event.getName();
+
+		}
+
+		public void setValueAt(Object value, int row, int col) {
+
+			TimeLineEvent event = (TimeLineEvent) data.get(row);
+
+			if (col == 0)
+				event.setTime(((Double) value).doubleValue());
+			else
+				event.setName((String) value);
+
+			fireTableCellUpdated(row, col);
+		}
+
+	}
 }

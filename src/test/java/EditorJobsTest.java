@@ -308,7 +308,7 @@ public class EditorJobsTest extends Editor {
         WobModel relay = insert("Event relay");
         WobModel m = job("TimeLine", -1, d -> {
             SwingUtilities.invokeLater(() -> button(d, "Add...").doClick());
-            TimeLinePropertiesPanel$EventDialog e = await(() -> showing(TimeLinePropertiesPanel$EventDialog.class));
+            TimeLinePropertiesPanel.EventDialog e = await(() -> showing(TimeLinePropertiesPanel.EventDialog.class));
             text(e, 0, "Start");
             text(e, 1, "x");
             assertTrue(press(() -> button(e, "OK").doClick(), e).length() > 0);

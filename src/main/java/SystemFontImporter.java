@@ -27,7 +27,7 @@ class SystemFontImporter extends JDialog implements ActionListener
   private JComboBox    fontCombo;
   private NumberTextField sizeField;
 
-	private TypePropertiesPanel panel;
+	private TypeProperties.TypePropertiesPanel panel;
 	final TypeProperties properties;
 
   private boolean validateInput()
@@ -46,7 +46,7 @@ class SystemFontImporter extends JDialog implements ActionListener
       return true;
   }
 
-  SystemFontImporter(TypeProperties properties, JDialog parent, TypePropertiesPanel panel)
+  SystemFontImporter(TypeProperties properties, JDialog parent, TypeProperties.TypePropertiesPanel panel)
     {
       super(parent, true);
 			this.properties=properties;
@@ -164,7 +164,7 @@ class SystemFontImporter extends JDialog implements ActionListener
       }
 
     // Refreshes the panel's combos so the new files can be selected.
-    TypePropertiesPanel.selectFile(panel, null);
+    TypeProperties.TypePropertiesPanel.selectFile(panel, null);
   }
 
   public void actionPerformed(ActionEvent e) {

@@ -34,7 +34,7 @@ class FontImporter extends JDialog implements ActionListener
   private NumberTextField     fontSizeField;
   private JComboBox fontStyleCombo;
 
-	private TypePropertiesPanel panel;
+	private TypeProperties.TypePropertiesPanel panel;
 	final TypeProperties properties;
 
   /**
@@ -63,7 +63,7 @@ class FontImporter extends JDialog implements ActionListener
       return true;
   }
 
-  FontImporter(final TypeProperties wobProperties, JDialog parent, TypePropertiesPanel panel)
+  FontImporter(final TypeProperties wobProperties, JDialog parent, TypeProperties.TypePropertiesPanel panel)
     {
       super(parent, true);
 			this.properties=wobProperties;
@@ -358,7 +358,7 @@ class FontImporter extends JDialog implements ActionListener
   if(!in.readLine().toUpperCase().startsWith("ENDFONT"))
     throw new IOException("read failed...");
 
-  // The name-style-size.ext pattern is what TypePropertiesPanel splits at the first and last '-'.
+  // The name-style-size.ext pattern is what TypeProperties.TypePropertiesPanel splits at the first and last '-'.
   // The panel and TypeOperatorArea take a font for a .wff one only if its name holds "(wff)".
   String resFileName    = getFontName()+(getFontName().indexOf("(wff)")==-1?" (wff)":"")+"-"+getFontStyle()+"-"+getSizeText()+"." + "wff";
   File destFile=new File("fonts"+System.getProperty("file.separator")+resFileName);
@@ -406,7 +406,7 @@ class FontImporter extends JDialog implements ActionListener
 	JOptionPane.showMessageDialog(WF.mainFrame, "The font \"" + bdfFile + "\" could not be imported:\n" + e, "Error", JOptionPane.ERROR_MESSAGE);}
 
   // Rebuilds the panel's combos from the fonts folder. This also runs when the import failed.
-  TypePropertiesPanel.selectFile(panel, null);
+  TypeProperties.TypePropertiesPanel.selectFile(panel, null);
     }
 
   /**
