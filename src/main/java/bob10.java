@@ -15,7 +15,7 @@ public class bob10 extends bob
 	
 	public String toString()
 	{
-		return new StringBuffer("").append(value).toString();
+		return "" + value;
 	}
 	
 	public void handleSysEv(Event ev)
@@ -60,7 +60,7 @@ public class bob10 extends bob
 		{
 			try
 			{
-				value = (new Double(((bob12)(Object)src).value)).doubleValue();
+				value = Double.parseDouble(((bob12) src).value);
 				super.createNumberEv(value, 2);
 			}
 			catch (Exception e)
