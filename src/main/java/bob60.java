@@ -150,7 +150,7 @@ public class bob60 extends bob
 			
 			groupIndices = new int[stream.readShort()];
 			for(int i = 0; i < groupIndices.length; i++){
-				groupIndices[i] = (int)stream.readShort();
+				groupIndices[i] = stream.readShort();
 			}
 			// Assigned directly, so a stored selection fires no event.
 			selected = stream.readBoolean();

@@ -123,8 +123,8 @@ public class bob66 extends bob
 	public void rd(DataInputStream stream)
 	{
 		try {
-			mode = (int)stream.readShort();
-			int count = (int)stream.readShort();
+			mode = stream.readShort();
+			int count = stream.readShort();
 			offsets = new long[count];
 			for (int i = 0; i < count; i++) {
 				offsets[i] = stream.readInt();
