@@ -127,11 +127,11 @@ public class bob80 extends bob
 			}
 			return;
 		} else {
-			int[][] a = gid(resourceName, true);
-			tipWidth = (int)a[0][0];
-			tipHeight = (int)a[0][1];
-			pixels = a[1];
-			alphas = a[2];
+			int[][] image = gid(resourceName, true);
+			tipWidth = image[0][0];
+			tipHeight = image[0][1];
+			pixels = image[1];
+			alphas = image[2];
 			// Images without alpha data are fully opaque.
 			if (alphas == null) {
 				alphas = new int[pixels.length];
@@ -155,11 +155,11 @@ public class bob80 extends bob
 		ac = false;
 
 		/* activate us */
-		bob[] ninf = new bob[target.operators.length + 1];
-		System.arraycopy(target.operators, 0, ninf, 0,
+		bob[] ops = new bob[target.operators.length + 1];
+		System.arraycopy(target.operators, 0, ops, 0,
 		  target.operators.length);
-		ninf[ninf.length-1] = this;
-		target.operators = ninf;
+		ops[ops.length-1] = this;
+		target.operators = ops;
 	}
 
 	private void updateFade()
@@ -169,14 +169,14 @@ public class bob80 extends bob
 			lastUpdate = m.rt;
 			// Fading out takes half of fadeTime: with 400, in takes 400 and out 200.
 			if (visible)
-				fadeProgress = Math.min(fadeProgress + (double)dt / fadeTime, 1.0);
+				fadeProgress = Math.min(fadeProgress + dt / fadeTime, 1.0);
 			else
-				fadeProgress = Math.max(fadeProgress - (double)dt / (fadeTime / 2), 0.0);
+				fadeProgress = Math.max(fadeProgress - dt / (fadeTime / 2), 0.0);
 		} else {
 			fadeProgress = visible ? 1 : 0;
 		}
 		for (int i = 0; i < alphas.length; i++) {
-			currentAlphas[i] = (int)((double)alphas[i] * fadeProgress);
+			currentAlphas[i] = (int)(alphas[i] * fadeProgress);
 
 		}
 	}
