@@ -18,11 +18,6 @@ public class bob94 extends bob {
     public static final int CENTER = 4;
     public static final int TOP = 8;
     public static final int BOTTOM = 16;
-    private final int valueOne = 1;
-    private final int valueTwo = 2;
-    private final int valueThree = 3;
-    private final int valueFour = 4;
-    private final int valueFive = 5;
     public boolean aa;
     public int FBBx;
     public int FBBy;
@@ -78,10 +73,10 @@ public class bob94 extends bob {
     }
 
     public void i() {
-        if (super.m.rm.resources.get(fileName) != null) {
+        if (m.rm.resources.get(fileName) != null) {
             load(useWffFont);
         }
-        super.alwaysDirty = false;
+        alwaysDirty = false;
     }
 
     // Returns {width, index where measuring stopped} for the characters from sp up to end.
@@ -121,7 +116,7 @@ public class bob94 extends bob {
      */
     public int draw(int pixels[], int width, int height, boolean measureOnly) {
         if (!propertyName.equals("")) {
-            String prop = super.m.getProp(propertyName);
+            String prop = m.getProp(propertyName);
             // charMap is rebuilt only when the property value has changed.
             if (prop != null && !prop.equals(this.text)) {
                 text = prop;
@@ -257,23 +252,23 @@ public class bob94 extends bob {
                         return textYOfs;
                     }
                     int pixelsOffset = yPosition * width + x + fontInfo[index][3];
-                    int pOfs1 = 0;
+                    int glyphOffset = 0;
 
                     // Copy the glyph row by row, skipping rows above the target
-                    for (int w1 = 0; w1 < fontInfo[index][2]; w1++) {
+                    for (int row = 0; row < fontInfo[index][2]; row++) {
                         // Rows above the top edge are skipped while the offset is negative, and
                         // the source advances by one glyph row for each.
                         if (pixelsOffset < 0) {
                             pixelsOffset += width;
-                            pOfs1 += fontInfo[index][1];
+                            glyphOffset += fontInfo[index][1];
                         } else {
-                            if ((yPosition + w1) >= height) {
+                            if ((yPosition + row) >= height) {
                                 break;
                             }
                             // Columns clipped at the right edge are skipped in the source too.
-                            pOfs1 = w1 * fontInfo[index][1];
-                            for (int w2 = 0; w2 < fontInfo[index][1] && (x + w2) < width; w2++) {
-                                pixels[pixelsOffset + w2] = fontPixels[index][pOfs1++];
+                            glyphOffset = row * fontInfo[index][1];
+                            for (int col = 0; col < fontInfo[index][1] && (x + col) < width; col++) {
+                                pixels[pixelsOffset + col] = fontPixels[index][glyphOffset++];
                             }
                             pixelsOffset += width;
                         }
@@ -291,12 +286,12 @@ public class bob94 extends bob {
      * aa. The arrays are shared by reference, not copied.
      */
     public void load(boolean wff) {
-        super.m.p(true);
-        for (int j = 0; j < super.m.wobs.length; j++) {
-            if (!(super.m.wobs[j] instanceof bob94)) {
+        m.p(true);
+        for (int j = 0; j < m.wobs.length; j++) {
+            if (!(m.wobs[j] instanceof bob94)) {
                 continue;
             }
-            bob94 f = (bob94) super.m.wobs[j];
+            bob94 f = (bob94) m.wobs[j];
             if (f.fontInfo == null || !f.fileName.equals(this.fileName) || f.aa != aa) {
                 continue;
             }
@@ -314,7 +309,7 @@ public class bob94 extends bob {
         }
 
         // Collect the distinct printable characters of the text
-        int[] identifier = (int[]) null;
+        int[] charCodes = null;
         // For AWT fonts only the text's own characters are rendered: one glyph per distinct code
         // from space upward. Control characters such as newline get none.
         if (!wff) {
@@ -339,9 +334,9 @@ public class bob94 extends bob {
                 }
             }
 
-            identifier = new int[number];
+            charCodes = new int[number];
             for (int i = 0; i < number; i++) {
-                identifier[i] = unique[i];
+                charCodes[i] = unique[i];
             }
         }
 
@@ -351,9 +346,9 @@ public class bob94 extends bob {
 
         // AWT fonts are rebuilt for every text. Wff fonts are read only when no table was found.
         if (!wff) {
-            fontInfo = (int[][]) null;
+            fontInfo = null;
         }
-        if (fontInfo == (int[][]) null) {
+        if (fontInfo == null) {
             try {
                 BufferedInputStream stream = new BufferedInputStream(get(fileName).is());
                 if (wff) {
@@ -387,21 +382,21 @@ public class bob94 extends bob {
                     FBBxo = 0;
                     FBByo = -metrics.getLeading();
                 }
-                int number = wff ? readBits(15, false, stream) : identifier.length;
+                int number = wff ? readBits(15, false, stream) : charCodes.length;
                 fontInfo = new int[number][];
                 fontPixels = new int[number][];
                 Image img = null;
                 if (!wff) {
                     // One offscreen cell of FBBx by FBBy is reused for every glyph.
-                    img = super.a.createImage(FBBx, FBBy);
+                    img = a.createImage(FBBx, FBBy);
                 }
 
                 for (int i = 0; i < number; i++) {
-                    int index = wff ? readBits(16, false, stream) : identifier[i];
+                    int index = wff ? readBits(16, false, stream) : charCodes[i];
                     boolean skip = false;
                     // In wff mode the old table is always null here, so no glyph's bits are
                     // skipped and the stream stays aligned.
-                    if (oldFontInfo != (int[][]) null) {
+                    if (oldFontInfo != null) {
                         for (int j = 0; j < oldFontInfo.length; j++) {
                             if (index == oldFontInfo[j][0]) {
                                 fontInfo[i] = oldFontInfo[j];
@@ -454,7 +449,7 @@ public class bob94 extends bob {
         }
         // Indexes in charMap point into fontInfo, so they must be rebuilt after the table changes.
         updateCharMap();
-        super.m.p(false);
+        m.p(false);
     }
 
     private void updateCharMap() {
@@ -469,7 +464,7 @@ public class bob94 extends bob {
     public void ap() {
         // Fills the target with textColor by setting row 0 and copying it down. Glyphs go into a
         // separate buffer, and both are then passed to apply.
-        if (fontInfo == (int[][]) null) {
+        if (fontInfo == null) {
             load(useWffFont);
         }
         areaWidth = tr().width;
@@ -484,7 +479,7 @@ public class bob94 extends bob {
         }
         // The buffer only grows. A reused buffer is cleared over the area only, and a new one
         // starts at zero.
-        if (pixelBuffer == (int[]) null || pixelBuffer.length < dimension) {
+        if (pixelBuffer == null || pixelBuffer.length < dimension) {
             pixelBuffer = new int[dimension];
         } else {
             for (int j = 0; j < areaWidth; j++) {
