@@ -24,7 +24,7 @@ public class bob100 extends bob implements Runnable
 	{
 		// Time is m.rt plus the offset, which is 0 before a sync. One Date is shared and set in
 		// place, so a Date handed out earlier changes on the next call.
-		long now = super.m.rt + timeOffset;
+		long now = m.rt + timeOffset;
 		if (cachedDate == null)
 			cachedDate = new Date(now);
 		if (cachedDate.getTime() != now)
@@ -62,24 +62,24 @@ public class bob100 extends bob implements Runnable
         	URLConnection uc = u.openConnection();
         	uc.setUseCaches(false);
         	
-			DataInputStream c = new DataInputStream(uc.getInputStream());
+			DataInputStream in = new DataInputStream(uc.getInputStream());
 			
 			// The first line must be a long, or the sync fails; the stream is closed either way.
 			long serverTime;
 			try {
-				serverTime = Long.parseLong((c.readLine()));
+				serverTime = Long.parseLong((in.readLine()));
 			} finally {
-				c.close();
+				in.close();
 			}
 
-			TimeZone etz = TimeZone.getDefault();
+			TimeZone defaultZone = TimeZone.getDefault();
 			// The default zone is GMT until restored, and other threads see GMT meanwhile.
 			TimeZone.setDefault(new SimpleTimeZone(0, "GMT"));
-			TimeZone gtz = TimeZone.getDefault();
+			TimeZone gmtZone = TimeZone.getDefault();
 			
-			long gmtTime = new GregorianCalendar(gtz, Locale.US).getTime().getTime();
+			long gmtTime = new GregorianCalendar(gmtZone, Locale.US).getTime().getTime();
 			
-			TimeZone.setDefault(etz);
+			TimeZone.setDefault(defaultZone);
 			
 			// Positive when the server is ahead. A server 1500 ms ahead adds 1500 to every later
 			// reading.
