@@ -106,23 +106,23 @@ public class bob500 extends bob {
         }
 
         int[] dst = targetPixels();
-        int[] testblock = sourcePixels();
-        // i2 indexes the offset tables relative to the source origin, one src.width per row. skip
-        // is the target row start.
+        int[] srcPixels = sourcePixels();
+        // i2 indexes the offset tables relative to the source origin, one src.width per row.
+        // rowStart is the target row start.
         for (int y = dest.y, i2 = (dest.y - src.y) * src.width; y < dest.y + dest.height; y++) {
             int k = dest.x - src.x;
-            int skip = y * tsr.width;
+            int rowStart = y * tsr.width;
             int endX = dest.x + dest.width;
             for (int x = dest.x; x < endX; x++) {
                 int sx = x - offsetX[k + i2];
-                int sy = skip - offsetY[k + i2];
+                int sy = rowStart - offsetY[k + i2];
 
                 // Samples that fall outside the source become white. sy is a row offset, so it is
                 // checked against the array length.
-                if (sx < 0 || sx >= tsr.width || sy < 0 || sy >= testblock.length)
-                    dst[x + skip] = 0xffffff;
+                if (sx < 0 || sx >= tsr.width || sy < 0 || sy >= srcPixels.length)
+                    dst[x + rowStart] = 0xffffff;
                 else
-                    dst[x + skip] = testblock[sx + sy];
+                    dst[x + rowStart] = srcPixels[sx + sy];
                 k++;
             }
             i2 += src.width;
