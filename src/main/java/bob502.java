@@ -62,12 +62,12 @@ public class bob502 extends bob {
         for (int i = 0; i < paletteSize; i++) {
             int cs = i / c_size;
             int ns = (cs + 1) % 3;
-            int m = 0xff - (((i % c_size) * 0xff) / c_size);
+            int weight = 0xff - (((i % c_size) * 0xff) / c_size);
             // Red and blue are blended in one multiply under the 0xff00ff mask, and green
-            // separately. m runs from 255 down within each segment, fading colours[cs] toward the
-            // next colour.
-            palette2[i] = ((m * ((colors[cs] & 0xff00ff) - (colors[ns] & 0xff00ff))) >>> 8) + colors[ns] & 0xff00ff
-            | (((m * ((colors[cs] & 0xff00) - (colors[ns] & 0xff00))) >>> 8) + colors[ns]) & 0xff00;
+            // separately. weight runs from 255 down within each segment, fading colours[cs] toward
+            // the next colour.
+            palette2[i] = ((weight * ((colors[cs] & 0xff00ff) - (colors[ns] & 0xff00ff))) >>> 8) + colors[ns] & 0xff00ff
+            | (((weight * ((colors[cs] & 0xff00) - (colors[ns] & 0xff00))) >>> 8) + colors[ns]) & 0xff00;
         }
     }
 

@@ -56,11 +56,10 @@ public class bob503 extends bob {
     public void handleEv(bob w, int code)
     {
         super.handleEv(w, code);
-        int extraParam = 0;
         if (code > 0 && code < 4) {
             // Slider 0..100 maps to 0..255, since 100 * 2.55 = 255.
             int value = (int) (((bob10) w).value * 2.55);
-            value = Math.max(extraParam, Math.min(0xff, value));
+            value = Math.max(0, Math.min(0xff, value));
             // Codes 1..3 select tint slots 0..2.
             tint[code - 1] = value;
             makeDirty();
