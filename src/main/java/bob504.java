@@ -7,14 +7,14 @@ import java.io.DataInputStream;
  * rotation.
  */
 public class bob504 extends bob {
-    private int savedState;
+    private int ownCursor;
     private boolean fullSize;
     private boolean interpolate;
 
     @Override
     public void i() {
         // This _c is restored whenever the forwarded event finds no cd.
-        savedState = _c;
+        ownCursor = _c;
         alwaysDirty = false;
         dc = false;
     }
@@ -23,31 +23,31 @@ public class bob504 extends bob {
     public void mouseEvent(Event e) {
         // Rotates the event point by -r degrees about the centre of tr(), undoing the displayed
         // rotation.
-        double a = Math.cos(-r * (Math.PI / 180));
-        double b = Math.sin(-r * (Math.PI / 180));
+        double cos = Math.cos(-r * (Math.PI / 180));
+        double sin = Math.sin(-r * (Math.PI / 180));
         double mx = e.x;
         double my = e.y;
         double dx = mx - tr().x - tr().width / 2.0;
         double dy = my - tr().y - tr().height / 2.0;
-        double x = dx * a - dy * b;
-        double y = dy * a + dx * b;
+        double x = dx * cos - dy * sin;
+        double y = dy * cos + dx * sin;
         x += tr().width / 2.0;
         y += tr().height / 2.0;
         // When not full size, rescales from tr() to the size of getGr(1).
         if (!fullSize) {
-            Rectangle vr = getGr(1);
-            x = x * vr.width / tr().width;
-            y = y * vr.height / tr().height;
+            Rectangle gr = getGr(1);
+            x = x * gr.width / tr().width;
+            y = y * gr.height / tr().height;
         }
         e.x = (int) x;
         e.y = (int) y;
-        bob1 dummy = (bob1) gd(1);
-        dummy.dm(e);
+        bob1 scene = gd(1);
+        scene.dm(e);
 
-        if (dummy.cd == null)
-            _c = savedState;
+        if (scene.cd == null)
+            _c = ownCursor;
         else
-            _c = dummy.cd._c;
+            _c = scene.cd._c;
 
         // Restore the original event position for the default handling.
         e.x = (int) mx;
@@ -62,14 +62,14 @@ public class bob504 extends bob {
             return;
 
         Rectangle src = null;
-        Rectangle src2 = null;
+        Rectangle alphaRect = null;
         if (fullSize) {
-            src = src2 = new Rectangle(0, 0, tr().width, tr().height);
+            src = alphaRect = new Rectangle(0, 0, tr().width, tr().height);
         } else {
             src = getGr(1);
-            src2 = getGr(0);
+            alphaRect = getGr(0);
         }
-        apply(pixels(1), getGr(1).width, src, pixels(0), getGr(0).width, src2, interpolate);
+        apply(pixels(1), getGr(1).width, src, pixels(0), getGr(0).width, alphaRect, interpolate);
     }
 
     @Override
