@@ -74,15 +74,15 @@ public class bob505 extends bob {
         // samples every second column.
         int stepY = (65536 * h1) / h2;
         int stepX = (65536 * w1) / w2;
-        int lx = 0;
-        int ly = 0;
+        int srcX = 0;
+        int srcY = 0;
         for (int x = 0; x < w2; x++) {
             for (int y = 0; y < h2; y++) {
-                img[x + y * w2] = orig[(lx >> 16) + (ly >> 16) * w1];
-                ly += stepY;
+                img[x + y * w2] = orig[(srcX >> 16) + (srcY >> 16) * w1];
+                srcY += stepY;
             }
-            lx += stepX;
-            ly = 0;
+            srcX += stepX;
+            srcY = 0;
         }
         return img;
     }
@@ -138,14 +138,14 @@ public class bob505 extends bob {
                 }
             }
         }
-        // Without layer 0 pixels, drawing goes into the second array of the start pair.
-        int targetPixels[] = pixels(0) == null ? loadImagePair(fromIndex)[1] : pixels(0);
-        Rectangle vr = pixels(0) == null ? fullRect : getGr(0);
-        int vrWidth = pixels(0) == null ? width : getGr(0).width;
+        // Without layer 0 pixels, the alpha comes from the second array of the start pair.
+        int alphaPixels[] = pixels(0) == null ? loadImagePair(fromIndex)[1] : pixels(0);
+        Rectangle alphaRect = pixels(0) == null ? fullRect : getGr(0);
+        int alphaStride = pixels(0) == null ? width : getGr(0).width;
         if (!fadeDone)
-            apply(blendImage, width, fullRect, targetPixels, vrWidth, vr, false);
+            apply(blendImage, width, fullRect, alphaPixels, alphaStride, alphaRect, false);
         else
-            apply(loadImagePair(fromIndex)[0], width, fullRect, targetPixels, vrWidth, vr, false);
+            apply(loadImagePair(fromIndex)[0], width, fullRect, alphaPixels, alphaStride, alphaRect, false);
         // Sent once per fade, after the final frame is drawn.
         if (fadeItDone)
             createEv(null, 1);
