@@ -18,14 +18,14 @@ public class CheckBox extends bob {
 
 	private static final Color faceColor = new Color(0xcccccc);
 	private static final Color shadowColor = new Color(0x999999);
-	private static final Color highlightColor = new Color(0x666666);
+	private static final Color darkColor = new Color(0x666666);
 
 	@Override
 	public void i() {
 		dc = false;
 		width = tr().width;
 		height = tr().height;
-		super.alwaysDirty = false;
+		alwaysDirty = false;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ public class CheckBox extends bob {
 		makeDirty();
 	}
 
-	private int[] renderPixels(boolean button) {
+	private int[] renderPixels(boolean checked) {
 		Image img = a.createImage(width, height);
 		Graphics g = img.getGraphics();
 		g.setColor(faceColor);
@@ -55,13 +55,13 @@ public class CheckBox extends bob {
 		Rectangle bounds = new Rectangle(1, 3, 12, 12);
 		g.setColor(faceColor);
 		g.fillRect(bounds.x, bounds.y, bounds.width, bounds.height);
-		g.setColor(highlightColor);
+		g.setColor(darkColor);
 		g.drawRect(bounds.x, bounds.y, bounds.width - 1, bounds.height - 1);
 		g.setColor(Color.white);
 		g.drawRect(bounds.x + 1, bounds.y + 1, bounds.width - 1,
 				bounds.height - 1);
 		drawLabel(g);
-		if (button) {
+		if (checked) {
 			g.setColor(Color.black);
 			// A short 2 by 5 stem plus two parallel diagonal lines form a two-pixel tick.
 			g.fillRect(bounds.x + 3, bounds.y + 5, 2, 5);

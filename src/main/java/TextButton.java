@@ -17,7 +17,7 @@ public class TextButton extends bob {
 	private int height;
 	private static final Color faceColor = new Color(0xcccccc);
 	private static final Color shadowColor = new Color(0x999999);
-	private static final Color highlightColor = new Color(0x666666);
+	private static final Color darkColor = new Color(0x666666);
 	private boolean clicked = false;
 	private int lastFrame = -1;
 
@@ -26,7 +26,7 @@ public class TextButton extends bob {
 		dc = false;
 		width = tr().width;
 		height = tr().height;
-		super.alwaysDirty = false;
+		alwaysDirty = false;
 	}
 
 	/**
@@ -68,7 +68,7 @@ public class TextButton extends bob {
 			g.fillRect(0, 0, width - 1, height - 1);
 			g.setColor(Color.white);
 			g.drawRect(1, 1, width - 2, height - 2);
-			g.setColor(highlightColor);
+			g.setColor(darkColor);
 			g.drawRect(0, 0, width - 2, height - 2);
 			g.setColor(shadowColor);
 			g.fillRect(1, 1, width - 3, height - 3);
@@ -76,7 +76,7 @@ public class TextButton extends bob {
 		} else {
 			g.setColor(faceColor);
 			g.fillRect(0, 0, width - 1, height - 1);
-			g.setColor(highlightColor);
+			g.setColor(darkColor);
 			g.drawRect(0, 0, width - 2, height - 2);
 			g.setColor(Color.white);
 			g.drawRect(1, 1, width - 2, height - 2);
@@ -98,7 +98,6 @@ public class TextButton extends bob {
 		Font f = new Font("Dialog", Font.BOLD, 12);
 		g.setFont(f);
 		FontMetrics fmg = g.getFontMetrics();
-		int teksB = fmg.stringWidth(label);
 		g.setColor(Color.black);
 		// Centers the text. Example: width 100 and text width 40 give tx 30. ty puts the baseline
 		// so the ascent plus descent box is centered vertically.

@@ -19,7 +19,7 @@ public class TextLabel extends bob {
 		dc = false;
 		width = tr().width;
 		height = tr().height;
-		super.alwaysDirty = false;
+		alwaysDirty = false;
 	}
 
 	private int[] renderPixels() {
@@ -44,7 +44,6 @@ public class TextLabel extends bob {
 		Font f = new Font("Dialog", Font.BOLD, 12);
 		g.setFont(f);
 		FontMetrics fmg = g.getFontMetrics();
-		int teksB = fmg.stringWidth(label);
 		g.setColor(Color.black);
 		// Centers the label. Example: width 80 and text width 30 give tx 25.
 		int tx = (width - fmg.stringWidth(label)) / 2;
