@@ -148,7 +148,7 @@ public class CurveAnimation extends bob {
 
 	public void handleSysEv(Event e) {
 		if (e.id == 0 && pausedAt == 0) {
-			advance((m.ft - startTime) / (double) duration);
+			advance((m.ft - startTime) / duration);
 		}
 		if (e.id == 1) {
 			// At the end, action 1 stops and action 2 restarts in looping mode.
@@ -256,8 +256,8 @@ public class CurveAnimation extends bob {
 		create2DNumberEv((int)(curX - prevX), (int)(curY - prevY), 2);
 	}
 
-	private void setRunning(boolean r) {
-		looping = r;
+	private void setRunning(boolean loop) {
+		looping = loop;
 		enableSysEv(0);
 		
 		if (pausedAt > 0) {
