@@ -3,13 +3,13 @@ import java.net.URL;
 
 public class LinkBlock extends bob {
 	private String url;
-	private String target;
+	private String targetFrame;
 
 	@Override
 	public void rd(DataInputStream dis) {
 		try {
 			url = dis.readUTF();
-			target = dis.readUTF();
+			targetFrame = dis.readUTF();
 		} catch (Exception e) {
 		}
 	}
@@ -21,7 +21,7 @@ public class LinkBlock extends bob {
 				// The URL is resolved against the page address and opened in the target frame.
 				// Failures are only printed.
 				URL u = new URL(a.getDocumentBase(), url);
-				a.showDocument(u, target);
+				a.showDocument(u, targetFrame);
 			} catch (Exception e) {
 				System.out.println(e);
 			}
