@@ -13,13 +13,13 @@ public class ScriptBridge extends bob {
 	public String ID;
 	
 	private String value;
-	private boolean flag;
+	private boolean startupPush;
 	private int propType;
 	private String propName;
 	
 	public void i() {
-		// Mode 3 polls the property on each system event only when the stream flag is set.
-		if (mode == 3 && flag) {
+		// Mode 3 polls the property on each system event only when startupPush is set.
+		if (mode == 3 && startupPush) {
 			enableSysEv(1);
 		}
 	}
@@ -55,7 +55,7 @@ public class ScriptBridge extends bob {
 				propName = dis.readUTF();
 				propType = dis.readShort();
 				value = dis.readUTF();
-				flag = dis.readBoolean();
+				startupPush = dis.readBoolean();
 				// Registers the stream value as the property's default.
 				m.prop.put(propName, value);
 			} else {
@@ -82,9 +82,9 @@ public class ScriptBridge extends bob {
 			break;
 		case 3:
 			// Type 3 expects "x,y" and splits at the first comma.
-			String s1 = value.substring(0, value.indexOf(","));
-			String s2 = value.substring(value.indexOf(",") + 1);
-			create2DNumberEv(Double.valueOf(s1), Double.valueOf(s2), 0);
+			String xText = value.substring(0, value.indexOf(","));
+			String yText = value.substring(value.indexOf(",") + 1);
+			create2DNumberEv(Double.valueOf(xText), Double.valueOf(yText), 0);
 			break;
 		case 4:
 			createColorEv(Color.decode(value).getRGB(), 0);
@@ -99,28 +99,28 @@ public class ScriptBridge extends bob {
 			if (mode == 4) { //java
 				// The class name must match exactly, so subclasses do not qualify.
 				if (a.getClass().getName().equals("WFPlayerComponent")) {
-					Object x = a;
+					Object payload = a;
 					if (tag == 1) {
-						x = new Double(((bob10) sender).value);
+						payload = new Double(((bob10) sender).value);
 					} else if (tag == 2) {
-						x = new Boolean(((bob11) sender).value);
+						payload = new Boolean(((bob11) sender).value);
 					} else if (tag == 3) {
-						x = ((bob12) sender).value;
+						payload = ((bob12) sender).value;
 					} else if (tag == 4) {
 						bob13 point = (bob13) sender;
-						x = new double[] { point.x, point.y };
+						payload = new double[] { point.x, point.y };
 					} else if (tag == 5) {
-						x = new Color(((bob14) sender).color);
+						payload = new Color(((bob14) sender).color);
 					}
 					// The payload (the host for "None") is the event source and ID is the command
 					// string.
-					ActionEvent event = new ActionEvent(x, 0,
+					ActionEvent event = new ActionEvent(payload, 0,
 							ID);
-					((WFPlayerComponent) a).processActionEvent(event);
+					a.processActionEvent(event);
 				}
 			} else if (mode == 1) { //js
 				if (a instanceof Applet) {
-					JSObject window = JSObject.getWindow((Applet) a);
+					JSObject window = JSObject.getWindow(a);
 					// Mode 1 evaluates ID as a script. Mode 2 calls the function named ID, with no
 					// arguments for tag 0.
 					window.eval(ID);
@@ -137,7 +137,7 @@ public class ScriptBridge extends bob {
 					args[0] = ((bob12) sender).value;
 				}
 				if (a instanceof Applet) {
-					JSObject window = JSObject.getWindow((Applet) a);
+					JSObject window = JSObject.getWindow(a);
 					window.call(ID, args);
 				}
 			} else if (mode == 3 && tag == 0) {
