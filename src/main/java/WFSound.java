@@ -25,34 +25,34 @@ public class WFSound
         stop();
         try
         {
-            AudioInputStream audioinputstream = AudioSystem.getAudioInputStream(new ByteArrayInputStream(resource.getData()));
-            AudioFormat audioformat = audioinputstream.getFormat();
+            AudioInputStream audioStream = AudioSystem.getAudioInputStream(new ByteArrayInputStream(resource.getData()));
+            AudioFormat format = audioStream.getFormat();
             // Convert anything that is not signed PCM so that a clip can play it
-            if(audioformat.getEncoding() != javax.sound.sampled.AudioFormat.Encoding.PCM_SIGNED)
+            if(format.getEncoding() != AudioFormat.Encoding.PCM_SIGNED)
             {
                 // Converts to big-endian signed PCM with twice the sample and frame size. An 8-bit
                 // mono frame of 1 byte becomes 16 bits and 2 bytes.
-                audioformat = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, audioformat.getSampleRate(), audioformat.getSampleSizeInBits() * 2, audioformat.getChannels(), audioformat.getFrameSize() * 2, audioformat.getFrameRate(), true);
-                audioinputstream = AudioSystem.getAudioInputStream(audioformat, audioinputstream);
+                format = new AudioFormat(AudioFormat.Encoding.PCM_SIGNED, format.getSampleRate(), format.getSampleSizeInBits() * 2, format.getChannels(), format.getFrameSize() * 2, format.getFrameRate(), true);
+                audioStream = AudioSystem.getAudioInputStream(format, audioStream);
             }
             // The Clip class is looked up once and kept in clipClass.
-            Class class1 = clipClass;
-            if(class1 == null)
+            Class lineClass = clipClass;
+            if(lineClass == null)
             {
                 try
                 {
-                    class1 = Class.forName("javax.sound.sampled.Clip");
+                    lineClass = Class.forName("javax.sound.sampled.Clip");
                 }
-                catch(ClassNotFoundException classnotfoundexception)
+                catch(ClassNotFoundException e)
                 {
-                    throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+                    throw new NoClassDefFoundError(e.getMessage());
                 }
-                clipClass = class1;
+                clipClass = lineClass;
             }
             // The buffer size is the frame length times the frame size of the format the clip
             // plays.
-            clip = (Clip)AudioSystem.getLine(new DataLine.Info(class1, audioinputstream.getFormat(), (int)audioinputstream.getFrameLength() * audioformat.getFrameSize()));
-            clip.open(audioinputstream);
+            clip = (Clip)AudioSystem.getLine(new DataLine.Info(lineClass, audioStream.getFormat(), (int)audioStream.getFrameLength() * format.getFrameSize()));
+            clip.open(audioStream);
             if(looping)
             {
                 // Repeats 100,000,000 extra times, which keeps the sound going for as long as it
@@ -63,10 +63,10 @@ public class WFSound
                 clip.start();
             }
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
             // A failure is printed, and nothing plays.
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 
