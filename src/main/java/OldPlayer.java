@@ -14,10 +14,9 @@ public class OldPlayer {
 			// in is still null inside the constructor, so this call does nothing. Each instance
 			// can stop only its own stream.
 			stop();
-			AudioData data;
 			ByteArrayInputStream ais = new ByteArrayInputStream(widget.get(filename).getData());
 			AudioStream as = new AudioStream(ais);
-			data = as.getData(); 
+			AudioData data = as.getData(); 
 			in = loop ?  new ContinuousAudioDataStream(data) : new AudioDataStream(data);
 			AudioPlayer.player.start(in); 
 		} catch (Exception e) {
