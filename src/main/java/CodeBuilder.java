@@ -75,8 +75,8 @@ public class CodeBuilder implements ActionListener {
     if (buildDialog != null) {
       buildDialog.getContentPane().setLayout(new FlowLayout());
       JLabel label = new JLabel(compilerMessage);
-      label.setHorizontalAlignment(label.CENTER);
-      label.setVerticalAlignment(label.CENTER);
+      label.setHorizontalAlignment(JLabel.CENTER);
+      label.setVerticalAlignment(JLabel.CENTER);
       label.setPreferredSize(new Dimension(100, 40));
       buildDialog.getContentPane().add(label);
       JButton cancelButton = new JButton("Cancel");
@@ -134,32 +134,32 @@ public class CodeBuilder implements ActionListener {
     }
     File wobsDir = new File("wobs");
     String classPath = wobsDir.getAbsolutePath() + File.separator + "wob53";
-    String colon = ":";
+    String pathSeparator = ":";
     String os = System.getProperty("os.name");
     // The classpath separator is ";" on Windows and ":" elsewhere, for example
     // "...\wobs\wob53;...\bengine;...\wobs\wob10".
-    if (os.startsWith("Win")) colon = ";";
+    if (os.startsWith("Win")) pathSeparator = ";";
     String binDir = WF.programFolder.getAbsolutePath() + File.separator + "bengine";
-    classPath = classPath + colon + binDir;
+    classPath = classPath + pathSeparator + binDir;
     File wob10Dir = new File(wobsDir.getAbsolutePath() + File.separator + "wob10");
     File wob11Dir = new File(wobsDir.getAbsolutePath() + File.separator + "wob11");
     File wob12Dir = new File(wobsDir.getAbsolutePath() + File.separator + "wob12");
     File wob13Dir = new File(wobsDir.getAbsolutePath() + File.separator + "wob13");
-    classPath = classPath + colon + wob10Dir.getAbsolutePath();
-    classPath = classPath + colon + wob11Dir.getAbsolutePath();
-    classPath = classPath + colon + wob12Dir.getAbsolutePath();
-    classPath = classPath + colon + wob13Dir.getAbsolutePath();
+    classPath = classPath + pathSeparator + wob10Dir.getAbsolutePath();
+    classPath = classPath + pathSeparator + wob11Dir.getAbsolutePath();
+    classPath = classPath + pathSeparator + wob12Dir.getAbsolutePath();
+    classPath = classPath + pathSeparator + wob13Dir.getAbsolutePath();
     String nodesJarPath = WF.installFolder + File.separator + "wobs" + File.separator +
         "wob1000" + File.separator + "Nodes.jar";
-    File nodesJar1 = new File(nodesJarPath);
-    if (nodesJar1.exists()) {
-      classPath = classPath + colon + nodesJar1.getAbsolutePath();
+    File nodesJar = new File(nodesJarPath);
+    if (nodesJar.exists()) {
+      classPath = classPath + pathSeparator + nodesJar.getAbsolutePath();
     }
 
 
     File wob1000Dir = new File(WF.installFolder, "wobs" + File.separator + "wob1000");
     if (wob1000Dir.exists())
-      classPath = classPath + colon + wobsDir.getAbsolutePath() + File.separator + "wob1000";
+      classPath = classPath + pathSeparator + wobsDir.getAbsolutePath() + File.separator + "wob1000";
 
     try {
       // javac writes its diagnostics through the console stream, so it is redirected into
