@@ -49,11 +49,10 @@ implements Externalizable
     getWobModel().setCustomClassID(classID);
     // The generated class is named cwob<ID>, e.g. cwob42 for ID 42. changeClassName searches for
     // this pattern.
-    code = new StringBuffer("public class cwob").append(classID).append(" extends bob53 {\r\n")
-      .append("\tpublic void init() {\r\n")
-      .append("\t}\r\n")
-      .append("}\r\n")
-      .toString();
+    code = "public class cwob" + classID + " extends bob53 {\r\n"
+      + "\tpublic void init() {\r\n"
+      + "\t}\r\n"
+      + "}\r\n";
     CodeBuilder builder = new CodeBuilder(WF.mainFrame,
                                           null,
                                           classID,
@@ -128,11 +127,11 @@ implements Externalizable
             int id = 0;
             if (maybeType != null) {
               if (maybeType.equals("double")) {
-                id = 10;
+                id = PortInfo.NUMBER;
               } else if (maybeType.equals("boolean")) {
-                id = 11;
+                id = PortInfo.BOOLEAN;
               } else if (maybeType.equals("String")) {
-                id = 12;
+                id = PortInfo.TEXT;
               }
             }
             PortInfo pi = new PortInfo(value,id);
@@ -174,13 +173,13 @@ implements Externalizable
             String maybeName = st.sval;
             int id = 0;
             if (value.equals("sendPulse")) {
-              id = 0;
+              id = PortInfo.NULL;
             } else if (value.equals("sendNumber")) {
-              id = 10;
+              id = PortInfo.NUMBER;
             } else if (value.equals("sendBoolean")) {
-              id = 11;
+              id = PortInfo.BOOLEAN;
             } else if (value.equals("sendText")) {
-              id = 12;
+              id = PortInfo.TEXT;
             }
             PortInfo pi = new PortInfo(maybeName,id);
             // Repeated sends with an equal PortInfo add only one outport.
@@ -243,11 +242,11 @@ implements Externalizable
       inCode = inCode + "      case("+(i+1)+"):\r\n";
       // The argument is cast to bob10, bob11 or bob12 according to the parsed id. Id 0 calls the
       // method with no argument.
-      if (pi.getArgID()==10) {
+      if (pi.getArgID()==PortInfo.NUMBER) {
         inCode = inCode + "        "+pi.getMethodName()+"(((bob10)arg).value);\r\n";
-      } else if (pi.getArgID()==11) {
+      } else if (pi.getArgID()==PortInfo.BOOLEAN) {
         inCode = inCode + "        "+pi.getMethodName()+"(((bob11)arg).value);\r\n";
-      } else if (pi.getArgID()==12) {
+      } else if (pi.getArgID()==PortInfo.TEXT) {
         inCode = inCode + "        "+pi.getMethodName()+"(((bob12)arg).value);\r\n";
       } else {
         inCode = inCode + "        "+pi.getMethodName()+"();\r\n";
@@ -336,9 +335,9 @@ implements Externalizable
    * Replaces every occurrence of cwob<old> with cwob<new>, e.g. ids 7 and 99 turn cwob7 into
    * cwob99.
    */
-  public String changeClassName(String codeIn,int oldClassID, int classID) {
-    String oldStr = new StringBuffer("cwob").append(oldClassID).toString();
-    String newStr = new StringBuffer("cwob").append(classID).toString();
+  public String changeClassName(String codeIn,int oldClassID, int newClassID) {
+    String oldStr = "cwob" + oldClassID;
+    String newStr = "cwob" + newClassID;
     String outCode = codeIn;
     while(outCode.indexOf(oldStr)!=-1) {
       int start = outCode.indexOf(oldStr);
@@ -357,14 +356,14 @@ implements Externalizable
     // parse the send calls
     Vector parsedSends = findSendInfos(newCode);
 
-    String newCuts = addInportCode(parsedPorts,newCode);
+    String codeWithPortCode = addInportCode(parsedPorts,newCode);
     CodeBuilder builder = new CodeBuilder(getPropertiesDialog(),
                                           null,
                                           newClassID,
                                           false,
                                           "Creating files");
     // A failed build keeps the old code, class ID, class files and ports.
-    if (!builder.build(newCuts)) return;
+    if (!builder.build(codeWithPortCode)) return;
     classID = newClassID;
     getWobModel().setCustomClassID(classID);
 
@@ -398,7 +397,7 @@ implements Externalizable
     // add new inports
     addPorts(inPorts, parsedPorts, true);
     addPorts(outPorts, parsedSends, false);
-    code=addInportCode(parsedPorts, newCuts);
+    code=addInportCode(parsedPorts, codeWithPortCode);
   }
 
 
