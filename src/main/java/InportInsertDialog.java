@@ -105,9 +105,9 @@ public class InportInsertDialog extends JDialog
 
                // argument type codes: 10 = double, 11 = boolean, 12 = String
                int argType = 0;
-               if (argumentComboBox.getSelectedIndex()==1) argType = 10;
-               if (argumentComboBox.getSelectedIndex()==2) argType = 11;
-               if (argumentComboBox.getSelectedIndex()==3) argType = 12;
+               if (argumentComboBox.getSelectedIndex()==1) argType = PortInfo.NUMBER;
+               if (argumentComboBox.getSelectedIndex()==2) argType = PortInfo.BOOLEAN;
+               if (argumentComboBox.getSelectedIndex()==3) argType = PortInfo.TEXT;
                
                insertInportMethod(argType, nameField.getText());
                
@@ -148,9 +148,9 @@ public class InportInsertDialog extends JDialog
       String toInsert = "\n\tpublic void inport_"+methodName;
 
       String param = "()";
-      if (argType==10) param = "(double arg)";
-      if (argType==11) param = "(boolean arg)";
-      if (argType==12) param = "(String arg)";
+      if (argType==PortInfo.NUMBER) param = "(double arg)";
+      if (argType==PortInfo.BOOLEAN) param = "(boolean arg)";
+      if (argType==PortInfo.TEXT) param = "(String arg)";
 
       // For example, name "speed" with Number gives "\n\tpublic void inport_speed(double arg)
       // {\n\n\t}\n".

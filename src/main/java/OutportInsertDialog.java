@@ -109,10 +109,10 @@ public class OutportInsertDialog extends JDialog {
 		String text = "";
 		// For example, code 10 with port name speed gives sendNumber("speed", 0);. Any other code
 		// leaves text empty, so nothing visible is inserted.
-		if (argument == 0) text = "sendPulse(\""+portName+"\");";
-		else if (argument == 10) text = "sendNumber(\""+portName+"\", 0);";
-		else if (argument == 11) text = "sendBoolean(\""+portName+"\", false);";
-		else if (argument == 12) text = "sendText(\""+portName+"\", \"Example String\");";
+		if (argument == PortInfo.NULL) text = "sendPulse(\""+portName+"\");";
+		else if (argument == PortInfo.NUMBER) text = "sendNumber(\""+portName+"\", 0);";
+		else if (argument == PortInfo.BOOLEAN) text = "sendBoolean(\""+portName+"\", false);";
+		else if (argument == PortInfo.TEXT) text = "sendText(\""+portName+"\", \"Example String\");";
 
 		try {
 			Document document = codePanel.getDocument();
@@ -153,10 +153,10 @@ public class OutportInsertDialog extends JDialog {
 					int portType = 0; 
 					// Index 0, or -1 when nothing is selected, keeps code 0, which generates a
 					// pulse.
-					if (dialog.getArgumentComboBox(dialog).getSelectedIndex()==1) portType = 10;
-					if (dialog.getArgumentComboBox(dialog).getSelectedIndex()==2) portType = 11;
-					if (dialog.getArgumentComboBox(dialog).getSelectedIndex()==3) portType = 12;
-					dialog.generateCodeFor(dialog, portType, nameTextField.getText());
+					if (OutportInsertDialog.getArgumentComboBox(dialog).getSelectedIndex()==1) portType = PortInfo.NUMBER;
+					if (OutportInsertDialog.getArgumentComboBox(dialog).getSelectedIndex()==2) portType = PortInfo.BOOLEAN;
+					if (OutportInsertDialog.getArgumentComboBox(dialog).getSelectedIndex()==3) portType = PortInfo.TEXT;
+					OutportInsertDialog.generateCodeFor(dialog, portType, nameTextField.getText());
 					// The dialog closes only after the code has been inserted.
 					dialog.dispose();
 				}
