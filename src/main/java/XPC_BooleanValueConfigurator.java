@@ -69,6 +69,6 @@ public class XPC_BooleanValueConfigurator extends XPC_ValueConfigurator
 	
 	public String getValue()
 	{
-		return new StringBuffer("").append(trueButton.isSelected()).toString();
+		return "" + trueButton.isSelected();
 	}
 }

@@ -96,6 +96,6 @@ public class XPC_ColorValueConfigurator extends XPC_ValueConfigurator implements
 		// getRGB puts alpha in the top byte, so an opaque color prints 8 digits and this drops the
 		// alpha pair. Example: red gives "ffff0000", then "ff0000", returned as "0xff0000".
 		hex = hex.substring(2);
-		return new StringBuffer("0x").append(hex).toString();
+		return "0x" + hex;
 	}
 }

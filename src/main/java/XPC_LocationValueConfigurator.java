@@ -18,10 +18,10 @@ public class XPC_LocationValueConfigurator extends XPC_ValueConfigurator
 	{
 		// value must be "x,y" with both parts parsing as doubles. Without a comma, indexOf is -1
 		// and substring throws.
-		String st = value.substring(0,value.indexOf(","));
+		String xt = value.substring(0,value.indexOf(","));
 		String yt = value.substring(value.indexOf(",")+1);
 		
-		double newX = Double.parseDouble(st);
+		double newX = Double.parseDouble(xt);
 		double newY = Double.parseDouble(yt);
 		
 		// create gui components
@@ -50,7 +50,7 @@ public class XPC_LocationValueConfigurator extends XPC_ValueConfigurator
 		gbc.weightx = 4d;
 		xField = new NumberTextField(16);
 		// Whole numbers lose the trailing ".0", so 12.0 shows as "12" while 1.5 stays "1.5".
-		String ts = new StringBuffer("").append(newX).toString();
+		String ts = "" + newX;
 		if (ts.endsWith(".0"))
 			ts = ts.substring(0,ts.length()-2);
 		xField.setText(ts);
@@ -65,7 +65,7 @@ public class XPC_LocationValueConfigurator extends XPC_ValueConfigurator
 		gbc.gridx = 1;
 		gbc.weightx = 4d;
 		yField = new NumberTextField(16);
-		ts = new StringBuffer("").append(newY).toString();
+		ts = "" + newY;
 		if (ts.endsWith(".0"))
 			ts = ts.substring(0,ts.length()-2);
 		yField.setText(ts);
@@ -83,6 +83,6 @@ public class XPC_LocationValueConfigurator extends XPC_ValueConfigurator
 	public String getValue()
 	{
 		// Written in Double's format, for example "12.0,3.5", which the constructor parses again.
-		return new StringBuffer("").append(xField.getDouble()).append(",").append(yField.getDouble()).toString();
+		return "" + xField.getDouble() + "," + yField.getDouble();
 	}
 }

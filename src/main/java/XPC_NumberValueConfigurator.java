@@ -40,7 +40,7 @@ class XPC_NumberValueConfigurator extends XPC_ValueConfigurator
 		
 		// Whole numbers lose the trailing ".0", so 7.0 shows as "7".
 		valueField = new NumberTextField(20);
-		String ts = new StringBuffer("").append(dValue).toString();
+		String ts = "" + dValue;
 		if (ts.endsWith(".0"))
 			ts = ts.substring(0,ts.length()-2);
 		valueField.setText(ts);
@@ -52,7 +52,7 @@ class XPC_NumberValueConfigurator extends XPC_ValueConfigurator
 	public String getValue()
 	{
 		// Returns the trimmed text as typed rather than a reformatted double.
-		return new StringBuffer("").append(valueField.getText().trim()).toString();
+		return valueField.getText().trim();
 	}
 	
 	public boolean validateInput()
