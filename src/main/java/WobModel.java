@@ -90,8 +90,8 @@ public class WobModel implements Serializable {
     }
 
     /** A custom-code wob runs as class cwob<id>. */
-    public void setCustomClassID(int id) {
-        customClassID = id;
+    public void setCustomClassID(int classID) {
+        customClassID = classID;
     }
 
     public int getCustomClassID() {
