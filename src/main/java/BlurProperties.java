@@ -45,9 +45,8 @@ public class BlurProperties extends WobProperties implements Externalizable{
      * passed on.
      */
     public void writeExternal(ObjectOutput os) throws IOException {
-        ObjectOutputStream s = null;
         try {
-            s = (ObjectOutputStream) os;
+            ObjectOutputStream s = (ObjectOutputStream) os;
             super.writeExternal(s);
             s.writeDouble(blurStrength);
         } catch(Exception e) {
@@ -58,9 +57,8 @@ public class BlurProperties extends WobProperties implements Externalizable{
     }
 
     public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
-        ObjectInputStream s = null;
         try {
-            s = (ObjectInputStream) is;
+            ObjectInputStream s = (ObjectInputStream) is;
             super.readExternal(s);
             blurStrength = s.readDouble();
         } catch(Exception e) {

@@ -41,9 +41,8 @@ public class BooleanOperationsProperties extends WobProperties implements Extern
      * The superclass data goes first, then condition. readExternal reads back in this same order.
      */
     public void writeExternal(ObjectOutput os) throws IOException {
-        ObjectOutputStream s = null;
         try {
-            s = (ObjectOutputStream) os;
+            ObjectOutputStream s = (ObjectOutputStream) os;
 
             super.writeExternal(s);
             s.writeInt(condition);
@@ -56,10 +55,8 @@ public class BooleanOperationsProperties extends WobProperties implements Extern
     }
 
     public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
-        ObjectInputStream s = null;
-
         try {
-            s = (ObjectInputStream) is;
+            ObjectInputStream s = (ObjectInputStream) is;
             super.readExternal(s);
             // The code is taken as read. It is not checked against 0–3.
             condition = s.readInt();

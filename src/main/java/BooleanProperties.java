@@ -46,9 +46,8 @@ private boolean value = true;
    * order.
    */
   public void writeExternal(ObjectOutput os) throws IOException {
-    ObjectOutputStream s = null;
     try {
-      s = (ObjectOutputStream) os;
+      ObjectOutputStream s = (ObjectOutputStream) os;
       super.writeExternal(s);
       s.writeBoolean(value);
       s.writeBoolean(pushAtStartup);
@@ -60,9 +59,8 @@ private boolean value = true;
   }
 
   public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
-    ObjectInputStream s = null;
     try {
-      s = (ObjectInputStream) is;
+      ObjectInputStream s = (ObjectInputStream) is;
 
       super.readExternal(s);
       value = s.readBoolean();

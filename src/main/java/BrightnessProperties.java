@@ -43,9 +43,8 @@ public class BrightnessProperties extends WobProperties implements Externalizabl
     }
 
     public void writeExternal(ObjectOutput os) throws IOException {
-        ObjectOutputStream s = null;
         try {
-            s = (ObjectOutputStream) os;
+            ObjectOutputStream s = (ObjectOutputStream) os;
             super.writeExternal(s);
             // Superclass data first, then brightness. readExternal reads in the same order.
             s.writeDouble(brightness);
@@ -57,9 +56,8 @@ public class BrightnessProperties extends WobProperties implements Externalizabl
     }
 
     public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
-        ObjectInputStream s = null;
         try {
-            s = (ObjectInputStream) is;
+            ObjectInputStream s = (ObjectInputStream) is;
             super.readExternal(s);
             brightness = s.readDouble();
         } catch(Exception e) {

@@ -68,9 +68,8 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
      * this order.
      */
     public void writeExternal(ObjectOutput os) throws IOException {
-        ObjectOutputStream s = null;
         try {
-            s = (ObjectOutputStream) os;
+            ObjectOutputStream s = (ObjectOutputStream) os;
             super.writeExternal(s);
             s.writeInt(lightSize);
             s.writeInt(lightX);
@@ -86,9 +85,8 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
      * If a read fails part way, the fields not yet read keep their previous values.
      */
     public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
-        ObjectInputStream s = null;
         try {
-            s = (ObjectInputStream) is;
+            ObjectInputStream s = (ObjectInputStream) is;
             super.readExternal(s);
             lightSize = s.readInt();
             lightX = s.readInt();
