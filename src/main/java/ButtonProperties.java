@@ -114,8 +114,8 @@ public class ButtonProperties
         JLabel label = new JLabel("Label: ");
         gbc.gridx = 0;
         gbc.gridy = 0;
-        // 13 is GridBagConstraints.EAST, which right-aligns the label against the field.
-        gbc.anchor = 13;
+        // EAST right-aligns the label against the field.
+        gbc.anchor = GridBagConstraints.EAST;
         contentPanel.add(label, gbc);
 
         textField = new JTextField(8);

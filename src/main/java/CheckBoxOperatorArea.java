@@ -34,9 +34,8 @@ public class CheckBoxOperatorArea
   }
   
   private void drawLabel(String label, Graphics g) {
-    // Style 1 is Font.BOLD. A baseline at 1 + ascent puts the text top at y 1. x 18 clears the
-    // box, which ends at x 13.
-    g.setFont(new Font("Dialog", 1, 12));
+    // A baseline at 1 + ascent puts the text top at y 1. x 18 clears the box, which ends at x 13.
+    g.setFont(new Font("Dialog", Font.BOLD, 12));
     FontMetrics fm = g.getFontMetrics();
     g.setColor(Color.black);
     g.drawString(label, 18, 1 + fm.getAscent());

@@ -135,8 +135,8 @@ public class CheckBoxProperties
         JLabel label = new JLabel("Label:");
 
         gbc.gridx = 0;gbc.gridy = 0;
-        // 13 is GridBagConstraints.EAST, which right-aligns the label.
-        gbc.anchor = 13;
+        // EAST right-aligns the label.
+        gbc.anchor = GridBagConstraints.EAST;
         contentPanel.add(label, gbc);
 
         labelField = new JTextField(18);
@@ -145,9 +145,9 @@ public class CheckBoxProperties
         contentPanel.add(labelField, gbc);
 
         gbc.gridx = 0;gbc.gridy = 1;
-        // The check box spans both columns. Anchor 17 is WEST, which left-aligns it.
+        // The check box spans both columns. Anchor WEST left-aligns it.
         gbc.gridwidth = 2;
-        gbc.anchor = 17;
+        gbc.anchor = GridBagConstraints.WEST;
 
         checkBox = new JCheckBox("Initially checked", CheckBoxProperties.checkedOf(cp));
         contentPanel.add(checkBox, gbc);

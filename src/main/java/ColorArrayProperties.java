@@ -150,7 +150,7 @@ public class ColorArrayProperties extends WobProperties {
         button.addActionListener(this);
         // Row 0 of the grid holds the add and remove buttons side by side. Row 1 holds the fade field
         // spanning both columns.
-        c.fill = c.HORIZONTAL;
+        c.fill = GridBagConstraints.HORIZONTAL;
         buttonPanel.add(button, c);
         removeButton = new JButton("Remove Color");
         removeButton.setActionCommand("remove");
@@ -173,8 +173,8 @@ public class ColorArrayProperties extends WobProperties {
 
         c.gridx = 0;
         c.gridy = 1;
-        c.fill = c.NONE;
-        c.anchor = c.WEST;
+        c.fill = GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.WEST;
         c.gridwidth = 2;
         c.insets = new Insets(10, 0, 10, 0);
         buttonPanel.add(fadePanel, c);
