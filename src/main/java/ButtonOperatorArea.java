@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -49,12 +48,12 @@ private static final Color fillColor = new Color(0xcccccc);
 
   public void paint(Graphics g, OperatorAreaView view) {
 	  // The wob's properties must be a ButtonProperties, or this cast throws ClassCastException.
-	  String s = ((ButtonProperties) ( (OperatorAreaModel) this).getWobModel().
+	  String s = ((ButtonProperties) getWobModel().
                 getWobProperties()).getLabel();
 	  
 	  // bounding rectangle
-	  int w = ( (Component) view).getSize().width;
-	  int h = ( (Component) view).getSize().height;
+	  int w = view.getSize().width;
+	  int h = view.getSize().height;
 
 	  // fill the background, draw a dark border, then add a white highlight.
 	  g.setColor(ButtonOperatorArea.fillColor);
@@ -78,7 +77,7 @@ private static final Color fillColor = new Color(0xcccccc);
       super.writeExternal(os);
     }
     catch (Exception e) {
-      System.out.println("BVis: " + String.valueOf(e));
+      System.out.println("BVis: " + e);
       throw e;
     }
   }
@@ -89,7 +88,7 @@ private static final Color fillColor = new Color(0xcccccc);
       super.readExternal((ObjectInputStream) is);
     }
     catch (Exception e) {
-      System.out.println("BVis: " + String.valueOf(e));
+      System.out.println("BVis: " + e);
       e.printStackTrace();
       throw e;
     }

@@ -50,7 +50,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	public void writeExternal(ObjectOutput o) throws IOException {
 		try {
 			ObjectOutputStream oos = (ObjectOutputStream) o;
-			super.writeExternal((ObjectOutputStream) o);
+			super.writeExternal(oos);
 			oos.writeInt(embossLevel);
 			oos.writeInt(angle);
 			oos.writeInt(backgroundColor);
@@ -68,7 +68,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	public void readExternal(ObjectInput i) throws IOException, ClassNotFoundException {
 		try {
 			ObjectInputStream ois = (ObjectInputStream) i;
-			super.readExternal((ObjectInputStream) i);
+			super.readExternal(ois);
 			embossLevel = ois.readInt();
 			angle = ois.readInt();
 			backgroundColor = ois.readInt();
