@@ -34,28 +34,28 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
     public BumpMapProperties() {
     }
 
-    static int getLightSize(BumpMapProperties e) {
-        return e.lightSize;
+    static int getLightSize(BumpMapProperties properties) {
+        return properties.lightSize;
     }
 
-    static int getLightX(BumpMapProperties e) {
-        return e.lightX;
+    static int getLightX(BumpMapProperties properties) {
+        return properties.lightX;
     }
 
-    static int getLightY(BumpMapProperties e) {
-        return e.lightY;
+    static int getLightY(BumpMapProperties properties) {
+        return properties.lightY;
     }
 
-    static void setLightSize(BumpMapProperties e, int lightSize) {
-        e.lightSize = lightSize;
+    static void setLightSize(BumpMapProperties properties, int lightSize) {
+        properties.lightSize = lightSize;
     }
 
-    static void setLightX(BumpMapProperties e, int lightX) {
-        e.lightX = lightX;
+    static void setLightX(BumpMapProperties properties, int lightX) {
+        properties.lightX = lightX;
     }
 
-    static void setLightY(BumpMapProperties e, int lightY) {
-        e.lightY = lightY;
+    static void setLightY(BumpMapProperties properties, int lightY) {
+        properties.lightY = lightY;
     }
 
 

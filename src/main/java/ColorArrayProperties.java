@@ -73,15 +73,15 @@ public class ColorArrayProperties extends WobProperties {
    * Layout: colour count, each colour as an ARGB int from getRGB, then the fade time. Every
    * element must be a Color.
    */
-  public void writeData(DataOutputStream q) {
+  public void writeData(DataOutputStream dos) {
     try {
-      q.writeInt(colors.size());
+      dos.writeInt(colors.size());
       for (Enumeration e=colors.elements(); e.hasMoreElements();) {
         Color c = (Color)e.nextElement();
-        q.writeInt(c.getRGB());
+        dos.writeInt(c.getRGB());
       }
       // fade time is written in milliseconds
-      q.writeFloat((int) (1000 * fadeTime));
+      dos.writeFloat((int) (1000 * fadeTime));
     } catch (Exception e) {
       e.printStackTrace();
     }

@@ -83,20 +83,20 @@ public class ColorProperties extends WobProperties implements Externalizable {
     }
   }
 
-  static Color getColorOf(ColorProperties set) {
-    return set.color;
+  static Color getColorOf(ColorProperties properties) {
+    return properties.color;
   }
 
-  static boolean isPushOnStartup(ColorProperties set) {
-    return set.pushOnStartup;
+  static boolean isPushOnStartup(ColorProperties properties) {
+    return properties.pushOnStartup;
   }
 
-  static void setColor(ColorProperties set, Color color) {
-    set.color = color;
+  static void setColor(ColorProperties properties, Color color) {
+    properties.color = color;
   }
 
-  static void setPushOnStartup(ColorProperties set, boolean pushOnStartup) {
-    set.pushOnStartup = pushOnStartup;
+  static void setPushOnStartup(ColorProperties properties, boolean pushOnStartup) {
+    properties.pushOnStartup = pushOnStartup;
   }
 
     static class ColorPropertiesPanel

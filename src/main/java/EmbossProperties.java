@@ -143,8 +143,8 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	        }
 	    }
 
-	    public EmbossPropertiesPanel(EmbossProperties i) {
-	        this.properties = i;
+	    public EmbossPropertiesPanel(EmbossProperties properties) {
+	        this.properties = properties;
 
 	        JPanel objectsPanel = new JPanel();
 
@@ -165,7 +165,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	        embossLevelPanel.setBorder(new EmptyBorder(0, 0, 0, 0));
 	        // JSlider rejects an initial value outside 0..200, so the stored level must lie in that
 	        // range.
-	        embossSlider = new JSlider(0, 200, i.getEmbossLevel());
+	        embossSlider = new JSlider(0, 200, properties.getEmbossLevel());
 	        embossSlider.addChangeListener(this);
 
 	        TitledBorder tb = new TitledBorder(new EtchedBorder());
@@ -192,7 +192,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	        objectsPanel.add(angleLabel, gbc);
 	        angleField = new NumberTextField(4);
 
-	        String s = "" + i.getAngle();
+	        String s = "" + properties.getAngle();
 
 	        // Show whole numbers without a trailing ".0"
 	        if (s.endsWith(".0")) {
@@ -219,7 +219,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	        backgroundButton = new JButton();
 	        // Clicking a colour button does not move keyboard focus onto it.
 	        backgroundButton.setRequestFocusEnabled(false);
-	        backgroundButton.setBackground(new Color(i.getBackgroundColor()));
+	        backgroundButton.setBackground(new Color(properties.getBackgroundColor()));
 	        backgroundButton.setBorder(BorderFactory.createRaisedBevelBorder());
 	        // A width of 0 leaves the button's width to the HORIZONTAL fill. Only the height of 20
 	        // counts.
@@ -238,7 +238,7 @@ public class EmbossProperties extends WobProperties implements Externalizable {
 	        objectsPanel.add(modifierColorLabel, gbc);
 	        modifierButton = new JButton();
 	        modifierButton.setRequestFocusEnabled(false);
-	        modifierButton.setBackground(new Color(i.getModifierColor()));
+	        modifierButton.setBackground(new Color(properties.getModifierColor()));
 	        modifierButton.setBorder(BorderFactory.createRaisedBevelBorder());
 	        modifierButton.setPreferredSize(new Dimension(0, 20));
 	        modifierButton.setActionCommand("modifierColor");
