@@ -34,28 +34,28 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
     public BumpMapProperties() {
     }
 
-    static int getLightSize(BumpMapProperties e) {
-        return e.lightSize;
+    static int getLightSize(BumpMapProperties properties) {
+        return properties.lightSize;
     }
 
-    static int getLightX(BumpMapProperties e) {
-        return e.lightX;
+    static int getLightX(BumpMapProperties properties) {
+        return properties.lightX;
     }
 
-    static int getLightY(BumpMapProperties e) {
-        return e.lightY;
+    static int getLightY(BumpMapProperties properties) {
+        return properties.lightY;
     }
 
-    static void setLightSize(BumpMapProperties e, int lightSize) {
-        e.lightSize = lightSize;
+    static void setLightSize(BumpMapProperties properties, int lightSize) {
+        properties.lightSize = lightSize;
     }
 
-    static void setLightX(BumpMapProperties e, int lightX) {
-        e.lightX = lightX;
+    static void setLightX(BumpMapProperties properties, int lightX) {
+        properties.lightX = lightX;
     }
 
-    static void setLightY(BumpMapProperties e, int lightY) {
-        e.lightY = lightY;
+    static void setLightY(BumpMapProperties properties, int lightY) {
+        properties.lightY = lightY;
     }
 
 
@@ -68,9 +68,8 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
      * this order.
      */
     public void writeExternal(ObjectOutput os) throws IOException {
-        ObjectOutputStream s = null;
         try {
-            s = (ObjectOutputStream) os;
+            ObjectOutputStream s = (ObjectOutputStream) os;
             super.writeExternal(s);
             s.writeInt(lightSize);
             s.writeInt(lightX);
@@ -86,9 +85,8 @@ public class BumpMapProperties extends WobProperties implements Externalizable {
      * If a read fails part way, the fields not yet read keep their previous values.
      */
     public void readExternal(ObjectInput is) throws IOException, ClassNotFoundException {
-        ObjectInputStream s = null;
         try {
-            s = (ObjectInputStream) is;
+            ObjectInputStream s = (ObjectInputStream) is;
             super.readExternal(s);
             lightSize = s.readInt();
             lightX = s.readInt();

@@ -73,15 +73,15 @@ public class ColorArrayProperties extends WobProperties {
    * Layout: colour count, each colour as an ARGB int from getRGB, then the fade time. Every
    * element must be a Color.
    */
-  public void writeData(DataOutputStream q) {
+  public void writeData(DataOutputStream dos) {
     try {
-      q.writeInt(colors.size());
+      dos.writeInt(colors.size());
       for (Enumeration e=colors.elements(); e.hasMoreElements();) {
         Color c = (Color)e.nextElement();
-        q.writeInt(c.getRGB());
+        dos.writeInt(c.getRGB());
       }
       // fade time is written in milliseconds
-      q.writeFloat((int) (1000 * fadeTime));
+      dos.writeFloat((int) (1000 * fadeTime));
     } catch (Exception e) {
       e.printStackTrace();
     }
@@ -125,7 +125,7 @@ public class ColorArrayProperties extends WobProperties {
         colors=(Vector)ColorArrayProperties.getColors(properties).clone();
         JPanel panel=new JPanel();
         setLayout(new BorderLayout());
-        add("Center", panel);
+        add(BorderLayout.CENTER, panel);
         panel.setLayout(new BorderLayout());
         panel.setMinimumSize(new Dimension(300, 300));
         panel.setMaximumSize(new Dimension(300, 300));
@@ -136,7 +136,7 @@ public class ColorArrayProperties extends WobProperties {
         table.getColumnModel().getColumn(1).setPreferredWidth(160);
 
         table.setRowHeight(20);
-        panel.add("Center", new JScrollPane(table,
+        panel.add(BorderLayout.CENTER, new JScrollPane(table,
                                        ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                                        ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 
@@ -150,7 +150,7 @@ public class ColorArrayProperties extends WobProperties {
         button.addActionListener(this);
         // Row 0 of the grid holds the add and remove buttons side by side. Row 1 holds the fade field
         // spanning both columns.
-        c.fill = c.HORIZONTAL;
+        c.fill = GridBagConstraints.HORIZONTAL;
         buttonPanel.add(button, c);
         removeButton = new JButton("Remove Color");
         removeButton.setActionCommand("remove");
@@ -173,12 +173,12 @@ public class ColorArrayProperties extends WobProperties {
 
         c.gridx = 0;
         c.gridy = 1;
-        c.fill = c.NONE;
-        c.anchor = c.WEST;
+        c.fill = GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.WEST;
         c.gridwidth = 2;
         c.insets = new Insets(10, 0, 10, 0);
         buttonPanel.add(fadePanel, c);
-        panel.add("South", buttonPanel);
+        panel.add(BorderLayout.SOUTH, buttonPanel);
         JToolBar toolBar = new JToolBar();
         // Rollover styling is skipped on Java 1.3.
         if (!System.getProperty("java.version").startsWith("1.3")) {
@@ -186,7 +186,7 @@ public class ColorArrayProperties extends WobProperties {
         }
         toolBar.setBorder(BorderFactory.createEmptyBorder(0, 2, 2, 2));
         toolBar.setFloatable(false);
-        panel.add("North", toolBar);
+        panel.add(BorderLayout.NORTH, toolBar);
           upAction = new MoveUpAction(this,
               "Move color upwards",
               new ImageIcon("program" + File.separator + "images" + File.separator + "moveup16x16.gif"));
