@@ -27,7 +27,6 @@ public class LabelOperatorArea extends OperatorAreaModel implements Externalizab
     Font drawFont = new Font("Dialog", Font.BOLD, 12);
     g.setFont(drawFont);
     FontMetrics drawMetrics = g.getFontMetrics();
-    int ntlw = drawMetrics.stringWidth(name);
     g.setColor(Color.black);
     // The text is centered both ways. The baseline is (height - ascent - descent)/2 + ascent.
     // Example: with height 18, ascent 12 and descent 3, the baseline is 1 + 12 = 13.
