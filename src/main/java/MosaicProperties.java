@@ -126,7 +126,7 @@ public class MosaicProperties extends WobProperties implements Externalizable{
 			slider = new JSlider(JSlider.HORIZONTAL,1,50,(int) MosaicProperties.getPixelSize(properties));
 			slider.addChangeListener(this);
 			TitledBorder titleBorder = new TitledBorder(new EtchedBorder());
-			titleBorder.setTitle(new StringBuffer("Pixel Size = ").append(slider.getValue()).toString());
+			titleBorder.setTitle("Pixel Size = " + slider.getValue());
 			slider.setBorder(titleBorder);
 			panel.add(slider);
 			gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
@@ -142,7 +142,7 @@ public class MosaicProperties extends WobProperties implements Externalizable{
 		 * @see javax.swing.event.ChangeListener
 		 */
 		public void stateChanged(ChangeEvent event){
-			((TitledBorder) slider.getBorder()).setTitle(new StringBuffer("Pixel Size = ").append(slider.getValue()).toString());
+			((TitledBorder) slider.getBorder()).setTitle("Pixel Size = " + slider.getValue());
 			// Changing a border title does not repaint by itself. The properties stay unchanged
 			// until apply() is called.
 			slider.repaint();
