@@ -117,7 +117,7 @@ public class NoiseProperties extends WobProperties implements Externalizable {
     			colorButton.setRequestFocusEnabled(false);
     			// new Color(int) ignores the top byte, so both the default 0xffffff and a stored
     			// getRGB() value display as opaque.
-    			colorButton.setBackground(new Color(noiseProperties.getColor(noiseProperties)));
+    			colorButton.setBackground(new Color(NoiseProperties.getColor(noiseProperties)));
     			colorButton.setBorder(BorderFactory.createRaisedBevelBorder());
     			colorButton.setPreferredSize(new Dimension(90, 20));
     			colorButton.setActionCommand("noiseColor");
@@ -149,7 +149,7 @@ public class NoiseProperties extends WobProperties implements Externalizable {
     		public void apply() {
     			// getRGB() includes the alpha byte, so white is stored as 0xFFFFFFFF (-1) rather than
     			// 0xffffff.
-    			noiseProperties.setColor(noiseProperties, colorButton.getBackground().getRGB());
+    			NoiseProperties.setColor(noiseProperties, colorButton.getBackground().getRGB());
     		}		
     	}
 }
