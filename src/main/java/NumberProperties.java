@@ -132,7 +132,7 @@ public class NumberProperties extends WobProperties implements Externalizable {
     			// Sixteen columns wide. Its check() is what validateInput relies on.
     			textField = new NumberTextField(16);
     			// Uses the same trimming as getStringRepresentation, so 7.0 shows as "7".
-    			String toShow = numberProperties.getValue(numberProperties)+"";
+    			String toShow = NumberProperties.getValue(numberProperties)+"";
     			// hide the trailing ".0" of whole numbers
     			if (toShow.endsWith(".0")) toShow = toShow.substring(0, toShow.length() - 2); 
     			textField.setText(toShow);		
@@ -141,7 +141,7 @@ public class NumberProperties extends WobProperties implements Externalizable {
     			gbc.gridx = 0; gbc.gridy = 1;
     			gbc.gridwidth = 2;
     			gbc.anchor = GridBagConstraints.WEST;
-    			pushCheckBox = new JCheckBox("Push value at presentation startup", numberProperties.getPushAtStartup(numberProperties));
+    			pushCheckBox = new JCheckBox("Push value at presentation startup", NumberProperties.getPushAtStartup(numberProperties));
     			panel.add(pushCheckBox, gbc);
     		}
 
@@ -151,8 +151,8 @@ public class NumberProperties extends WobProperties implements Externalizable {
     		public void apply() {
     			// Surrounding spaces are trimmed first. Double.parseDouble throws
     			// NumberFormatException for text it rejects, such as an empty field.
-    			numberProperties.setValue(numberProperties, Double.parseDouble(textField.getText().trim()));
-    			numberProperties.setPushAtStartup(numberProperties, pushCheckBox.isSelected());
+    			NumberProperties.setValue(numberProperties, Double.parseDouble(textField.getText().trim()));
+    			NumberProperties.setPushAtStartup(numberProperties, pushCheckBox.isSelected());
     		}
 
     		/**
