@@ -124,8 +124,8 @@ public class PlasmaProperties extends WobProperties implements Externalizable {
       this.button1.setActionCommand("color1");
       this.button1.addActionListener(this);
       gbc.gridx = 1;
-      // 2 is GridBagConstraints.HORIZONTAL, so the button stretches across its cell.
-      gbc.fill = 2;
+      // The button stretches across its cell.
+      gbc.fill = GridBagConstraints.HORIZONTAL;
       // A weight of 100 against the label's 1 gives nearly all extra width to the button column.
       gbc.weightx = 100.0D;
       panel.add(this.button1, gbc);
@@ -143,7 +143,7 @@ public class PlasmaProperties extends WobProperties implements Externalizable {
       this.button2.setActionCommand("color2");
       this.button2.addActionListener(this);
       gbc.gridx = 1;
-      gbc.fill = 2;
+      gbc.fill = GridBagConstraints.HORIZONTAL;
       gbc.weightx = 100.0D;
       panel.add(this.button2, gbc);
 
@@ -160,7 +160,7 @@ public class PlasmaProperties extends WobProperties implements Externalizable {
       this.button3.setActionCommand("color3");
       this.button3.addActionListener(this);
       gbc.gridx = 1;
-      gbc.fill = 2;
+      gbc.fill = GridBagConstraints.HORIZONTAL;
       gbc.weightx = 100.0D;
       panel.add(this.button3, gbc);
     }
