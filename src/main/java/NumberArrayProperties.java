@@ -174,14 +174,14 @@ public class NumberArrayProperties extends WobProperties {
                 JButton button = (JButton)event.getSource();
                 // A pending edit is committed to its row before the rows shift.
                 if (table.getCellEditor() != null) table.getCellEditor().stopCellEditing();
-                String actionCommand = button.getLabel();
-                if (actionCommand.equals("Add")) {
+                String buttonText = button.getLabel();
+                if (buttonText.equals("Add")) {
                     int index = table.getSelectedRow();
                     // A new "0" entry goes below the selected row, or at the end when nothing is
                     // selected.
                     if (index != -1) values.insertElementAt("0", index+1);
                     else values.addElement("0");           
-                } else if (actionCommand.equals("Remove")) {
+                } else if (buttonText.equals("Remove")) {
                     int index = table.getSelectedRow();
                     // With no selection the index is -1, and nothing is removed.
                     if (index >= 0 && index < values.size()) values.remove(index);
