@@ -48,7 +48,7 @@ public class TwoDNumberProperties extends WobProperties
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuilder("2D Number Dialog: ")).append(exception).toString());
+            System.out.println("2D Number Dialog: " + exception);
             throw exception;
         }
     }
@@ -72,7 +72,7 @@ public class TwoDNumberProperties extends WobProperties
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuilder("2D Number Dialog: ")).append(exception).toString());
+            System.out.println("2D Number Dialog: " + exception);
             // An exception whose message is "progress" is only printed, without a stack trace.
             if(!"progress".equals(exception.getMessage()))
             {
@@ -87,17 +87,17 @@ public class TwoDNumberProperties extends WobProperties
      */
     public String getStringRepresentation()
     {
-        String xText = (new StringBuilder("")).append(x).toString();
+        String xText = "" + x;
         if(xText.endsWith(".0"))
         {
             xText = xText.substring(0, xText.length() - 2);
         }
-        String yText = (new StringBuilder("")).append(y).toString();
+        String yText = "" + y;
         if(yText.endsWith(".0"))
         {
             yText = yText.substring(0, yText.length() - 2);
         }
-        return (new StringBuilder("(")).append(xText).append(", ").append(yText).append(")").toString();
+        return "(" + xText + ", " + yText + ")";
     }
 
     public WobPropertiesPanel createWobPropertiesPanel()
@@ -186,7 +186,7 @@ public class TwoDNumberProperties extends WobProperties
             gridbagconstraints.weightx = 4D;
             xField = new NumberTextField(16);
             // Drops a trailing ".0" the same way getStringRepresentation does, so 4.0 shows as "4".
-            String xText = (new StringBuilder("")).append(TwoDNumberProperties.accessx(properties)).toString();
+            String xText = "" + TwoDNumberProperties.accessx(properties);
             if(xText.endsWith(".0"))
             {
                 xText = xText.substring(0, xText.length() - 2);
@@ -199,7 +199,7 @@ public class TwoDNumberProperties extends WobProperties
             gridbagconstraints.gridx = 1;
             gridbagconstraints.weightx = 4D;
             yField = new NumberTextField(16);
-            String yText = (new StringBuilder("")).append(TwoDNumberProperties.accessy(properties)).toString();
+            String yText = "" + TwoDNumberProperties.accessy(properties);
             if(yText.endsWith(".0"))
             {
                 yText = yText.substring(0, yText.length() - 2);
