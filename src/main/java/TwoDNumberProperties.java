@@ -36,15 +36,15 @@ public class TwoDNumberProperties extends WobProperties
      * Superclass data first, then x, y and the push flag; readExternal must read in the same
      * order. Errors are printed and rethrown; a failed write can leave a shortened stream.
      */
-    public void writeExternal(ObjectOutput objectoutput) throws IOException
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
-            ObjectOutputStream objectoutputstream = (ObjectOutputStream)objectoutput;
-            super.writeExternal(objectoutputstream);
-            objectoutputstream.writeDouble(x);
-            objectoutputstream.writeDouble(y);
-            objectoutputstream.writeBoolean(pushAtStartup);
+            ObjectOutputStream oos = (ObjectOutputStream)out;
+            super.writeExternal(oos);
+            oos.writeDouble(x);
+            oos.writeDouble(y);
+            oos.writeBoolean(pushAtStartup);
         }
         catch(Exception exception)
         {
@@ -56,18 +56,18 @@ public class TwoDNumberProperties extends WobProperties
     /**
      * For files from builds before 12, pushAtStartup is not read and keeps its default of false.
      */
-    public void readExternal(ObjectInput objectinput) throws IOException, ClassNotFoundException
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
-            ObjectInputStream objectinputstream = (ObjectInputStream)objectinput;
-            super.readExternal(objectinputstream);
-            x = objectinputstream.readDouble();
-            y = objectinputstream.readDouble();
+            ObjectInputStream ois = (ObjectInputStream)in;
+            super.readExternal(ois);
+            x = ois.readDouble();
+            y = ois.readDouble();
             // The push flag exists only in files written by build 12 and later
             if(Project.loadingBuild >= 12)
             {
-                pushAtStartup = objectinputstream.readBoolean();
+                pushAtStartup = ois.readBoolean();
             }
         }
         catch(Exception exception)
@@ -108,13 +108,13 @@ public class TwoDNumberProperties extends WobProperties
     /**
      * Same field order as writeExternal but without the superclass data.
      */
-    public void writeData(DataOutputStream dataoutputstream)
+    public void writeData(DataOutputStream out)
     {
         try
         {
-            dataoutputstream.writeDouble(x);
-            dataoutputstream.writeDouble(y);
-            dataoutputstream.writeBoolean(pushAtStartup);
+            out.writeDouble(x);
+            out.writeDouble(y);
+            out.writeBoolean(pushAtStartup);
         }
         catch(Exception exception)
         {
@@ -125,34 +125,34 @@ public class TwoDNumberProperties extends WobProperties
     /**
      * These static accessors let the panel read and write the private fields.
      */
-    static double accessx(TwoDNumberProperties twodnumberproperties)
+    static double accessx(TwoDNumberProperties properties)
     {
-        return twodnumberproperties.x;
+        return properties.x;
     }
 
-    static double accessy(TwoDNumberProperties twodnumberproperties)
+    static double accessy(TwoDNumberProperties properties)
     {
-        return twodnumberproperties.y;
+        return properties.y;
     }
 
-    static boolean accesspush(TwoDNumberProperties twodnumberproperties)
+    static boolean accesspush(TwoDNumberProperties properties)
     {
-        return twodnumberproperties.pushAtStartup;
+        return properties.pushAtStartup;
     }
 
-    static void accessx(TwoDNumberProperties twodnumberproperties, double value)
+    static void accessx(TwoDNumberProperties properties, double value)
     {
-        twodnumberproperties.x = value;
+        properties.x = value;
     }
 
-    static void accessy(TwoDNumberProperties twodnumberproperties, double value)
+    static void accessy(TwoDNumberProperties properties, double value)
     {
-        twodnumberproperties.y = value;
+        properties.y = value;
     }
 
-    static void accesspush(TwoDNumberProperties twodnumberproperties, boolean value)
+    static void accesspush(TwoDNumberProperties properties, boolean value)
     {
-        twodnumberproperties.pushAtStartup = value;
+        properties.pushAtStartup = value;
     }
 
     /**
@@ -171,19 +171,19 @@ public class TwoDNumberProperties extends WobProperties
             Container container = new JPanel();
             setLayout(new FlowLayout());
             add(container);
-            GridBagConstraints gridbagconstraints = new GridBagConstraints();
+            GridBagConstraints gbc = new GridBagConstraints();
             container.setLayout(new GridBagLayout());
-            gridbagconstraints.weightx = 1.0D;
-            gridbagconstraints.weighty = 1.0D;
-            gridbagconstraints.insets = new Insets(5, 5, 5, 5);
-            gridbagconstraints.gridx = 0;
-            gridbagconstraints.gridy = 0;
-            // 17 is GridBagConstraints.WEST, so each cell sits against the left edge.
-            gridbagconstraints.anchor = 17;
-            container.add(new JLabel("x: "), gridbagconstraints);
-            gridbagconstraints.anchor = 17;
-            gridbagconstraints.gridx = 1;
-            gridbagconstraints.weightx = 4D;
+            gbc.weightx = 1.0D;
+            gbc.weighty = 1.0D;
+            gbc.insets = new Insets(5, 5, 5, 5);
+            gbc.gridx = 0;
+            gbc.gridy = 0;
+            // Each cell sits against the left edge.
+            gbc.anchor = GridBagConstraints.WEST;
+            container.add(new JLabel("x: "), gbc);
+            gbc.anchor = GridBagConstraints.WEST;
+            gbc.gridx = 1;
+            gbc.weightx = 4D;
             xField = new NumberTextField(16);
             // Drops a trailing ".0" the same way getStringRepresentation does, so 4.0 shows as "4".
             String xText = "" + TwoDNumberProperties.accessx(properties);
@@ -192,12 +192,12 @@ public class TwoDNumberProperties extends WobProperties
                 xText = xText.substring(0, xText.length() - 2);
             }
             xField.setText(xText);
-            container.add(xField, gridbagconstraints);
-            gridbagconstraints.gridx = 0;
-            gridbagconstraints.gridy = 1;
-            container.add(new JLabel("y: "), gridbagconstraints);
-            gridbagconstraints.gridx = 1;
-            gridbagconstraints.weightx = 4D;
+            container.add(xField, gbc);
+            gbc.gridx = 0;
+            gbc.gridy = 1;
+            container.add(new JLabel("y: "), gbc);
+            gbc.gridx = 1;
+            gbc.weightx = 4D;
             yField = new NumberTextField(16);
             String yText = "" + TwoDNumberProperties.accessy(properties);
             if(yText.endsWith(".0"))
@@ -205,14 +205,14 @@ public class TwoDNumberProperties extends WobProperties
                 yText = yText.substring(0, yText.length() - 2);
             }
             yField.setText(yText);
-            container.add(yField, gridbagconstraints);
-            gridbagconstraints.gridx = 0;
-            gridbagconstraints.gridy = 2;
+            container.add(yField, gbc);
+            gbc.gridx = 0;
+            gbc.gridy = 2;
             // The checkbox spans both the label and the field columns.
-            gridbagconstraints.gridwidth = 2;
-            gridbagconstraints.anchor = 17;
+            gbc.gridwidth = 2;
+            gbc.anchor = GridBagConstraints.WEST;
             pushAtStartupBox = new JCheckBox("Push value at presentation startup", TwoDNumberProperties.accesspush(properties));
-            container.add(pushAtStartupBox, gridbagconstraints);
+            container.add(pushAtStartupBox, gbc);
         }
 
         public void apply()
