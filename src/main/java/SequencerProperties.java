@@ -115,9 +115,9 @@ public class SequencerProperties extends WobProperties implements Externalizable
       private NumberTextField pauseField;
     	final SequencerProperties properties;
 
-      public SequencerPropertiesPanel (SequencerProperties rp)
+      public SequencerPropertiesPanel (SequencerProperties sp)
       {
-    		properties = rp;
+    		properties = sp;
         JPanel panel = new JPanel ();
         setLayout (new FlowLayout ());
         add (panel);
@@ -130,16 +130,15 @@ public class SequencerProperties extends WobProperties implements Externalizable
         bag.weightx = 1.0;
         bag.weighty = 1.0;
         // ----------------- Pause --------------------
-        JLabel numberLabel  = new JLabel ("Pause (seconds): ");
+        JLabel pauseLabel  = new JLabel ("Pause (seconds): ");
         bag.gridx = 0;
     		bag.gridy = 0;
-        panel.add (numberLabel, bag);
+        panel.add (pauseLabel, bag);
 
         pauseField = new NumberTextField(6);
     		// The text is Double.toString of the stored seconds, so a whole value shows with ".0",
     		// e.g. "1.0". Unlike the relational panel, nothing is trimmed.
-    		String v = SequencerProperties.getPause(rp) + "";
-    		pauseField.setText(v);
+    		pauseField.setText(SequencerProperties.getPause(sp) + "");
     		pauseField.setType(0);
     		// Allowed range is 0 to 10000000 seconds. validateInput reports the field's check, and
     		// apply reads the field with no further test.
