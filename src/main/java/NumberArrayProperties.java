@@ -145,7 +145,7 @@ public class NumberArrayProperties extends WobProperties {
 
                 JScrollPane scrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);    
                 scrollPane.getViewport().setFocusable(true);
-                panel.add("Center", scrollPane);
+                panel.add(BorderLayout.CENTER, scrollPane);
 
                 JPanel buttonsPanel = new JPanel (new GridLayout(1, 2));
                 JButton addButton = new JButton("Add");
@@ -165,7 +165,7 @@ public class NumberArrayProperties extends WobProperties {
     			totalbuttonPanel.add(pushCheckBox);
 
 
-                panel.add("South", totalbuttonPanel);
+                panel.add(BorderLayout.SOUTH, totalbuttonPanel);
             }
 
             public void actionPerformed(ActionEvent event) {
@@ -174,14 +174,14 @@ public class NumberArrayProperties extends WobProperties {
                 JButton button = (JButton)event.getSource();
                 // A pending edit is committed to its row before the rows shift.
                 if (table.getCellEditor() != null) table.getCellEditor().stopCellEditing();
-                String actionCommand = button.getLabel();
-                if (actionCommand.equals("Add")) {
+                String buttonText = button.getLabel();
+                if (buttonText.equals("Add")) {
                     int index = table.getSelectedRow();
                     // A new "0" entry goes below the selected row, or at the end when nothing is
                     // selected.
                     if (index != -1) values.insertElementAt("0", index+1);
                     else values.addElement("0");           
-                } else if (actionCommand.equals("Remove")) {
+                } else if (buttonText.equals("Remove")) {
                     int index = table.getSelectedRow();
                     // With no selection the index is -1, and nothing is removed.
                     if (index >= 0 && index < values.size()) values.remove(index);
