@@ -66,25 +66,25 @@ public void readExternal(ObjectInput in) throws IOException, ClassNotFoundExcept
       // matching modes receive them, and the other modes keep their defaults.
       if (Project.getLoadingWobVersion(55)<2.0) // old JSlink
       {
-         String js1 = ois.readUTF(); // method name
-         int js2 = ois.readInt(); // method type
-         String js3 = ois.readUTF(); // link name
-         String js4 = ois.readUTF(); // text area
+         String methodName = ois.readUTF(); // method name
+         int methodType = ois.readInt(); // method type
+         String linkName = ois.readUTF(); // link name
+         String textAreaText = ois.readUTF(); // text area
          mode = ois.readInt();
-         int js5 = ois.readInt(); // widget type
-         String js6 = ois.readUTF(); // textToSendWithButton
+         int widgetType = ois.readInt(); // widget type
+         String textToSendWithButton = ois.readUTF(); // textToSendWithButton
          
          if (mode==CALL_PRESENTATION)
          {
-            ((CallPresentationProperties)typeProperties[CALL_PRESENTATION]).oldVersionInit(js3, js5, js6);
+            ((CallPresentationProperties)typeProperties[CALL_PRESENTATION]).oldVersionInit(linkName, widgetType, textToSendWithButton);
          }
          else if (mode==EVAL_EXPRESSION)
          {
-            ((EvalJavaScriptProperties)typeProperties[EVAL_EXPRESSION]).oldVersionInit(js4);
+            ((EvalJavaScriptProperties)typeProperties[EVAL_EXPRESSION]).oldVersionInit(textAreaText);
          }
          else if (mode==CALL_JAVASCRIPT_METHOD)
          {
-            ((CallJavaScriptProperties)typeProperties[CALL_JAVASCRIPT_METHOD]).oldVersionInit(js1, js2);
+            ((CallJavaScriptProperties)typeProperties[CALL_JAVASCRIPT_METHOD]).oldVersionInit(methodName, methodType);
          }
       }
       else
