@@ -39,13 +39,13 @@ class JSLinkPropertiesPanel extends WobPropertiesPanel	implements ActionListener
 		add("Center",backgroundPanel);
 		backgroundPanel.setLayout(new BorderLayout());
 	
-		String[] extensions = new String[]  { "Call presentation from Java/JavaScript",
+		String[] modeNames = new String[]  { "Call presentation from Java/JavaScript",
 														"Execute JavaScript code",
 														"Call JavaScript function",
 														"Read external parameter",
 														"Generate Java Event"
 		};
-		modeBox = new JComboBox(extensions);
+		modeBox = new JComboBox(modeNames);
 		// The initial selection is set before the listener is added, so no action event fires
 		// while typeContainer is still null.
 		modeBox.setSelectedIndex(properties.getMode());
