@@ -21,7 +21,7 @@ public class CallJavaScriptProperties
    * Holds the combo-box index: 0 none, 1 number, 2 boolean, 3 string. This matches the constants
    * below and the panel's item order.
    */
-  private int argumentType = 0;
+  private int argumentType = NONE;
   
   private static final int NONE = 0;
   
@@ -128,23 +128,23 @@ public class CallJavaScriptProperties
 
         gc.weightx = 1.0D;
         gc.weighty = 1.0D;
-        // 13 is GridBagConstraints.EAST, which right-aligns the labels.
-        gc.anchor = 13;
+        // EAST right-aligns the labels.
+        gc.anchor = GridBagConstraints.EAST;
         gc.insets = new Insets(5, 0, 5, 0);
 
-        JLabel apletNameLabel = new JLabel("JavaScript Method:");
+        JLabel methodLabel = new JLabel("JavaScript Method:");
         gc.gridx = 0;
         gc.gridy = 1;
         gc.weightx = 1.0D;
-        gc.anchor = 13;
-        add(apletNameLabel, gc);
+        gc.anchor = GridBagConstraints.EAST;
+        add(methodLabel, gc);
 
         methodField = new JTextField(15);
         methodField.setText(CallJavaScriptProperties.getMethodName(pp));
         gc.gridx = 1;
-        // The large weight gives nearly all spare width to the field column. Fill 2 is HORIZONTAL.
+        // The large weight gives nearly all spare width to the field column.
         gc.weightx = 1000.0D;
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         add(methodField, gc);
 
         JLabel argumentTypeLabel = new JLabel("Argument Type:");
@@ -152,7 +152,7 @@ public class CallJavaScriptProperties
         gc.gridy = 2;
         gc.weightx = 1.0D;
         // Fill is reset to NONE so the next label does not stretch.
-        gc.fill = 0;
+        gc.fill = GridBagConstraints.NONE;
         add(argumentTypeLabel, gc);
 
         String[] items = { "None", "Number", "Boolean", "String" };
@@ -162,7 +162,7 @@ public class CallJavaScriptProperties
         argumentTypeBox.setEditable(false);
         gc.gridx = 1;
         gc.weightx = 1000.0D;
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         add(argumentTypeBox, gc);
       }
 
@@ -176,21 +176,21 @@ public class CallJavaScriptProperties
 
       public void updatePorts(WobModel wobModel)
       {
-        // Argument type maps to port extra ID as 1→10, 2→11, 3→12. None and any other value keep 0.
-        int inPortExtraID = 0;
-        if (CallJavaScriptProperties.getArgumentType(properties) == 1) {
-          inPortExtraID = 10;
+        // Argument type maps to the port's argID as 1→10, 2→11, 3→12. None and any other value keep 0.
+        int argID = PortInfo.NULL;
+        if (CallJavaScriptProperties.getArgumentType(properties) == NUMBER) {
+          argID = PortInfo.NUMBER;
         }
-        if (CallJavaScriptProperties.getArgumentType(properties) == 2) {
-          inPortExtraID = 11;
+        if (CallJavaScriptProperties.getArgumentType(properties) == BOOLEAN) {
+          argID = PortInfo.BOOLEAN;
         }
-        if (CallJavaScriptProperties.getArgumentType(properties) == 3) {
-          inPortExtraID = 12;
+        if (CallJavaScriptProperties.getArgumentType(properties) == STRING) {
+          argID = PortInfo.TEXT;
         }
         PortBundle in = wobModel.getInPorts();
 
         // Ports already match the chosen argument type
-        if ((in.getOriginalPort("Call JavaScript function", inPortExtraID) != null) || (in.getOriginalPort("Call JavaScript Method", inPortExtraID) != null))
+        if ((in.getOriginalPort("Call JavaScript function", argID) != null) || (in.getOriginalPort("Call JavaScript Method", argID) != null))
         {
           return;
         }
@@ -209,10 +209,10 @@ public class CallJavaScriptProperties
           p.delete();
         }
 
-        // The argument type value is used directly as the new port's data type.
-        int pulseDataType = CallJavaScriptProperties.getArgumentType(properties);
+        // The argument type value is used directly as the new port's number.
+        int portNr = CallJavaScriptProperties.getArgumentType(properties);
 
-        Port p = new Port("Call JavaScript function", pulseDataType, inPortExtraID, "Sends either a pulse, a Number, a Boolean or a Text to an external JavaScript", true, in);
+        Port p = new Port("Call JavaScript function", portNr, argID, "Sends either a pulse, a Number, a Boolean or a Text to an external JavaScript", true, in);
 
         in.addOriginalPort(p);
 
@@ -231,7 +231,7 @@ public class CallJavaScriptProperties
         // One notice covers wires lost on both the in and out sides.
         if (wiresRemoved)
         {
-          JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information", 1);
+          JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information", JOptionPane.INFORMATION_MESSAGE);
         }
       }
     }
