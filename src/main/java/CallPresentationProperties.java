@@ -25,7 +25,7 @@ public class CallPresentationProperties
   /**
    * Holds TEXTFIELD, BUTTON or NO_WIDGET. The panel's radio buttons only ever store these three.
    */
-  private int widgetType = 0;
+  private int widgetType = TEXTFIELD;
   
   public static final int TEXTFIELD = 0;
   
@@ -175,19 +175,19 @@ public class CallPresentationProperties
 
         JLabel nameLabel = new JLabel("Link Name:");
         gc.gridx = 0;gc.gridy = 0;
-        gc.anchor = 13;
+        gc.anchor = GridBagConstraints.EAST;
         add(nameLabel, gc);
 
         linkNameField = new JTextField(15);
         linkNameField.setText(CallPresentationProperties.linkNameOf(pp));
-        gc.fill = 2;
+        gc.fill = GridBagConstraints.HORIZONTAL;
         gc.weightx = 1000.0D;
         gc.gridx = 1;
         add(linkNameField, gc);
 
         // Each radio starts selected only if the stored type matches. For a value outside 0..2 none is
         // selected, and apply would then store NO_WIDGET.
-        textFieldRadio = new JRadioButton("Add linked TextField to HTML code", CallPresentationProperties.widgetTypeOf(pp) == 0);
+        textFieldRadio = new JRadioButton("Add linked TextField to HTML code", CallPresentationProperties.widgetTypeOf(pp) == TEXTFIELD);
 
         bg.add(textFieldRadio);
         textFieldRadio.addActionListener(this);
@@ -195,14 +195,14 @@ public class CallPresentationProperties
         // text field states.
         textFieldRadio.setActionCommand("addComponentChoice");
         gc.gridx = 0;gc.gridy = 1;
-        // The radios span both columns. Anchor 17 is GridBagConstraints.WEST.
+        // The radios span both columns.
         gc.gridwidth = 2;
-        gc.anchor = 17;
-        gc.fill = 0;
+        gc.anchor = GridBagConstraints.WEST;
+        gc.fill = GridBagConstraints.NONE;
         gc.insets = new Insets(0, 5, 0, 5);
         add(textFieldRadio, gc);
 
-        buttonRadio = new JRadioButton("Add linked Button to HTML code", CallPresentationProperties.widgetTypeOf(pp) == 1);
+        buttonRadio = new JRadioButton("Add linked Button to HTML code", CallPresentationProperties.widgetTypeOf(pp) == BUTTON);
 
         bg.add(buttonRadio);
         buttonRadio.addActionListener(this);
@@ -219,8 +219,8 @@ public class CallPresentationProperties
         buttonAddComponentPanel.add(textToSendLabel);
         buttonAddComponentPanel.add(textToSendField);
 
-        gc.fill = 0;
-        gc.anchor = 17;
+        gc.fill = GridBagConstraints.NONE;
+        gc.anchor = GridBagConstraints.WEST;
         gc.gridy = 3;
         // The left inset of 17 indents the text row under the button radio.
         gc.insets = new Insets(0, 17, 0, 5);
@@ -228,7 +228,7 @@ public class CallPresentationProperties
 
         gc.insets = new Insets(0, 5, 0, 5);
 
-        JRadioButton noWidgetRadio = new JRadioButton("Do not add Widget to HTML code", CallPresentationProperties.widgetTypeOf(pp) == 2);
+        JRadioButton noWidgetRadio = new JRadioButton("Do not add Widget to HTML code", CallPresentationProperties.widgetTypeOf(pp) == NO_WIDGET);
 
         bg.add(noWidgetRadio);
         noWidgetRadio.addActionListener(this);
@@ -249,7 +249,7 @@ public class CallPresentationProperties
         // Ends are trimmed first, so only inner spaces are rejected. Tabs and other whitespace pass.
         if (linkNameField.getText().trim().indexOf(" ") != -1)
         {
-          JOptionPane.showMessageDialog(this, "Link name contains space characters", "Message", 0);
+          JOptionPane.showMessageDialog(this, "Link name contains space characters", "Message", JOptionPane.ERROR_MESSAGE);
           linkNameField.requestFocus();
           return false;
         }
@@ -261,11 +261,11 @@ public class CallPresentationProperties
 
         // Any state other than the first two radios stores NO_WIDGET (2).
         if (textFieldRadio.isSelected()) {
-          CallPresentationProperties.setWidgetType(properties, 0);
+          CallPresentationProperties.setWidgetType(properties, TEXTFIELD);
         } else if (buttonRadio.isSelected()) {
-          CallPresentationProperties.setWidgetType(properties, 1);
+          CallPresentationProperties.setWidgetType(properties, BUTTON);
         } else
-          CallPresentationProperties.setWidgetType(properties, 2);
+          CallPresentationProperties.setWidgetType(properties, NO_WIDGET);
         // The text is stored even when the button widget is not chosen.
         CallPresentationProperties.setTextToSendWithButton(properties, textToSendField.getText().trim());
       }
@@ -286,7 +286,7 @@ public class CallPresentationProperties
         PortBundle out = wobModel.getOutPorts();
 
         // Rebuild the out ports unless they are already present
-        if ((out.getOriginalPort("Number received", 10) == null) && (out.getOriginalPort("Number received from JavaScript", 10) == null))
+        if ((out.getOriginalPort("Number received", PortInfo.NUMBER) == null) && (out.getOriginalPort("Number received from JavaScript", PortInfo.NUMBER) == null))
         {
           // This rebuild runs only when neither "Number received" port with ID 10 exists.
           ports = (Vector)out.getOriginalPorts().clone();
@@ -299,14 +299,14 @@ public class CallPresentationProperties
             p2.delete();
           }
 
-          out.addOriginalPort(new Port("Number received", 1, 10, "Fires when a numerical value has been received", false, out));
+          out.addOriginalPort(new Port("Number received", 1, PortInfo.NUMBER, "Fires when a numerical value has been received", false, out));
 
-          out.addOriginalPort(new Port("Text received", 2, 12, "Fires when a value has been received", false, out));
+          out.addOriginalPort(new Port("Text received", 2, PortInfo.TEXT, "Fires when a value has been received", false, out));
         }
 
         // One notice covers wires lost on both the in and out sides.
         if (wiresRemoved) {
-          JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information", 1);
+          JOptionPane.showMessageDialog(this, "Wires connected to this Object has been removed", "information", JOptionPane.INFORMATION_MESSAGE);
         }
       }
 
