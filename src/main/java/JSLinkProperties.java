@@ -128,7 +128,7 @@ public String createHtmlCode(String projectName)
    {
       CallPresentationProperties callPresProps = (CallPresentationProperties)(typeProperties[CALL_PRESENTATION]);
       // widget type 1: button
-      if (callPresProps.getWidgetType()==1)
+      if (callPresProps.getWidgetType()==CallPresentationProperties.BUTTON)
       {
          String htmlCode = "";
          
@@ -141,7 +141,7 @@ public String createHtmlCode(String projectName)
          return(htmlCode);
       }
       // widget type 0: text field
-      else if (callPresProps.getWidgetType()==0)
+      else if (callPresProps.getWidgetType()==CallPresentationProperties.TEXTFIELD)
       {
          String htmlCode = "";
          
