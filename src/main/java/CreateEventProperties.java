@@ -17,7 +17,7 @@ public class CreateEventProperties
     extends ExternalTypeProperties
 {
   private String actionCommand = "myAction";
-  private int argumentType=0;
+  private int argumentType=NONE;
   /**
    * Argument type codes. They equal the combo box indices in the panel, so the order must match
    * its "None" to "Color" list.
@@ -146,10 +146,10 @@ public class CreateEventProperties
         int id = 0;
         // Port id is 0 for NONE and otherwise type + 9, e.g. NUMBER 1 gives 10 and COLOR 5 gives 14.
         // Ids 10 to 12 are the same ones CustomCodeProperties uses for number, boolean and text.
-        if(CreateEventProperties.getArgumentType(properties)!= 0) {
+        if(CreateEventProperties.getArgumentType(properties)!= NONE) {
           id = CreateEventProperties.getArgumentType(properties) + 9;
         }
-        boolean changesMade = false;
+        boolean wiresRemoved = false;
         PortBundle inPorts = m.getInPorts();
         // If an inport with this id already exists, nothing changes. Otherwise every in- and outport
         // is deleted and one new inport is created.
@@ -161,7 +161,7 @@ public class CreateEventProperties
           for(Iterator it = ((Vector)oldPorts.clone()).iterator(); it.hasNext();) {
             old = (Port)it.next();
             if(old.getAllWires().size() > 0) {
-              changesMade = true;
+              wiresRemoved = true;
             }
             old.delete();
           }
@@ -175,14 +175,14 @@ public class CreateEventProperties
           for(Iterator it = ((Vector)oldPorts.clone()).iterator(); it.hasNext();) {
             old = (Port)it.next();
             if(old.getAllWires().size() > 0) {
-              changesMade = true;
+              wiresRemoved = true;
             }
             old.delete();
           }
 
 
           // The user is told only when at least one deleted port had wires attached.
-          if(changesMade) {
+          if(wiresRemoved) {
             JOptionPane.showMessageDialog(this,
                                           "Wires connected to this Object has been removed",
                                           "information",
