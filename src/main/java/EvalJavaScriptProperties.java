@@ -101,11 +101,11 @@ public class EvalJavaScriptProperties extends ExternalTypeProperties {
 
                 // A copy is walked, so deleting ports acts on the bundle's vector rather than on the
                 // list being iterated.
-                Vector inPorts = (Vector) ib.getOriginalPorts().clone();
+                Vector ports = (Vector) ib.getOriginalPorts().clone();
                 int i = 0;
 
-                for (i = 0; i < inPorts.size(); i++) {
-                    Port in = (Port) inPorts.elementAt(i);
+                for (i = 0; i < ports.size(); i++) {
+                    Port in = (Port) ports.elementAt(i);
 
                     // Only ports that had wires trigger the message. Deleting unwired ports is silent.
                     if (in.getAllWires().size() > 0) {
@@ -118,10 +118,10 @@ public class EvalJavaScriptProperties extends ExternalTypeProperties {
                 ib.addOriginalPort(new Port("Evaluate Expression", 10, 0, "Executes the written JavaScript code",
                                             true, ib));
                 // The variable is reused here for the out-ports, which are all deleted as well.
-                inPorts = (Vector) m.getOutPorts().getOriginalPorts().clone();
+                ports = (Vector) m.getOutPorts().getOriginalPorts().clone();
 
-                for (i = 0; i < inPorts.size(); i++) {
-                    Port pm = (Port) inPorts.elementAt(i);
+                for (i = 0; i < ports.size(); i++) {
+                    Port pm = (Port) ports.elementAt(i);
 
                     if (pm.getAllWires().size() > 0) {
                         popupMessage = true;
