@@ -117,16 +117,16 @@ class ReadParameterPropertiesPanel extends ExternalTypePropertiesPanel
   }
 
   // Type indices follow the order of the type combo box entries.
-  private void setDescriptionForType(int type_) {
-    if (type_ == 0) {
+  private void setDescriptionForType(int type) {
+    if (type == ReadParameterProperties.NUMBER_TYPE) {
       descriptionField.setText("A number.");
-    } else if (type_ == 1) {
+    } else if (type == ReadParameterProperties.BOOLEAN_TYPE) {
       descriptionField.setText("A boolean value. Format: <true|false>");
-    } else if (type_ == 2) {
+    } else if (type == ReadParameterProperties.TEXT_TYPE) {
       descriptionField.setText("A text.");
-    } else if (type_ == 3) {
+    } else if (type == ReadParameterProperties.LOCATION_TYPE) {
       descriptionField.setText("Two numbers. Format: <x,y>");
-    } else if (type_ == 4) {
+    } else if (type == ReadParameterProperties.COLOR_TYPE) {
       descriptionField.setText("A color value. Hexadecimal format: <0xRRGGBB>" +
       	      		       " Decimal format: <RRRGGGBBB>");
     }
@@ -149,27 +149,27 @@ class ReadParameterPropertiesPanel extends ExternalTypePropertiesPanel
     if (initialValue == null) {
       setDescriptionForType(type);
     }
-    if (type == 0) {
+    if (type == ReadParameterProperties.NUMBER_TYPE) {
       if (initialValue == null) {
         initialValue = "0";
       }
       valueConfigurator = new XPC_NumberValueConfigurator(initialValue);
-    } else if (type == 1) {
+    } else if (type == ReadParameterProperties.BOOLEAN_TYPE) {
       if (initialValue == null) {
         initialValue = "false";
       }
       valueConfigurator = new XPC_BooleanValueConfigurator(initialValue);
-    } else if (type == 2) {
+    } else if (type == ReadParameterProperties.TEXT_TYPE) {
       if (initialValue == null) {
         initialValue = "Example text";
       }
       valueConfigurator = new XPC_TextValueConfigurator(initialValue);
-    } else if (type == 3) {
+    } else if (type == ReadParameterProperties.LOCATION_TYPE) {
       if (initialValue == null) {
         initialValue = "0,0";
       }
       valueConfigurator = new XPC_LocationValueConfigurator(initialValue);
-    } else if (type == 4) {
+    } else if (type == ReadParameterProperties.COLOR_TYPE) {
       if (initialValue == null) {
         initialValue = "0xFFFFFF";
       }
@@ -207,9 +207,9 @@ class ReadParameterPropertiesPanel extends ExternalTypePropertiesPanel
     if (pushPort == null) {
       // Port has been removed.
 
-      Vector _portVector=(Vector)inPortBundle.getOriginalPorts().clone();
+      Vector ports=(Vector)inPortBundle.getOriginalPorts().clone();
       Port port;
-      Iterator it=_portVector.iterator();
+      Iterator it=ports.iterator();
       while (it.hasNext()) {
       	port = (Port)it.next();
         port.delete();
@@ -236,21 +236,21 @@ class ReadParameterPropertiesPanel extends ExternalTypePropertiesPanel
     if (resultPort == null) {
       // Port has been removed.
       if (outPortBundle.getOriginalPorts().size() > 0) {
-      	boolean wire = false;
+      	boolean wiresRemoved = false;
 	Port port;
-      	Vector _portVector=(Vector)outPortBundle.getOriginalPorts().clone();
-        Iterator it=_portVector.iterator();
+      	Vector ports=(Vector)outPortBundle.getOriginalPorts().clone();
+        Iterator it=ports.iterator();
       	while (it.hasNext()) {
 	  port = (Port)it.next();
 	  // This records whether any deleted port had wires, so the user is told once after all
 	  // deletions rather than once per port.
 	  if (port.getAllWires().size() > 0) {
-	    wire = true;
+	    wiresRemoved = true;
 	  }
 	  port.delete();
 	}
-	if (wire) {
-	  JOptionPane.showMessageDialog(ReadParameterPropertiesPanel.this,
+	if (wiresRemoved) {
+	  JOptionPane.showMessageDialog(this,
 					"Wires connected to this Object has been removed",
 					"information",
 					JOptionPane.INFORMATION_MESSAGE);
