@@ -86,7 +86,7 @@ public class MenuProperties extends WobProperties {
             out.writeBoolean(activated);
             // writeExternal and writeData share this node encoding. The object stream is itself a
             // DataOutput.
-            writeNodes((DataOutput)s, root.children());
+            writeNodes(s, root.children());
         }
         catch ( Exception E ) {
             E.printStackTrace();
@@ -112,7 +112,7 @@ public class MenuProperties extends WobProperties {
                 else {
                     // Only indices are stored, so labels are rebuilt as "Item n". Read children
                     // are appended to root as it stands.
-                    ItemTreeNode child = new ItemTreeNode(this, (new StringBuffer()).append("Item ").append(index).toString(), index);
+                    ItemTreeNode child = new ItemTreeNode(this, "Item " + index, index);
                     node.add(child);
                     level++;
                     node = child;
@@ -207,9 +207,9 @@ public class MenuProperties extends WobProperties {
             tree = new JTree(MenuProperties.getModel(mp));
             DefaultTreeCellRenderer renderer = new DefaultTreeCellRenderer();
             // Icon paths are relative to the working directory.
-            renderer.setLeafIcon(new ImageIcon((new StringBuffer()).append("wobs").append(File.separator).append("wob203").append(File.separator).append("icon-child.gif").toString()));
-            renderer.setOpenIcon(new ImageIcon((new StringBuffer()).append("wobs").append(File.separator).append("wob203").append(File.separator).append("icon-parent.gif").toString()));
-            renderer.setClosedIcon(new ImageIcon((new StringBuffer()).append("wobs").append(File.separator).append("wob203").append(File.separator).append("icon-parent.gif").toString()));
+            renderer.setLeafIcon(new ImageIcon("wobs" + File.separator + "wob203" + File.separator + "icon-child.gif"));
+            renderer.setOpenIcon(new ImageIcon("wobs" + File.separator + "wob203" + File.separator + "icon-parent.gif"));
+            renderer.setClosedIcon(new ImageIcon("wobs" + File.separator + "wob203" + File.separator + "icon-parent.gif"));
             tree.setCellRenderer(renderer);
             container.add("Center", new JScrollPane(tree, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED));
             JPanel buttonPanel = new JPanel();
@@ -271,7 +271,7 @@ public class MenuProperties extends WobProperties {
                 // The child goes at the end, so its index is the child count before insertion. With
                 // two existing children it becomes "Item 2".
                 int newIndex = parentNode.getChildCount();
-                ItemTreeNode child = new ItemTreeNode(owner, (new StringBuffer()).append("Item ").append(newIndex).toString(), newIndex);
+                ItemTreeNode child = new ItemTreeNode(owner, "Item " + newIndex, newIndex);
                 MenuProperties.getModel(owner).insertNodeInto(child, parentNode, parentNode.getChildCount());
                 // Row 0 is expanded so the root's children show, and the selected path is expanded so
                 // the new child is visible.
@@ -292,7 +292,7 @@ public class MenuProperties extends WobProperties {
                         // siblings 0, 1, 2 and 1 selected, the new node is 1 and the old 1 and 2
                         // become 2 and 3.
                         int newIndex = parentNode.getIndex(selectedNode);
-                        ItemTreeNode newSibling = new ItemTreeNode(owner, (new StringBuffer()).append("Item ").append(newIndex).toString(), newIndex);
+                        ItemTreeNode newSibling = new ItemTreeNode(owner, "Item " + newIndex, newIndex);
                         MenuProperties.getModel(owner).insertNodeInto(newSibling, parentNode, newIndex);
                         Enumeration children = parentNode.children();
                         for ( int i = 0; i < newIndex; i++ ) {
@@ -301,7 +301,7 @@ public class MenuProperties extends WobProperties {
                         // renumber the new node and all siblings after it
                         for ( int i = newIndex; children.hasMoreElements(); i++ ) {
                             ItemTreeNode child = (ItemTreeNode)children.nextElement();
-                            child.setValues((new StringBuffer()).append("Item ").append(i).toString(), i);
+                            child.setValues("Item " + i, i);
                         }
                     }
                 }
@@ -318,7 +318,7 @@ public class MenuProperties extends WobProperties {
                         int i = 0;
                         for ( Enumeration children = parentNode.children(); children.hasMoreElements(); i++ ) {
                             ItemTreeNode child = (ItemTreeNode)children.nextElement();
-                            child.setValues((new StringBuffer()).append("Item ").append(i).toString(), i);
+                            child.setValues("Item " + i, i);
                         }
                     }
                 }
