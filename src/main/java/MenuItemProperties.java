@@ -40,7 +40,7 @@ public class MenuItemProperties extends WobProperties {
             ObjectInputStream s = (ObjectInputStream)in;
             super.readExternal(s);
             // The stored int is turned back into decimal text, for example 3 becomes "3".
-            indexText = (new StringBuffer()).append("").append(s.readInt()).toString();
+            indexText = "" + s.readInt();
         }
         catch ( Exception E ) {
             System.out.println(E);
