@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -53,14 +52,14 @@ public class RadioButtonOperatorArea
 	public void paint(Graphics g, OperatorAreaView operatorAreaView)
 	{
 		// Obtener el RadioButtonProperties del WobModel propio
-		RadioButtonProperties rbp = (RadioButtonProperties)((OperatorAreaModel) this).getWobModel().getWobProperties();
+		RadioButtonProperties rbp = (RadioButtonProperties)getWobModel().getWobProperties();
 
 		// Solicitar la etiqueta de las propiedades
 		String s = rbp.getLabel();
 
 		// Obtener el tamaño (bx, by) del área del operador.
-		int bx=((Component)operatorAreaView).getSize().width;
-		int by=((Component)operatorAreaView).getSize().height;
+		int bx=operatorAreaView.getSize().width;
+		int by=operatorAreaView.getSize().height;
 
 		// rect. relleno
 		g.setColor(backgroundColor);
