@@ -56,7 +56,7 @@ public class RadioButtonProperties
 				{
 					RadioButtonProperties rbp = (RadioButtonProperties)wm.getWobProperties();
 					// Seleccionar el primer otro botón del mismo grupo
-					if(((RadioButtonProperties)wm.getWobProperties()).getGroup().equalsIgnoreCase(group))
+					if(rbp.getGroup().equalsIgnoreCase(group))
 					{
 						rbp.setSelected(true);
 						// Repintar explícitamente para mostrar el cambio
@@ -80,7 +80,7 @@ public class RadioButtonProperties
 		Vector children = getWobModel().getParent().getChildren();
 		// Holds the last selected button found in the same group. Group names are compared
 		// ignoring case, so "mygroup" matches "MyGroup".
-		RadioButtonProperties brp = null;
+		RadioButtonProperties selectedButton = null;
 		Enumeration enumer = children.elements();
 		while(enumer.hasMoreElements())
 		{
@@ -89,18 +89,18 @@ public class RadioButtonProperties
 			{
 				RadioButtonProperties rbp = (RadioButtonProperties)wm.getWobProperties();
 				// Buscar un botón seleccionado del mismo grupo
-				if(((RadioButtonProperties)wm.getWobProperties()).getGroup().equalsIgnoreCase(group))
+				if(rbp.getGroup().equalsIgnoreCase(group))
 				{
 					if(rbp.isSelected() == true)
 					{
-						brp = rbp;
+						selectedButton = rbp;
 					}
 				}
 			}
 		}
 		// With no other selected button in the group, this one is selected whatever the argument,
 		// so a group does not end up with no selection.
-		if(brp == null)
+		if(selectedButton == null)
 		{
 			// Ningún otro botón del grupo está seleccionado: seleccionar éste
 			setSelected(true);
@@ -112,7 +112,7 @@ public class RadioButtonProperties
 			if(isSelected == true)
 			{
 				setSelected(true);
-				brp.setSelected(false);
+				selectedButton.setSelected(false);
 			}
 		}
 	}
