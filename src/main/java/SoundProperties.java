@@ -306,7 +306,7 @@ public class SoundProperties extends WobProperties implements Externalizable
 
              fc.setFileFilter(soundFilter);
 
-             final int action = fc.showOpenDialog(((WobProperties) properties).getPropertiesDialog());
+             final int action = fc.showOpenDialog(properties.getPropertiesDialog());
 
              if (action != JFileChooser.APPROVE_OPTION) {
                 return;
