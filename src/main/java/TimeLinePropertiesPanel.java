@@ -92,7 +92,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 
 		// Startup combo
 		c.gridx = 3;
-		c.anchor = c.EAST;
+		c.anchor = GridBagConstraints.EAST;
 		p.add(new JLabel("At Startup:"), c);
 		startupCombo = new JComboBox();
 		startupCombo.addItem("Do nothing");
@@ -102,7 +102,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		// The addItem order must stay in step with the value apply() writes back.
 		startupCombo.setSelectedIndex(startupMode);
 		c.gridx = 4;
-		c.fill = c.HORIZONTAL;
+		c.fill = GridBagConstraints.HORIZONTAL;
 		p.add(startupCombo, c);
 
 		// Table
@@ -124,7 +124,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 
 		c.gridx = 0;
 		c.gridy = 1;
-		c.fill = c.BOTH;
+		c.fill = GridBagConstraints.BOTH;
 		c.gridwidth = 5;
 		p.add(sp, c);
 
@@ -331,7 +331,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 			mainPanel.setLayout(layout);
 			constraints.weightx = 0.0;
 			constraints.weighty = 0.0;
-			constraints.anchor = constraints.EAST;
+			constraints.anchor = GridBagConstraints.EAST;
 			constraints.insets = new Insets(5, 5, 5, 5);
 
 			int iProps = 0;
@@ -343,9 +343,9 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 			nameField = new JTextField(10);
 			nameField.setText(event.getName());
 			constraints.gridx = 1;
-			constraints.fill = constraints.HORIZONTAL;
+			constraints.fill = GridBagConstraints.HORIZONTAL;
 			mainPanel.add(nameField, constraints);
-			constraints.fill = constraints.NONE;
+			constraints.fill = GridBagConstraints.NONE;
 
 			iProps++;
 
@@ -361,9 +361,9 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 			// Shows the time as a double string, e.g. "0.0" for a new event.
 			timeField.setText("" + event.getTime());
 			constraints.gridx = 1;
-			constraints.fill = constraints.HORIZONTAL;
+			constraints.fill = GridBagConstraints.HORIZONTAL;
 			mainPanel.add(timeField, constraints);
-			constraints.fill = constraints.NONE;
+			constraints.fill = GridBagConstraints.NONE;
 
 			// add a 'ok' / 'cancel' buttons
 			Container pButton = new JPanel();

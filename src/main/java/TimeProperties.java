@@ -131,14 +131,14 @@ public class TimeProperties extends WobProperties implements Externalizable {
 			JLabel label = new JLabel("AtomicClock:");
 			c.gridx = 0;
 			c.gridy = 0;
-			c.anchor = c.EAST;
+			c.anchor = GridBagConstraints.EAST;
 			p.add(label, c);
 
 			// Enabled flag box
 			enabledBox = new JCheckBox("enabled", TimeProperties.isEnabled(properties));
 			// Toggling the box greys out the URL label and field at once.
 			enabledBox.addActionListener(this);
-			c.anchor = c.WEST;
+			c.anchor = GridBagConstraints.WEST;
 			c.gridx = 1;
 			p.add(enabledBox, c);
 
@@ -146,13 +146,13 @@ public class TimeProperties extends WobProperties implements Externalizable {
 			urlLabel = new JLabel("AtomicClock URL:");
 			c.gridx = 0;
 			c.gridy = 1;
-			c.anchor = c.EAST;
+			c.anchor = GridBagConstraints.EAST;
 			p.add(urlLabel, c);
 
 			// URL field
 			urlField = new JTextField(25);
 			c.gridx = 1;
-			c.fill = c.HORIZONTAL;
+			c.fill = GridBagConstraints.HORIZONTAL;
 			urlField.setText(TimeProperties.getUrl(properties));
 			p.add(urlField, c);
 
