@@ -111,9 +111,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		// vector directly.
 		eventTable = new JTable(tableModel);
 
-		DoubleClickListener mouseListener = new DoubleClickListener(this);
-
-		eventTable.addMouseListener(mouseListener);
+		eventTable.addMouseListener(new DoubleClickListener(this));
 
 		eventTable.getColumnModel().getColumn(0).setPreferredWidth(100);
 		eventTable.getColumnModel().getColumn(1).setPreferredWidth(380);
@@ -242,9 +240,9 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		public void mouseClicked(MouseEvent e) {
 
 			if (e.getClickCount() >= 2) {
-				int selectedRow = TimeLinePropertiesPanel.getEventTable(panel).rowAtPoint(e.getPoint());
-				if (selectedRow != -1) {
-					TimeLineEvent event = (TimeLineEvent) TimeLinePropertiesPanel.getTableModel(panel).getData().get(selectedRow);
+				int clickedRow = TimeLinePropertiesPanel.getEventTable(panel).rowAtPoint(e.getPoint());
+				if (clickedRow != -1) {
+					TimeLineEvent event = (TimeLineEvent) TimeLinePropertiesPanel.getTableModel(panel).getData().get(clickedRow);
 					panel.editEvent(event);
 					TimeLinePropertiesPanel.getTableModel(panel).fireTableDataChanged();
 					TimeLinePropertiesPanel.getTableModel(panel).sort();
