@@ -16,7 +16,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 	static final long serialVersionUID = 7740246498420224209L;
 
 	private Vector events = new Vector();
-	private int displayMode = 1;
+	private int startupMode = 1;
 	
 	/**
 	 * Ports numbered below 10000 are handed to events in list order; the count of such ports must
@@ -40,7 +40,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 			TimeLineEvent ev = (TimeLineEvent)e.nextElement();
 			newEvents.add(ev.clone());
 		}
-		return new TimeLinePropertiesPanel(this,newEvents,displayMode);
+		return new TimeLinePropertiesPanel(this,newEvents,startupMode);
 	}
 	
 	public void writeExternal(ObjectOutput out) throws IOException {
@@ -48,7 +48,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 			ObjectOutputStream oos = (ObjectOutputStream)out;
 			super.writeExternal(oos);
 			oos.writeObject(events);
-			oos.writeInt(displayMode);
+			oos.writeInt(startupMode);
 		} catch (Exception ex) {
 			ex.printStackTrace();
 			throw ex;
@@ -60,7 +60,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 			ObjectInputStream ois = (ObjectInputStream)in;
 			super.readExternal(ois);
 			events = (Vector)ois.readObject();
-			displayMode = ois.readInt();
+			startupMode = ois.readInt();
 		} catch (Exception ex) {
 			if (!"progress".equals(ex.getMessage())) ex.printStackTrace();
 			throw ex;
@@ -71,10 +71,10 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 	 * Removes events with no edited copy, adds or updates the rest, then re-sorts and renumbers
 	 * the ports.
 	 */
-	public void setProperties(Vector newEvents,int displayMode) {
+	public void setProperties(Vector newEvents,int startupMode) {
 		// first compare which events we have differently from before
-		this.displayMode = displayMode;
-		boolean deleted = false;
+		this.startupMode = startupMode;
+		boolean wiresDeleted = false;
 		for (Iterator i = events.iterator(); i.hasNext(); ) {
 			TimeLineEvent oldEvent = (TimeLineEvent)i.next();
 			boolean deletedEvent = true;
@@ -87,12 +87,12 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 			}
 			if (deletedEvent) {
 				// The dialog is shown only if a removed port had wires attached.
-				if (oldEvent.getPort().getAllWires().size()>0) deleted = true;
+				if (oldEvent.getPort().getAllWires().size()>0) wiresDeleted = true;
 				oldEvent.getPort().delete();
 				i.remove();
 			}
 		}
-		if (deleted) JOptionPane.showMessageDialog(getPropertiesDialog(),"Wires connected to deleted ports have been removed","information",JOptionPane.INFORMATION_MESSAGE);
+		if (wiresDeleted) JOptionPane.showMessageDialog(getPropertiesDialog(),"Wires connected to deleted ports have been removed","information",JOptionPane.INFORMATION_MESSAGE);
 		
 		// then iterate through the new list and fix any changes (setting names,adding new ports)
 		for (Enumeration e = newEvents.elements(); e.hasMoreElements(); ) {
@@ -138,7 +138,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 	
 	public void writeData(DataOutputStream dos) {
 		try {
-			dos.writeShort(displayMode);
+			dos.writeShort(startupMode);
 			dos.writeShort(events.size());
 			for (Enumeration e = events.elements(); e.hasMoreElements(); ) {
 				// Seconds become whole milliseconds, truncated: 1.2345 s is written as 1234.
