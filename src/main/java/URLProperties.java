@@ -49,7 +49,7 @@ public class URLProperties extends WobProperties
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuilder("URL Write: ")).append(exception).toString());
+            System.out.println("URL Write: " + exception);
             throw exception;
         }
     }
@@ -69,7 +69,7 @@ public class URLProperties extends WobProperties
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuilder("URL Read: ")).append(exception).toString());
+            System.out.println("URL Read: " + exception);
             if(!"progress".equals(exception.getMessage()))
             {
                 exception.printStackTrace();
@@ -140,24 +140,23 @@ public class URLProperties extends WobProperties
             gridbagconstraints.insets = new Insets(5, 5, 5, 5);
             gridbagconstraints.gridx = 0;
             gridbagconstraints.gridy = 0;
-            gridbagconstraints.anchor = 17;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
             container.add(new JLabel("URL: "), gridbagconstraints);
-            gridbagconstraints.anchor = 17;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
             gridbagconstraints.gridx = 1;
             gridbagconstraints.weightx = 4D;
-            // 2 is GridBagConstraints.HORIZONTAL, so the field stretches to the column width. The
-            // label row resets it to 0, NONE.
-            gridbagconstraints.fill = 2;
+            // HORIZONTAL stretches the field to the column width. The label row resets it to NONE.
+            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
             urlField = new JTextField(16);
             urlField.setText(URLProperties.accessurl(properties));
             container.add(urlField, gridbagconstraints);
             gridbagconstraints.gridx = 0;
             gridbagconstraints.gridy = 1;
-            gridbagconstraints.fill = 0;
+            gridbagconstraints.fill = GridBagConstraints.NONE;
             container.add(new JLabel("Target: "), gridbagconstraints);
             gridbagconstraints.gridx = 1;
             gridbagconstraints.weightx = 4D;
-            gridbagconstraints.fill = 2;
+            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
             String targets[] = {
                 "_self", "_parent", "_top", "_blank"
             };
