@@ -97,22 +97,22 @@ public class URLProperties extends WobProperties
     /**
      * These static accessors let the panel read and write the private fields.
      */
-    static String accessurl(URLProperties urlproperties)
+    static String getUrl(URLProperties urlproperties)
     {
         return urlproperties.url;
     }
 
-    static String accessTarget(URLProperties urlproperties)
+    static String getTarget(URLProperties urlproperties)
     {
         return urlproperties.target;
     }
 
-    static void accessurl(URLProperties urlproperties, String s)
+    static void setUrl(URLProperties urlproperties, String s)
     {
         urlproperties.url = s;
     }
 
-    static void accessTarget(URLProperties urlproperties, String s)
+    static void setTarget(URLProperties urlproperties, String s)
     {
         urlproperties.target = s;
 
@@ -148,7 +148,7 @@ public class URLProperties extends WobProperties
             // HORIZONTAL stretches the field to the column width. The label row resets it to NONE.
             gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
             urlField = new JTextField(16);
-            urlField.setText(URLProperties.accessurl(properties));
+            urlField.setText(URLProperties.getUrl(properties));
             container.add(urlField, gridbagconstraints);
             gridbagconstraints.gridx = 0;
             gridbagconstraints.gridy = 1;
@@ -163,26 +163,26 @@ public class URLProperties extends WobProperties
             targetBox = new JComboBox(targets);
             // Matching ignores case, but the list item gets selected, so a stored "_TOP" is saved back
             // as "_top".
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[0]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[0]))
             {
                 targetBox.setSelectedItem(targets[0]);
             } else
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[1]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[1]))
             {
                 targetBox.setSelectedItem(targets[1]);
             } else
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[2]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[2]))
             {
                 targetBox.setSelectedItem(targets[2]);
             } else
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[3]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[3]))
             {
                 targetBox.setSelectedItem(targets[3]);
             } else
             {
                 // Keep a custom target by adding it to the list
-                targetBox.insertItemAt(URLProperties.accessTarget(properties), 0);
-                targetBox.setSelectedItem(URLProperties.accessTarget(properties));
+                targetBox.insertItemAt(URLProperties.getTarget(properties), 0);
+                targetBox.setSelectedItem(URLProperties.getTarget(properties));
             }
             // The box is editable so any frame name can be typed in.
             targetBox.setEditable(true);
@@ -191,9 +191,9 @@ public class URLProperties extends WobProperties
 
         public void apply()
         {
-            URLProperties.accessurl(properties, urlField.getText());
+            URLProperties.setUrl(properties, urlField.getText());
             // For an editable box this is the text as typed, stored without checking.
-            URLProperties.accessTarget(properties, targetBox.getSelectedItem().toString());
+            URLProperties.setTarget(properties, targetBox.getSelectedItem().toString());
         }
     }
 }
