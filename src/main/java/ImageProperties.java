@@ -244,8 +244,7 @@ public void actionPerformed(ActionEvent ae)
    {
       JFileChooser chooser;
 
-      File defaultFolder = null;
-      defaultFolder = WFUtils.getDefaultFolder("image", new File(WF.installFolder, "resources"+File.separator+"images"));
+      File defaultFolder = WFUtils.getDefaultFolder("image", new File(WF.installFolder, "resources"+File.separator+"images"));
 
       chooser = new ImageFileChooser(defaultFolder);
 
