@@ -92,7 +92,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 
 		// Startup combo
 		c.gridx = 3;
-		c.anchor = c.EAST;
+		c.anchor = GridBagConstraints.EAST;
 		p.add(new JLabel("At Startup:"), c);
 		startupCombo = new JComboBox();
 		startupCombo.addItem("Do nothing");
@@ -102,7 +102,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		// The addItem order must stay in step with the value apply() writes back.
 		startupCombo.setSelectedIndex(startupMode);
 		c.gridx = 4;
-		c.fill = c.HORIZONTAL;
+		c.fill = GridBagConstraints.HORIZONTAL;
 		p.add(startupCombo, c);
 
 		// Table
@@ -111,9 +111,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		// vector directly.
 		eventTable = new JTable(tableModel);
 
-		DoubleClickListener mouseListener = new DoubleClickListener(this);
-
-		eventTable.addMouseListener(mouseListener);
+		eventTable.addMouseListener(new DoubleClickListener(this));
 
 		eventTable.getColumnModel().getColumn(0).setPreferredWidth(100);
 		eventTable.getColumnModel().getColumn(1).setPreferredWidth(380);
@@ -124,7 +122,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 
 		c.gridx = 0;
 		c.gridy = 1;
-		c.fill = c.BOTH;
+		c.fill = GridBagConstraints.BOTH;
 		c.gridwidth = 5;
 		p.add(sp, c);
 
@@ -242,9 +240,9 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 		public void mouseClicked(MouseEvent e) {
 
 			if (e.getClickCount() >= 2) {
-				int selectedRow = TimeLinePropertiesPanel.getEventTable(panel).rowAtPoint(e.getPoint());
-				if (selectedRow != -1) {
-					TimeLineEvent event = (TimeLineEvent) TimeLinePropertiesPanel.getTableModel(panel).getData().get(selectedRow);
+				int clickedRow = TimeLinePropertiesPanel.getEventTable(panel).rowAtPoint(e.getPoint());
+				if (clickedRow != -1) {
+					TimeLineEvent event = (TimeLineEvent) TimeLinePropertiesPanel.getTableModel(panel).getData().get(clickedRow);
 					panel.editEvent(event);
 					TimeLinePropertiesPanel.getTableModel(panel).fireTableDataChanged();
 					TimeLinePropertiesPanel.getTableModel(panel).sort();
@@ -331,7 +329,7 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 			mainPanel.setLayout(layout);
 			constraints.weightx = 0.0;
 			constraints.weighty = 0.0;
-			constraints.anchor = constraints.EAST;
+			constraints.anchor = GridBagConstraints.EAST;
 			constraints.insets = new Insets(5, 5, 5, 5);
 
 			int iProps = 0;
@@ -343,9 +341,9 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 			nameField = new JTextField(10);
 			nameField.setText(event.getName());
 			constraints.gridx = 1;
-			constraints.fill = constraints.HORIZONTAL;
+			constraints.fill = GridBagConstraints.HORIZONTAL;
 			mainPanel.add(nameField, constraints);
-			constraints.fill = constraints.NONE;
+			constraints.fill = GridBagConstraints.NONE;
 
 			iProps++;
 
@@ -361,9 +359,9 @@ class TimeLinePropertiesPanel extends WobPropertiesPanel {
 			// Shows the time as a double string, e.g. "0.0" for a new event.
 			timeField.setText("" + event.getTime());
 			constraints.gridx = 1;
-			constraints.fill = constraints.HORIZONTAL;
+			constraints.fill = GridBagConstraints.HORIZONTAL;
 			mainPanel.add(timeField, constraints);
-			constraints.fill = constraints.NONE;
+			constraints.fill = GridBagConstraints.NONE;
 
 			// add a 'ok' / 'cancel' buttons
 			Container pButton = new JPanel();

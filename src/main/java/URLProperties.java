@@ -49,7 +49,7 @@ public class URLProperties extends WobProperties
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuilder("URL Write: ")).append(exception).toString());
+            System.out.println("URL Write: " + exception);
             throw exception;
         }
     }
@@ -69,7 +69,7 @@ public class URLProperties extends WobProperties
         }
         catch(Exception exception)
         {
-            System.out.println((new StringBuilder("URL Read: ")).append(exception).toString());
+            System.out.println("URL Read: " + exception);
             if(!"progress".equals(exception.getMessage()))
             {
                 exception.printStackTrace();
@@ -97,22 +97,22 @@ public class URLProperties extends WobProperties
     /**
      * These static accessors let the panel read and write the private fields.
      */
-    static String accessurl(URLProperties urlproperties)
+    static String getUrl(URLProperties urlproperties)
     {
         return urlproperties.url;
     }
 
-    static String accessTarget(URLProperties urlproperties)
+    static String getTarget(URLProperties urlproperties)
     {
         return urlproperties.target;
     }
 
-    static void accessurl(URLProperties urlproperties, String s)
+    static void setUrl(URLProperties urlproperties, String s)
     {
         urlproperties.url = s;
     }
 
-    static void accessTarget(URLProperties urlproperties, String s)
+    static void setTarget(URLProperties urlproperties, String s)
     {
         urlproperties.target = s;
 
@@ -140,50 +140,49 @@ public class URLProperties extends WobProperties
             gridbagconstraints.insets = new Insets(5, 5, 5, 5);
             gridbagconstraints.gridx = 0;
             gridbagconstraints.gridy = 0;
-            gridbagconstraints.anchor = 17;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
             container.add(new JLabel("URL: "), gridbagconstraints);
-            gridbagconstraints.anchor = 17;
+            gridbagconstraints.anchor = GridBagConstraints.WEST;
             gridbagconstraints.gridx = 1;
             gridbagconstraints.weightx = 4D;
-            // 2 is GridBagConstraints.HORIZONTAL, so the field stretches to the column width. The
-            // label row resets it to 0, NONE.
-            gridbagconstraints.fill = 2;
+            // HORIZONTAL stretches the field to the column width. The label row resets it to NONE.
+            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
             urlField = new JTextField(16);
-            urlField.setText(URLProperties.accessurl(properties));
+            urlField.setText(URLProperties.getUrl(properties));
             container.add(urlField, gridbagconstraints);
             gridbagconstraints.gridx = 0;
             gridbagconstraints.gridy = 1;
-            gridbagconstraints.fill = 0;
+            gridbagconstraints.fill = GridBagConstraints.NONE;
             container.add(new JLabel("Target: "), gridbagconstraints);
             gridbagconstraints.gridx = 1;
             gridbagconstraints.weightx = 4D;
-            gridbagconstraints.fill = 2;
+            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
             String targets[] = {
                 "_self", "_parent", "_top", "_blank"
             };
             targetBox = new JComboBox(targets);
             // Matching ignores case, but the list item gets selected, so a stored "_TOP" is saved back
             // as "_top".
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[0]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[0]))
             {
                 targetBox.setSelectedItem(targets[0]);
             } else
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[1]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[1]))
             {
                 targetBox.setSelectedItem(targets[1]);
             } else
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[2]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[2]))
             {
                 targetBox.setSelectedItem(targets[2]);
             } else
-            if(URLProperties.accessTarget(properties).equalsIgnoreCase(targets[3]))
+            if(URLProperties.getTarget(properties).equalsIgnoreCase(targets[3]))
             {
                 targetBox.setSelectedItem(targets[3]);
             } else
             {
                 // Keep a custom target by adding it to the list
-                targetBox.insertItemAt(URLProperties.accessTarget(properties), 0);
-                targetBox.setSelectedItem(URLProperties.accessTarget(properties));
+                targetBox.insertItemAt(URLProperties.getTarget(properties), 0);
+                targetBox.setSelectedItem(URLProperties.getTarget(properties));
             }
             // The box is editable so any frame name can be typed in.
             targetBox.setEditable(true);
@@ -192,9 +191,9 @@ public class URLProperties extends WobProperties
 
         public void apply()
         {
-            URLProperties.accessurl(properties, urlField.getText());
+            URLProperties.setUrl(properties, urlField.getText());
             // For an editable box this is the text as typed, stored without checking.
-            URLProperties.accessTarget(properties, targetBox.getSelectedItem().toString());
+            URLProperties.setTarget(properties, targetBox.getSelectedItem().toString());
         }
     }
 }
