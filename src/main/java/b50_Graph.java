@@ -153,24 +153,24 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 	}
 
 	// method for calculation of curve length
-	public double calcLength(Rectangle r0, Rectangle r1, Rectangle c0, Rectangle c1)
+	public double calcLength(Rectangle p0, Rectangle c0, Rectangle c1, Rectangle p1)
 	{
 		// Sums 500 straight steps along the curve. Arguments are start, first handle, second
 		// handle, end. Positions add 2 to reach about the centre of a 5x5 rectangle.
 		double curveLength = 0d;
-		double x0 = r0.x+2;
-		double y0 = r0.y+2;
+		double x0 = p0.x+2;
+		double y0 = p0.y+2;
 		for (int i=0; i<=500; i++)
 		{
 			double t = (double)i/500;
-			double px0 = r0.x+2;
-			double px1 = r1.x+2;
-			double px2 = c0.x+2;
-			double px3 = c1.x+2;
-			double py0 = r0.y+2;
-			double py1 = r1.y+2;
-			double py2 = c0.y+2;
-			double py3 = c1.y+2;
+			double px0 = p0.x+2;
+			double px1 = c0.x+2;
+			double px2 = c1.x+2;
+			double px3 = p1.x+2;
+			double py0 = p0.y+2;
+			double py1 = c0.y+2;
+			double py2 = c1.y+2;
+			double py3 = p1.y+2;
 			
 			double x = (1-t)*(1-t)*(1-t)*px0+3*(1-t)*(1-t)*t*px1+3*(1-t)*t*t*px2+t*t*t*px3;
 			double y = (1-t)*(1-t)*(1-t)*py0+3*(1-t)*(1-t)*t*py1+3*(1-t)*t*t*py2+t*t*t*py3;
@@ -298,7 +298,7 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 	}
 	
 	// method for drawing curves
-	public void drawCurve(Graphics g, Rectangle r0, Rectangle r1, Rectangle c0, Rectangle c1)
+	public void drawCurve(Graphics g, Rectangle p0, Rectangle c0, Rectangle c1, Rectangle p1)
 	{
 		// set color
 		g.setColor(Color.black);
@@ -313,14 +313,14 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 			for (int i=0; i<=20; i++)
 			{
 				double t = (double)i/20;
-				double px0 = r0.x+2;
-				double px1 = r1.x+2;
-				double px2 = c0.x+2;
-				double px3 = c1.x+2;
-				double py0 = r0.y+2;
-				double py1 = r1.y+2;
-				double py2 = c0.y+2;
-				double py3 = c1.y+2;
+				double px0 = p0.x+2;
+				double px1 = c0.x+2;
+				double px2 = c1.x+2;
+				double px3 = p1.x+2;
+				double py0 = p0.y+2;
+				double py1 = c0.y+2;
+				double py2 = c1.y+2;
+				double py3 = p1.y+2;
 				
 				xPoints[i] = (int)((1-t)*(1-t)*(1-t)*px0+3*(1-t)*(1-t)*t*px1+3*(1-t)*t*t*px2+t*t*t*px3);
 				yPoints[i] = (int)((1-t)*(1-t)*(1-t)*py0+3*(1-t)*(1-t)*t*py1+3*(1-t)*t*t*py2+t*t*t*py3);
@@ -329,7 +329,7 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 			g.drawPolyline(xPoints, yPoints, 21);
 		}
 		else
-			g.drawLine(r0.x+2, r0.y+2, c1.x+2, c1.y+2);
+			g.drawLine(p0.x+2, p0.y+2, p1.x+2, p1.y+2);
 	}
 	
 	// preferred size
@@ -556,8 +556,8 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 	public void mouseMoved(MouseEvent e)
 	{
 		// set label values
-		xLabel.setText(new StringBuffer("x: ").append(e.getX()-1000).toString());
-		yLabel.setText(new StringBuffer("y: ").append(e.getY()-1000).toString());
+		xLabel.setText("x: " + (e.getX()-1000));
+		yLabel.setText("y: " + (e.getY()-1000));
 		
 		if (mouseOverPoint(e.getPoint()))
 			setCursor(new Cursor(Cursor.HAND_CURSOR));
@@ -567,8 +567,8 @@ public class b50_Graph extends JComponent implements Serializable, MouseMotionLi
 	public void mouseDragged(MouseEvent e)
 	{
 		// set label values
-		xLabel.setText(new StringBuffer("x: ").append(e.getX()-1000).toString());
-		yLabel.setText(new StringBuffer("y: ").append(e.getY()-1000).toString());
+		xLabel.setText("x: " + (e.getX()-1000));
+		yLabel.setText("y: " + (e.getY()-1000));
 		
 		// move point and associated control points
 		if (draggedRect != null)
