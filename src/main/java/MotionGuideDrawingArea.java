@@ -169,9 +169,9 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
         // A loop needs at least three points; with fewer the path is left unchanged.
         if(points.size()<3) return;
 		Point2D.Double first = (Point2D.Double) points.firstElement();
-        Point2D.Double inCP = getCP2(first);
+        Point2D.Double firstOutCP = getCP2(first);
         Point2D.Double last = (Point2D.Double) points.lastElement();
-        Point2D.Double outCP = getCP1(last);
+        Point2D.Double lastInCP = getCP1(last);
                     
         // move last and its control point onto first
         double dx = last.getX() - first.getX();
@@ -181,8 +181,8 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
         // shape. The handle is then turned opposite the first point's outgoing handle, so the seam
         // has a single tangent.
         last.setLocation(last.getX()-dx,last.getY()-dy);
-        outCP.setLocation(outCP.getX()-dx,outCP.getY()-dy);
-        alignControlPoint(outCP,inCP);
+        lastInCP.setLocation(lastInCP.getX()-dx,lastInCP.getY()-dy);
+        alignControlPoint(lastInCP,firstOutCP);
         
 		repaint();
 	    
@@ -197,8 +197,8 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 		// across the perpendicular of the segment from that point to p. The result becomes the
 		// direction of p's incoming handle, which keeps its current length d.
 		Point2D.Double before = (Point2D.Double) points.get(trueIndexOf(points,p)-1);
-		Point2D.Double outCP = getCP1(p);
-		double d = Math.sqrt((outCP.getX()-p.getX())*(outCP.getX()-p.getX())+(outCP.getY()-p.getY())*(outCP.getY()-p.getY()));
+		Point2D.Double incomingCP = getCP1(p);
+		double d = Math.sqrt((incomingCP.getX()-p.getX())*(incomingCP.getX()-p.getX())+(incomingCP.getY()-p.getY())*(incomingCP.getY()-p.getY()));
 		double dx = p.getX()-before.getX();
 		double dy = p.getY()-before.getY();
 		double l = Math.sqrt(dx*dx+dy*dy);
@@ -214,7 +214,7 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 		double nx = s*ux-cpx;
 		double ny = s*uy-cpy;
 		double g = Math.sqrt(nx*nx+ny*ny);
-		outCP.setLocation(p.getX()+((nx/g)*d),p.getY()+((ny/g)*d));
+		incomingCP.setLocation(p.getX()+((nx/g)*d),p.getY()+((ny/g)*d));
 	}
 	
 	/**
@@ -252,11 +252,11 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 		Point2D.Double rp = new Point2D.Double(xValue, yValue);
 		points.add(index,rp);
 		Point2D.Double pointBefore = null;
-		int insertIndex = index-1;
+		int beforeIndex = index-1;
 
 		
-		if(insertIndex >= 0 && insertIndex <points.size() ){
-			pointBefore = (Point2D.Double) points.get(insertIndex);
+		if(beforeIndex >= 0 && beforeIndex <points.size() ){
+			pointBefore = (Point2D.Double) points.get(beforeIndex);
 		}
 
 		if(index+1 >= 0 && index+1 <=points.size()){
@@ -289,18 +289,18 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 				if(index == 0){
 					// nothing
 				}else if(index == points.size()-1){
-					// When appending, inCP is the previous point's outgoing handle and outCP the
+					// When appending, prevOutCP is the previous point's outgoing handle and newInCP the
 					// new point's incoming handle. Added at the end, they land at 2(n-2) and
 					// 2(n-2)+1.
-					Point2D.Double inCP = new Point2D.Double(pointBefore.getX()+distance,pointBefore.getY());
-					Point2D.Double outCP = new Point2D.Double(rp.getX()-distance,rp.getY());
-					controlPoints.add(inCP);
-					controlPoints.add(outCP);
+					Point2D.Double prevOutCP = new Point2D.Double(pointBefore.getX()+distance,pointBefore.getY());
+					Point2D.Double newInCP = new Point2D.Double(rp.getX()-distance,rp.getY());
+					controlPoints.add(prevOutCP);
+					controlPoints.add(newInCP);
 					
 					// Order matters here. mirrorControlPoint reads the previous point's outgoing
 					// handle, so that handle must first be turned opposite the point's incoming
 					// one.
-					if(points.size()>=3)alignOpposite(inCP);
+					if(points.size()>=3)alignOpposite(prevOutCP);
 					mirrorControlPoint(rp);
 				}else{
 					
@@ -476,7 +476,7 @@ public class MotionGuideDrawingArea extends JComponent implements MouseMotionLis
 	 */
 	public MotionGuideDrawingArea(MotionGuideProperties properties, JLabel xLabel, JLabel yLabel, JTextField xField, JTextField yField, Vector points, Vector controlPoints, MotionGuidePropertiesPanel propertiesPanel){
 		super();
-		screenSize = ((WobProperties) properties).getWobModel().getParent().getDisplayDimension();
+		screenSize = properties.getWobModel().getParent().getDisplayDimension();
 		this.propertiesPanel=propertiesPanel;
 		
 		// The canvas is up to five times the screen, capped at 1280x1024, with the screen centred
