@@ -161,7 +161,7 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
 
         final JScrollPane pane = new JScrollPane(drawingArea);
 
-        outerPanel.add("Center", pane);
+        outerPanel.add(BorderLayout.CENTER, pane);
 
         // center the view of the drawing area once the pane is laid out
         javax.swing.SwingUtilities.invokeLater(new Runnable()
@@ -178,7 +178,7 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
 
         final JPanel editorPanel = new JPanel();
 
-        outerPanel.add("West", editorPanel);
+        outerPanel.add(BorderLayout.WEST, editorPanel);
         // BASE PANEL
 
         GridBagLayout bl = new GridBagLayout();
@@ -474,8 +474,7 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
     public boolean validateInput()
     {
         // Only the traversal time is checked here.
-        boolean b = traversalTimeField.check();
-        return b;
+        return traversalTimeField.check();
     }
 
 
@@ -562,13 +561,13 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
         {
             // 20 steps give 21 samples, both end points included. Curve extremes between samples,
             // and the truncation to int, can fall slightly inside the true bounds.
-            int points = 20;
-            int[] xPoints = new int[points + 1];
-            int[] yPoints = new int[points + 1];
+            int steps = 20;
+            int[] xPoints = new int[steps + 1];
+            int[] yPoints = new int[steps + 1];
 
-            for (int i = 0; i <= points; i++)
+            for (int i = 0; i <= steps; i++)
             {
-                double t = ((double) i) / ((double) points);
+                double t = ((double) i) / steps;
 
                 // The cubic Bezier blend uses t = 0 for p1 and t = 1 for p2. At t = 0.5 the
                 // weights are 1/8, 3/8, 3/8 and 1/8.
@@ -594,10 +593,10 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
     {
         // Model points are relative to the operator area's top-left corner. For example, with the
         // area at (100, 50), panel point (105, 55) becomes model point (5, 5).
-        Point vMidlPoint = getWobModel().getOperatorAreaModel().getOperatorArea().getLocation();
+        Point areaLocation = getWobModel().getOperatorAreaModel().getOperatorArea().getLocation();
 
-        properties.setPoints(translatePoints(points, -vMidlPoint.x, -vMidlPoint.y));
-        properties.setCPoints(translatePoints(cPoints, -vMidlPoint.x, -vMidlPoint.y));
+        properties.setPoints(translatePoints(points, -areaLocation.x, -areaLocation.y));
+        properties.setCPoints(translatePoints(cPoints, -areaLocation.x, -areaLocation.y));
     }
 
 
@@ -607,10 +606,10 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
     private void toPanelCoordinates()
     {
         // The reverse of toModelCoordinates, using the area's current location.
-        Point vMidlPoint = getWobModel().getOperatorAreaModel().getOperatorArea().getLocation();
+        Point areaLocation = getWobModel().getOperatorAreaModel().getOperatorArea().getLocation();
 
-        points = translatePoints(properties.getPoints(), vMidlPoint.x, vMidlPoint.y);
-        cPoints = translatePoints(properties.getCPoints(), vMidlPoint.x, vMidlPoint.y);
+        points = translatePoints(properties.getPoints(), areaLocation.x, areaLocation.y);
+        cPoints = translatePoints(properties.getCPoints(), areaLocation.x, areaLocation.y);
     }
 
 
