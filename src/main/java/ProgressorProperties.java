@@ -398,8 +398,7 @@ public class ProgressorProperties extends WobProperties
             timeIntervalField = new NumberTextField(10);
             // Concatenation uses Double.toString, so the default 1.0 shows as "1.0". Unlike the
             // minimum and maximum, no ".0" is trimmed here.
-            String timeIntervalString = "" + ProgressorProperties.getTimeInterval(properties);
-            timeIntervalField.setText(timeIntervalString);
+            timeIntervalField.setText("" + ProgressorProperties.getTimeInterval(properties));
             timeIntervalField.setType(0);
             // Only the interval field gets a lower bound, 0.0. The minimum and maximum fields have
             // none.
@@ -426,7 +425,7 @@ public class ProgressorProperties extends WobProperties
                 maximumString = maximumString.substring(0,
                     maximumString.length() - 2);
             }
-            maxValueField.setText("" + maximumString);
+            maxValueField.setText(maximumString);
 
             // Startup behavior combo box
             startupCombo = new JComboBox();
