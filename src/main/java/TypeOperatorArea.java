@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -131,16 +130,16 @@ public class TypeOperatorArea extends OperatorAreaModel
         return 0;
     }
 
-    public void paint(Graphics g, OperatorAreaView operatorareaview)
+    public void paint(Graphics g, OperatorAreaView view)
     {
         TypeProperties properties = (TypeProperties)getWobModel().getWobProperties();
         // The text is compared with equals here. textReplaced below compares by identity, so an
         // equal but new String still reloads the font.
         boolean propertiesChanged = text == null || !text.equals(properties.initialText) || antialias != properties.aa || alignFlags != properties.adjustment || colorRgb != properties.color.getRGB() || !properties.fileName.equals(fileName);
-        boolean sizeChanged = size == null || size.width != ((Component)(operatorareaview)).getSize().width || size.height != ((Component)(operatorareaview)).getSize().height;
+        boolean sizeChanged = size == null || size.width != view.getSize().width || size.height != view.getSize().height;
         if(sizeChanged)
         {
-            size = new Dimension(((Component)(operatorareaview)).getSize());
+            size = new Dimension(view.getSize());
             // Pixels are reallocated only on a size change. alphaMask is recreated on every
             // redraw, so no glyphs from the previous layout remain.
             pixels = new int[size.width * size.height];
@@ -161,8 +160,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                     antialias = properties.aa;
                     // Fonts are looked up in a "fonts" directory. A name containing "(wff)"
                     // selects the packed bitmap format.
-                    File file = new File((new StringBuilder("fonts")).append(File.separator).append(fileName).toString());
-                    FileInputStream fileinputstream = new FileInputStream(file);
+                    FileInputStream fileinputstream = new FileInputStream(new File("fonts" + File.separator + fileName));
                     BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
                     // text was set above before this call, because load builds its glyph list from
                     // it.
@@ -198,7 +196,7 @@ public class TypeOperatorArea extends OperatorAreaModel
             imageSource = new MemoryImageSource(size.width, size.height, colorModel, pixels, 0, size.width);
             image = Toolkit.getDefaultToolkit().createImage(imageSource);
         }
-        g.drawImage(image, 0, 0, operatorareaview);
+        g.drawImage(image, 0, 0, view);
     }
 
     // Returns the width of the glyphs from start up to end or the next line break, and the index where it stopped
@@ -223,10 +221,9 @@ public class TypeOperatorArea extends OperatorAreaModel
             width += glyphMetrics[glyph][5];
         }
 
-        int result[] = {
+        return new int[] {
             width, start
         };
-        return result;
     }
 
     final int glyphIndexOf(int ch)
@@ -258,7 +255,7 @@ public class TypeOperatorArea extends OperatorAreaModel
         if(!measureOnly)
         {
             int offset;
-            if((alignFlags & 0x10) != 0)
+            if((alignFlags & BOTTOM) != 0)
             {
                 // A measure-only pass finds the offset of the last line. With height 100,
                 // lineHeight 20 and last line at 40, drawing starts at 40.
@@ -299,11 +296,11 @@ public class TypeOperatorArea extends OperatorAreaModel
         // the first glyph past the line's end.
         remaining++;
         int penX = 0;
-        if((alignFlags & 2) != 0)
+        if((alignFlags & RIGHT) != 0)
         {
             penX = width - lineWidth;
         } else
-        if((alignFlags & 4) != 0)
+        if((alignFlags & CENTER) != 0)
         {
             penX = width / 2 - lineWidth / 2;
         }
@@ -389,15 +386,15 @@ public class TypeOperatorArea extends OperatorAreaModel
                 remaining = nextEnd - position;
                 position += remaining;
                 rest = text.substring(position);
-                if((alignFlags & 2) != 0)
+                if((alignFlags & RIGHT) != 0)
                 {
                     penX = width - nextWidth;
                 } else
-                if((alignFlags & 4) != 0)
+                if((alignFlags & CENTER) != 0)
                 {
                     penX = width / 2 - nextWidth / 2;
                 } else
-                if((alignFlags & 1) != 0)
+                if((alignFlags & LEFT) != 0)
                 {
                     penX = 0;
                 }
@@ -454,7 +451,7 @@ public class TypeOperatorArea extends OperatorAreaModel
     {
         try
         {
-            int codes[] = (int[])null;
+            int codes[] = null;
             // For a system font, only the distinct printable characters of the text get glyphs.
             // "aba\n" gives a and b. Characters outside that set map to -1 until the next reload.
             if(!bitmapFont)
@@ -470,9 +467,9 @@ public class TypeOperatorArea extends OperatorAreaModel
                     {
                         continue;
                     }
-                    for(int j1 = 0; j1 < count; j1++)
+                    for(int k = 0; k < count; k++)
                     {
-                        if(ch == unique[j1])
+                        if(ch == unique[k])
                         {
                             isNew = false;
                         }
@@ -563,7 +560,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                     // paint turns into alpha.
                     g.fillRect(0, 0, 500, 500);
                     g.setColor(Color.white);
-                    g.drawString((new StringBuilder("")).append(ch).toString(), 0, fontmetrics.getMaxAscent());
+                    g.drawString("" + ch, 0, fontmetrics.getMaxAscent());
                     try
                     {
                         (new PixelGrabber(image, 0, 0, glyphWidth, glyphHeight, glyphBitmaps[index], 0, glyphWidth)).grabPixels();
@@ -583,16 +580,16 @@ public class TypeOperatorArea extends OperatorAreaModel
             // Rebuilt because the old indices refer to the previous glyph table.
             char textChars[] = text.toCharArray();
             glyphIndices = new int[textChars.length];
-            for(int k3 = 0; k3 < glyphIndices.length; k3++)
+            for(int i = 0; i < glyphIndices.length; i++)
             {
-                glyphIndices[k3] = glyphIndexOf(textChars[k3]);
+                glyphIndices[i] = glyphIndexOf(textChars[i]);
             }
 
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
             // Any failure is only printed. The glyph tables may then be partly filled.
-            exception1.printStackTrace();
+            exception.printStackTrace();
         }
     }
 }
