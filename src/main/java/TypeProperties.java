@@ -62,7 +62,6 @@ public String  fileName;
 public String  initialText;
 public boolean getFromProperty = false;
 public String propertyKey="";
-private boolean legacyFlag=false;
 
 
 static final long serialVersionUID = -7330438127988467217L;
@@ -78,19 +77,19 @@ public void writeExternal(ObjectOutput out) throws IOException
 {
 	try
 	{
-		ObjectOutputStream objOutN = (ObjectOutputStream)out;
+		ObjectOutputStream objOut = (ObjectOutputStream)out;
 
 		// The fields come after the superclass state in a fixed order, and readExternal must read
 		// them back in exactly that order.
-		super.writeExternal(objOutN);
+		super.writeExternal(objOut);
 
-		objOutN.writeBoolean(aa);
-		objOutN.writeInt(adjustment);
-		objOutN.writeInt(color.getRGB());
-		objOutN.writeUTF(initialText);
-		objOutN.writeUTF(fileName);
-		objOutN.writeBoolean(getFromProperty);
-		objOutN.writeUTF(propertyKey);
+		objOut.writeBoolean(aa);
+		objOut.writeInt(adjustment);
+		objOut.writeInt(color.getRGB());
+		objOut.writeUTF(initialText);
+		objOut.writeUTF(fileName);
+		objOut.writeBoolean(getFromProperty);
+		objOut.writeUTF(propertyKey);
 	}
 	catch (Exception e)
 	{
@@ -103,20 +102,20 @@ public void readExternal(ObjectInput in) throws IOException, ClassNotFoundExcept
 {
 	try
 	{
-		ObjectInputStream objInN = (ObjectInputStream)in;
+		ObjectInputStream objIn = (ObjectInputStream)in;
 
-		super.readExternal(objInN);
+		super.readExternal(objIn);
 
-		aa          = objInN.readBoolean();
-		adjustment  = objInN.readInt();
-		color       = new Color(objInN.readInt());
-		initialText = objInN.readUTF();
-		fileName    = objInN.readUTF();
+		aa          = objIn.readBoolean();
+		adjustment  = objIn.readInt();
+		color       = new Color(objIn.readInt());
+		initialText = objIn.readUTF();
+		fileName    = objIn.readUTF();
 		// older builds did not store the property settings
 		if (Project.loadingBuild >= 25)
 		{
-			getFromProperty = objInN.readBoolean();
-			propertyKey     = objInN.readUTF();
+			getFromProperty = objIn.readBoolean();
+			propertyKey     = objIn.readUTF();
 		}
 	}
 	catch (Exception e)
@@ -520,24 +519,24 @@ public void writeData(DataOutputStream out)
 					alignHorizontalGroup.add(rightAlign);
 					alignGroup.add(rightAlign);
 
-					JToggleButton leftTop = new JToggleButton(
+					JToggleButton topAlign = new JToggleButton(
 							new ImageIcon(
 						"wobs"+	System.getProperty("file.separator")+
 						"wob94"+System.getProperty("file.separator")+
 						"top.gif"), 
 						(properties.adjustment & TypeProperties.VerticalTop) != 0);
 
-					leftTop.setActionCommand("T");
+					topAlign.setActionCommand("T");
 
 					groupConstraints.gridx = 7;
 					groupConstraints.gridy = 1;
 					groupConstraints.gridheight = 1;
 					groupConstraints.gridwidth = 1;
-					groupLayout.setConstraints(leftTop, groupConstraints);
-					alignVerticalGroup.add(leftTop);
-					alignGroup.add(leftTop);
+					groupLayout.setConstraints(topAlign, groupConstraints);
+					alignVerticalGroup.add(topAlign);
+					alignGroup.add(topAlign);
 
-					JToggleButton verticalCenter = new JToggleButton(
+					JToggleButton bottomAlign = new JToggleButton(
 							new ImageIcon(
 						"wobs"+	System.getProperty("file.separator")+
 						"wob94"+System.getProperty("file.separator")+
@@ -545,15 +544,15 @@ public void writeData(DataOutputStream out)
 						(properties.adjustment & TypeProperties.VerticalBottom) != 0);
 
 					// This button sends "B", which getAdjustment maps to VerticalBottom.
-					verticalCenter.setActionCommand("B");
+					bottomAlign.setActionCommand("B");
 
 					groupConstraints.gridx = 8;
 					groupConstraints.gridy = 1;
 					groupConstraints.gridheight = 1;
 					groupConstraints.gridwidth = 1;
-					groupLayout.setConstraints(verticalCenter, groupConstraints);
-					alignVerticalGroup.add(verticalCenter);
-					alignGroup.add(verticalCenter);
+					groupLayout.setConstraints(bottomAlign, groupConstraints);
+					alignVerticalGroup.add(bottomAlign);
+					alignGroup.add(bottomAlign);
 
 					gbConstraints.gridx = 1;
 					gbConstraints.gridy = 0;
@@ -566,7 +565,7 @@ public void writeData(DataOutputStream out)
 					JPanel initialTextGroup = new JPanel();
 					initialTextGroup.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Initial text"));
 					initialTextGroup.setLayout(new BorderLayout());
-					initialTextGroup.add("Center", scrollPane);
+					initialTextGroup.add(BorderLayout.CENTER, scrollPane);
 
 					gbConstraints.gridx = 0;
 					gbConstraints.gridy = 1;
@@ -580,9 +579,9 @@ public void writeData(DataOutputStream out)
 
 					groupConstraints.insets = new Insets(3, 3, 3, 3); // Rand zwischen den Elementen
 
-					JPanel proxyGroup = new JPanel();
-					proxyGroup.setLayout(groupLayout);
-					proxyGroup.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "System Property access"));
+					JPanel propertyGroup = new JPanel();
+					propertyGroup.setLayout(groupLayout);
+					propertyGroup.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "System Property access"));
 
 					getFromPropertyBox = new JCheckBox("Enable");
 					getFromPropertyBox.setSelected(properties.getFromProperty);
@@ -593,7 +592,7 @@ public void writeData(DataOutputStream out)
 					groupConstraints.anchor = GridBagConstraints.WEST;
 					groupConstraints.gridwidth = 2;
 
-					proxyGroup.add(getFromPropertyBox, groupConstraints);
+					propertyGroup.add(getFromPropertyBox, groupConstraints);
 
 					propertyKeyLabel = new JLabel("Text key: ");
 					propertyKeyLabel.setEnabled(properties.getFromProperty);
@@ -602,7 +601,7 @@ public void writeData(DataOutputStream out)
 					groupConstraints.gridy = 1;
 					groupConstraints.gridwidth = 1;
 
-					proxyGroup.add(propertyKeyLabel, groupConstraints);
+					propertyGroup.add(propertyKeyLabel, groupConstraints);
 
 					propertyKeyField = new JTextField(properties.propertyKey);
 					propertyKeyField.setEnabled(properties.getFromProperty);
@@ -612,7 +611,7 @@ public void writeData(DataOutputStream out)
 					groupConstraints.gridy = 1;
 					groupConstraints.gridwidth = 1;
 
-					proxyGroup.add(propertyKeyField, groupConstraints);
+					propertyGroup.add(propertyKeyField, groupConstraints);
 
 					gbConstraints.gridx = 0;
 					gbConstraints.gridy = 2;
@@ -620,10 +619,10 @@ public void writeData(DataOutputStream out)
 					// The property-access group and the BDF import button are shown only when
 					// WF.demicronMode is set. The fields are still created and read by apply.
 					if(WF.demicronMode)
-					mainPanel.add(proxyGroup, gbConstraints);
+					mainPanel.add(propertyGroup, gbConstraints);
 
 					// Dann haengen wir uns unser Hauptpanel mit dem Hauptpanel z.B. Grid Bag Layout ins zugehoerige BorderLayout des umgebenden Panels
-					outerBorderPanel.add("Center", mainPanel);
+					outerBorderPanel.add(BorderLayout.CENTER, mainPanel);
 
 					///////////////////////////////////////////////////////////////////////////////////////////////////
 					// mittiges Panel Knoepfe nebeneinander
@@ -642,7 +641,7 @@ public void writeData(DataOutputStream out)
 					if(WF.demicronMode)
 					buttonPanel.add(importBDFFont);
 
-					outerBorderPanel.add("South", buttonPanel);
+					outerBorderPanel.add(BorderLayout.SOUTH, buttonPanel);
 
 					// Eigenschaften ...
 					selectFile(properties.fileName);
