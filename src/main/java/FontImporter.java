@@ -167,8 +167,8 @@ class FontImporter extends JDialog implements ActionListener
       helpButton.addActionListener(this);
 
       getContentPane().setLayout(new BorderLayout());
-      getContentPane().add("Center", middlePanel);
-      getContentPane().add("South", buttonPanel);
+      getContentPane().add(BorderLayout.CENTER, middlePanel);
+      getContentPane().add(BorderLayout.SOUTH, buttonPanel);
     }
 
   private String getSizeText()
@@ -222,11 +222,11 @@ class FontImporter extends JDialog implements ActionListener
 	  tok=new StringTokenizer(dummy);token=tok.nextElement();
 	  // The bounding box gives the overall width, height and minimum x and y that go into the file
 	  // header.
-	  token = tok.nextElement();dummy       = ((Object)token).toString();int wobWidth=Integer.parseInt(dummy);
-	  token = tok.nextElement();dummy       = ((Object)token).toString();int wobHeight=Integer.parseInt(dummy);
+	  token = tok.nextElement();dummy       = token.toString();int boxWidth=Integer.parseInt(dummy);
+	  token = tok.nextElement();dummy       = token.toString();int boxHeight=Integer.parseInt(dummy);
 
-	  token = tok.nextElement();dummy       = ((Object)token).toString();int minX=Integer.parseInt(dummy);
-	  token = tok.nextElement();dummy       = ((Object)token).toString();int minY=Integer.parseInt(dummy);
+	  token = tok.nextElement();dummy       = token.toString();int minX=Integer.parseInt(dummy);
+	  token = tok.nextElement();dummy       = token.toString();int minY=Integer.parseInt(dummy);
 
 	  int propertyNum;
 	  // Only METRICSET, STARTPROPERTIES and CHARS lines are acted on, and any other line is
@@ -264,7 +264,7 @@ class FontImporter extends JDialog implements ActionListener
 	      // gives 0x41 = 65. If the name is shorter than four characters or is not hex, the code
 	      // stays -1.
 	      String hex=str.substring(str.indexOf(" ")+1);
-	      if(hex.length()==1) enc=(int)hex.charAt(0);
+	      if(hex.length()==1) enc=hex.charAt(0);
 	      else
 		{
 		  try{
@@ -276,11 +276,11 @@ class FontImporter extends JDialog implements ActionListener
 	    }
       {
 	str=in.readLine();
-	String enc2=str.substring(str.lastIndexOf(" ")+1);
+	String encoding=str.substring(str.lastIndexOf(" ")+1);
 	try{
 	  // An ENCODING value other than -1 overrides the code taken from the name. For example,
 	  // "ENCODING 65" gives 65.
-	  int i=Integer.parseInt(enc2);
+	  int i=Integer.parseInt(encoding);
 	  if(i!=-1) enc=i;
 	}catch(Exception e2){e2.printStackTrace();}
       }
@@ -294,36 +294,36 @@ class FontImporter extends JDialog implements ActionListener
       // Drops the 7-character "DWIDTH " prefix and the last token. For example, "DWIDTH 8 0" gives
       // 8. If parsing fails, the advance stays 0.
       str=str.substring(7,str.lastIndexOf(" "));
-      int fix=0;
-      try{fix=Integer.parseInt(str);}catch(Exception e5){e5.printStackTrace();}
+      int advance=0;
+      try{advance=Integer.parseInt(str);}catch(Exception e5){e5.printStackTrace();}
 
       str=in.readLine();
       // An optional VVECTOR line may come before BBX.
       if(str.toUpperCase().startsWith("VVECTOR")) str=in.readLine();
       tok=new StringTokenizer(str);token=tok.nextElement();
       token = tok.nextElement();
-      int wordWidth=Integer.parseInt(((Object)token).toString());
+      int glyphWidth=Integer.parseInt(token.toString());
       token = tok.nextElement();
-      int wordHeight=Integer.parseInt(((Object)token).toString());
+      int glyphHeight=Integer.parseInt(token.toString());
 
       token = tok.nextElement();
-      int offX=Integer.parseInt(((Object)token).toString());
+      int offX=Integer.parseInt(token.toString());
       token = tok.nextElement();
-      int offY=Integer.parseInt(((Object)token).toString());
+      int offY=Integer.parseInt(token.toString());
 
-      {metrics[chCounter]=new int[]{enc,wordWidth,wordHeight,offX,offY,fix};}
+      {metrics[chCounter]=new int[]{enc,glyphWidth,glyphHeight,offX,offY,advance};}
 
-      {mask[chCounter]=new int[wordWidth*wordHeight];}
+      {mask[chCounter]=new int[glyphWidth*glyphHeight];}
 
       in.readLine(); // skip BITMAP
 
-      int wordY=0;
+      int pixelY=0;
       // Each bitmap row is hex and is accumulated into a long, so a row holds at most 16 hex
       // digits (64 bits).
-      for(;wordY<metrics[chCounter][2];++wordY)
+      for(;pixelY<metrics[chCounter][2];++pixelY)
 	{
 	  str=in.readLine();
-	  String regStr=new String(str);long hexval=0;
+	  String rowText=new String(str);long hexval=0;
 
 	  while(str.length()>4)
 	    {
@@ -331,21 +331,21 @@ class FontImporter extends JDialog implements ActionListener
 	      str=str.substring(4);
 	    }
 	  if(str.length()>0) hexval=(hexval<<(str.length()*4))+Integer.parseInt(str,16);
-	  int wordX=0;
+	  int pixelX=0;
 
-	  // Bits are taken from the most significant one down, and the loop stops after wordWidth
+	  // Bits are taken from the most significant one down, and the loop stops after glyphWidth
 	  // pixels, which drops the padding bits. For example, row "C0" with width 2 sets pixels 0 and
 	  // 1 to 255.
-	  for(int x=(regStr.length()*4);(--x)>=0; ++wordX)
+	  for(int x=(rowText.length()*4);(--x)>=0; ++pixelX)
 	    {
 	      {
 		if((hexval&(1l<<x))>0)
 		  {
-		    mask[chCounter][wordX+wordWidth*wordY]=255;
+		    mask[chCounter][pixelX+glyphWidth*pixelY]=255;
 		  }
 	      }
 
-	      if((wordX+1)>=wordWidth) break;
+	      if((pixelX+1)>=glyphWidth) break;
 	    }
 	}
 
@@ -370,8 +370,8 @@ class FontImporter extends JDialog implements ActionListener
     // 15-bit glyph count. Each glyph is a 16-bit code, 6-bit width and height, 7-bit signed
     // offsets and an 8-bit advance, followed by width*height one-bit pixels, row by row.
     writeBits(3,0,false,out);
-    writeBits(10,wobWidth,false,out);
-    writeBits(10,wobHeight,false,out);
+    writeBits(10,boxWidth,false,out);
+    writeBits(10,boxHeight,false,out);
 
     writeBits(11,minX,true,out);
     writeBits(11,minY,true,out);
@@ -410,12 +410,12 @@ class FontImporter extends JDialog implements ActionListener
     }
 
   /**
-   * Appends num bits, most significant first. When special is set, the first bit is a sign (1 for
+   * Appends num bits, most significant first. When signed is set, the first bit is a sign (1 for
    * negative) and the remaining num-1 bits carry the magnitude. For example, (7, -3, true) writes
    * 1 000011. A full byte is written only when the next bit arrives, and any bits above num are
    * dropped.
    */
-  private void writeBits(int num, int val, boolean special,OutputStream out)
+  private void writeBits(int num, int val, boolean signed,OutputStream out)
     {
       while (num>0)
 	{
@@ -423,17 +423,17 @@ class FontImporter extends JDialog implements ActionListener
 	    {
 	      try{
 		out.write(bitBuffer);
-	      }catch(Exception aw){aw.printStackTrace();}
+	      }catch(Exception e){e.printStackTrace();}
 	      bitBuffer=0;bitCount=0;
 	    }
-	  if(special)
+	  if(signed)
 	    {
 	      if(val>=0) bitBuffer=bitBuffer<<1;
 	      else
 		{
 		  bitBuffer=(bitBuffer<<1)+1;val=-val;
 		}
-	      special=false; // sign bit is written only once
+	      signed=false; // sign bit is written only once
 	    }
 	  else
 	    {
@@ -452,7 +452,7 @@ class FontImporter extends JDialog implements ActionListener
       if(bitCount>0)
 	{
 	  try{
-	    bitBuffer<<=(8-bitCount);out.write((int)(0xFF&bitBuffer));
+	    bitBuffer<<=(8-bitCount);out.write(0xFF&bitBuffer);
 	  }catch(Exception e){e.printStackTrace();}
 	}
       bitBuffer=0;bitCount=0;
@@ -469,9 +469,7 @@ class FontImporter extends JDialog implements ActionListener
 
   private void chooseFontFile()
   {
-		File file = null;
-
-		file = WFUtils.getDefaultFolder("bdffonts", null);
+		File file = WFUtils.getDefaultFolder("bdffonts", null);
 
 		JFileChooser fileChooser = new JFileChooser(file);
 		fileChooser.setFileFilter(new MyFileFilter("bdf", "BDF Font File"));
