@@ -116,8 +116,8 @@ class SystemFontImporter extends JDialog implements ActionListener
       helpButton.addActionListener(this);
 
       getContentPane().setLayout(new BorderLayout());
-      getContentPane().add("Center", middlePanel);
-      getContentPane().add("South", buttonPanel);
+      getContentPane().add(BorderLayout.CENTER, middlePanel);
+      getContentPane().add(BorderLayout.SOUTH, buttonPanel);
     }
 
   private String getSizeText()
@@ -136,12 +136,12 @@ class SystemFontImporter extends JDialog implements ActionListener
 
     try
       {
-	String fontNames[] = new String[]{"Regular", "Bold", "Italic", "Bold Italic"};
-	// The style index c (0 to 3) is written as the second line and matches the order of fontNames.
+	String styleNames[] = new String[]{"Regular", "Bold", "Italic", "Bold Italic"};
+	// The style index c (0 to 3) is written as the second line and matches the order of styleNames.
 	// For example, "Times New Roman-Bold-12.sys" holds "Times New Roman", then "1", then "12".
 	for(int c = 0; c < 4; c++)
 	  {
-	    String resFileNameSys = getSelectedFontName()+"-"+fontNames[c]+"-"+getSizeText()+".sys";
+	    String resFileNameSys = getSelectedFontName()+"-"+styleNames[c]+"-"+getSizeText()+".sys";
 
 	    File   destDir     = new File("fonts");
 	    File   destFileSys = new File(destDir, resFileNameSys);
