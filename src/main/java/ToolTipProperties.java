@@ -160,8 +160,6 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 		private JLabel textColorLabel;
 		private JLabel xLabel;
 		private JLabel yLabel;
-		private JLabel spareLabelOne;
-		private JLabel spareLabelTwo;
 		private JLabel styleLabel;
 
 		private File imageFile;
@@ -173,8 +171,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			imageFile = null;
 
 			JPanel topPanel = new JPanel();
-			FlowLayout flowLayout = new FlowLayout();
-			setLayout(flowLayout);
+			setLayout(new FlowLayout());
 			add(topPanel);
 
 			// An empty name means no image has been chosen, so the example image is registered as
@@ -518,10 +515,10 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 				File defaultFolder = WFUtils.getDefaultFolder("tooltipimage", 
 						new File(WF.installFolder, "resources" + File.separator + "images"));
 				JFileChooser dialog = new ImageFileChooser(defaultFolder);
-				MyFileFilter jpegFilter = new MyFileFilter("jpg", "JPG,GIF,PNG images");
-				jpegFilter.addExtension("gif");
-				jpegFilter.addExtension("png");
-				dialog.setFileFilter(jpegFilter);
+				MyFileFilter imageFilter = new MyFileFilter("jpg", "JPG,GIF,PNG images");
+				imageFilter.addExtension("gif");
+				imageFilter.addExtension("png");
+				dialog.setFileFilter(imageFilter);
 				int choice = dialog.showOpenDialog(propertiesDialog);
 				WFUtils.saveDefaultFolder("tooltipimage", dialog.getSelectedFile());
 				// Cancelling the chooser leaves the current image and its dependency unchanged.
