@@ -419,7 +419,7 @@ public class SliderProperties extends WobProperties implements Externalizable
     		gridConstraints.fill = GridBagConstraints.HORIZONTAL;
     		// The value is shown truncated to int. For example, 12.7 shows as "12", and apply() writes
     		// back 12.0 unless the field is edited.
-    		minField.setText((new Integer((int) SliderProperties.getMin(properties))).toString());
+    		minField.setText(Integer.toString((int) SliderProperties.getMin(properties)));
 
     		sliderPanel.add(minField, gridConstraints);
 
@@ -437,7 +437,7 @@ public class SliderProperties extends WobProperties implements Externalizable
     		// The constraints are registered on the layout directly, so the plain add below still
     		// places maxField in this cell.
     		gridLayout.setConstraints(maxField, gridConstraints);
-    		maxField.setText((new Integer((int) SliderProperties.getMax(properties))).toString());
+    		maxField.setText(Integer.toString((int) SliderProperties.getMax(properties)));
 
     		sliderPanel.add(maxField);
 
@@ -452,7 +452,7 @@ public class SliderProperties extends WobProperties implements Externalizable
     		initField = new NumberTextField();
     		gridConstraints.gridx = 1;
     		gridConstraints.fill = GridBagConstraints.HORIZONTAL;
-    		initField.setText((new Integer((int) SliderProperties.getInitial(properties))).toString());
+    		initField.setText(Integer.toString((int) SliderProperties.getInitial(properties)));
 
     		sliderPanel.add(initField, gridConstraints);
     	}
@@ -520,7 +520,7 @@ public class SliderProperties extends WobProperties implements Externalizable
     		imageFilter.addExtension("png");
     		imageDialog.setFileFilter(imageFilter);
 
-    		final int action = imageDialog.showOpenDialog(((WobProperties) properties).getPropertiesDialog());
+    		final int action = imageDialog.showOpenDialog(properties.getPropertiesDialog());
     		WFUtils.saveDefaultFolder("sliderimage", imageDialog.getSelectedFile());
 
     		if (action == JFileChooser.APPROVE_OPTION) {
