@@ -28,7 +28,6 @@ class TimeLineEvent implements Externalizable, Comparable {
 	}
 	
 	public TimeLineEvent getOriginal() { return original; }
-	public void setOriginal(Port p) { port = p; }
 	public Port getPort() { return port; }
 	public void setPort(Port p) { port = p; }
 	

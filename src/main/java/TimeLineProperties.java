@@ -100,7 +100,7 @@ public class TimeLineProperties extends WobProperties implements Externalizable 
 			// Events added in the panel have no original and need a new port.
 			if (newEvent.getOriginal()==null) {
 				// this is a new port
-				newEvent.setOriginal(null);
+				newEvent.setPort(null);
 
 				PortBundle outPorts = getWobModel().getOutPorts();
 				// The port name shows name and time, e.g. "Start (1.5 s)".

@@ -250,7 +250,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			topPanel.add(fadingBox, c);
 
 			fixedPositionBox = new JCheckBox("Fixed position", fixedPosition);
-			fixedPositionBox.addChangeListener(new cListener());
+			fixedPositionBox.addChangeListener(new EnabledStateListener());
 			c.gridx = 2;
 			c.gridy = 1;
 			topPanel.add(fixedPositionBox, c);
@@ -286,7 +286,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			topPanel.add(yField, c);
 
 			tipImageRadio = new JRadioButton("Tip Image", useImage);
-			tipImageRadio.addChangeListener(new cListener());
+			tipImageRadio.addChangeListener(new EnabledStateListener());
 			c.gridy = 4;
 			c.gridx = 0;
 			c.gridwidth = 4;
@@ -302,7 +302,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 
 			c.insets = new Insets(5, 5, 3, 5);
 			tipTextRadio = new JRadioButton("Tip Text", !useImage);
-			tipTextRadio.addChangeListener(new cListener());
+			tipTextRadio.addChangeListener(new EnabledStateListener());
 			c.gridy = 6;
 			topPanel.add(tipTextRadio, c);
 			c.insets = new Insets(3, 5, 3, 5);
@@ -312,8 +312,8 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			c.insets = new Insets(3, 20, 3, 5);
 			topPanel.add(textPanel, c);
 
-			// The group makes the two radio buttons exclusive; a change on either fires cListener,
-			// which refreshes the enabled states.
+			// The group makes the two radio buttons exclusive; a change on either fires
+			// EnabledStateListener, which refreshes the enabled states.
 			ButtonGroup textOrImageGroup = new ButtonGroup();
 			textOrImageGroup.add(tipTextRadio);
 			textOrImageGroup.add(tipImageRadio);
@@ -467,7 +467,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			return false;
 		}
 
-		class cListener implements ChangeListener {
+		class EnabledStateListener implements ChangeListener {
 			public void stateChanged(ChangeEvent event) {
 				updateEnabledStates();
 			}

@@ -125,32 +125,32 @@ public class TwoDNumberProperties extends WobProperties
     /**
      * These static accessors let the panel read and write the private fields.
      */
-    static double accessx(TwoDNumberProperties properties)
+    static double getX(TwoDNumberProperties properties)
     {
         return properties.x;
     }
 
-    static double accessy(TwoDNumberProperties properties)
+    static double getY(TwoDNumberProperties properties)
     {
         return properties.y;
     }
 
-    static boolean accesspush(TwoDNumberProperties properties)
+    static boolean getPushAtStartup(TwoDNumberProperties properties)
     {
         return properties.pushAtStartup;
     }
 
-    static void accessx(TwoDNumberProperties properties, double value)
+    static void setX(TwoDNumberProperties properties, double value)
     {
         properties.x = value;
     }
 
-    static void accessy(TwoDNumberProperties properties, double value)
+    static void setY(TwoDNumberProperties properties, double value)
     {
         properties.y = value;
     }
 
-    static void accesspush(TwoDNumberProperties properties, boolean value)
+    static void setPushAtStartup(TwoDNumberProperties properties, boolean value)
     {
         properties.pushAtStartup = value;
     }
@@ -186,7 +186,7 @@ public class TwoDNumberProperties extends WobProperties
             gbc.weightx = 4D;
             xField = new NumberTextField(16);
             // Drops a trailing ".0" the same way getStringRepresentation does, so 4.0 shows as "4".
-            String xText = "" + TwoDNumberProperties.accessx(properties);
+            String xText = "" + TwoDNumberProperties.getX(properties);
             if(xText.endsWith(".0"))
             {
                 xText = xText.substring(0, xText.length() - 2);
@@ -199,7 +199,7 @@ public class TwoDNumberProperties extends WobProperties
             gbc.gridx = 1;
             gbc.weightx = 4D;
             yField = new NumberTextField(16);
-            String yText = "" + TwoDNumberProperties.accessy(properties);
+            String yText = "" + TwoDNumberProperties.getY(properties);
             if(yText.endsWith(".0"))
             {
                 yText = yText.substring(0, yText.length() - 2);
@@ -211,7 +211,7 @@ public class TwoDNumberProperties extends WobProperties
             // The checkbox spans both the label and the field columns.
             gbc.gridwidth = 2;
             gbc.anchor = GridBagConstraints.WEST;
-            pushAtStartupBox = new JCheckBox("Push value at presentation startup", TwoDNumberProperties.accesspush(properties));
+            pushAtStartupBox = new JCheckBox("Push value at presentation startup", TwoDNumberProperties.getPushAtStartup(properties));
             container.add(pushAtStartupBox, gbc);
         }
 
@@ -219,9 +219,9 @@ public class TwoDNumberProperties extends WobProperties
         {
             // There is no checking here. Double.parseDouble throws NumberFormatException on text it
             // cannot parse, so validateInput has to pass before this runs.
-            TwoDNumberProperties.accessx(properties, Double.parseDouble(xField.getText().trim()));
-            TwoDNumberProperties.accessy(properties, Double.parseDouble(yField.getText().trim()));
-            TwoDNumberProperties.accesspush(properties, pushAtStartupBox.isSelected());
+            TwoDNumberProperties.setX(properties, Double.parseDouble(xField.getText().trim()));
+            TwoDNumberProperties.setY(properties, Double.parseDouble(yField.getText().trim()));
+            TwoDNumberProperties.setPushAtStartup(properties, pushAtStartupBox.isSelected());
         }
 
         public boolean validateInput()

@@ -251,8 +251,8 @@ public class ExportTest extends Editor {
         BooleanProperties.setPushAtStartup(props(b), true);
         TextProperties.setText(props(t), "pushed");
         TextProperties.setPushText(props(t), true);
-        TwoDNumberProperties.accessx(props(xy), 3);
-        TwoDNumberProperties.accesspush(props(xy), true);
+        TwoDNumberProperties.setX(props(xy), 3);
+        TwoDNumberProperties.setPushAtStartup(props(xy), true);
         ColorProperties.setColor(props(col), Color.red);
         ColorProperties.setPushOnStartup(props(col), true);
         WobModel[] sources = {b, t, xy, col}, sinks = new WobModel[4];
