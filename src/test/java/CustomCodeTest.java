@@ -53,7 +53,7 @@ public class CustomCodeTest extends Editor {
 
     static boolean building() {
         for (Window w : Window.getWindows())
-            if (w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle().equals("Build"))
+            if (w.isShowing() && w instanceof Dialog && "Build".equals(((Dialog) w).getTitle()))
                 return true;
         return false;
     }
