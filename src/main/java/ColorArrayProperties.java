@@ -125,7 +125,7 @@ public class ColorArrayProperties extends WobProperties {
         colors=(Vector)ColorArrayProperties.getColors(properties).clone();
         JPanel panel=new JPanel();
         setLayout(new BorderLayout());
-        add(BorderLayout.CENTER, panel);
+        add("Center", panel);
         panel.setLayout(new BorderLayout());
         panel.setMinimumSize(new Dimension(300, 300));
         panel.setMaximumSize(new Dimension(300, 300));
@@ -136,7 +136,7 @@ public class ColorArrayProperties extends WobProperties {
         table.getColumnModel().getColumn(1).setPreferredWidth(160);
 
         table.setRowHeight(20);
-        panel.add(BorderLayout.CENTER, new JScrollPane(table,
+        panel.add("Center", new JScrollPane(table,
                                        ScrollPaneConstants.VERTICAL_SCROLLBAR_AS_NEEDED,
                                        ScrollPaneConstants.HORIZONTAL_SCROLLBAR_AS_NEEDED));
 
@@ -178,7 +178,7 @@ public class ColorArrayProperties extends WobProperties {
         c.gridwidth = 2;
         c.insets = new Insets(10, 0, 10, 0);
         buttonPanel.add(fadePanel, c);
-        panel.add(BorderLayout.SOUTH, buttonPanel);
+        panel.add("South", buttonPanel);
         JToolBar toolBar = new JToolBar();
         // Rollover styling is skipped on Java 1.3.
         if (!System.getProperty("java.version").startsWith("1.3")) {
@@ -186,7 +186,7 @@ public class ColorArrayProperties extends WobProperties {
         }
         toolBar.setBorder(BorderFactory.createEmptyBorder(0, 2, 2, 2));
         toolBar.setFloatable(false);
-        panel.add(BorderLayout.NORTH, toolBar);
+        panel.add("North", toolBar);
           upAction = new MoveUpAction(this,
               "Move color upwards",
               new ImageIcon("program" + File.separator + "images" + File.separator + "moveup16x16.gif"));

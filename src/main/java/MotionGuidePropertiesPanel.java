@@ -161,7 +161,7 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
 
         final JScrollPane pane = new JScrollPane(drawingArea);
 
-        outerPanel.add(BorderLayout.CENTER, pane);
+        outerPanel.add("Center", pane);
 
         // center the view of the drawing area once the pane is laid out
         javax.swing.SwingUtilities.invokeLater(new Runnable()
@@ -178,7 +178,7 @@ public class MotionGuidePropertiesPanel extends WobPropertiesPanel
 
         final JPanel editorPanel = new JPanel();
 
-        outerPanel.add(BorderLayout.WEST, editorPanel);
+        outerPanel.add("West", editorPanel);
         // BASE PANEL
 
         GridBagLayout bl = new GridBagLayout();

@@ -145,7 +145,7 @@ public class NumberArrayProperties extends WobProperties {
 
                 JScrollPane scrollPane = new JScrollPane(table, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);    
                 scrollPane.getViewport().setFocusable(true);
-                panel.add(BorderLayout.CENTER, scrollPane);
+                panel.add("Center", scrollPane);
 
                 JPanel buttonsPanel = new JPanel (new GridLayout(1, 2));
                 JButton addButton = new JButton("Add");
@@ -165,7 +165,7 @@ public class NumberArrayProperties extends WobProperties {
     			totalbuttonPanel.add(pushCheckBox);
 
 
-                panel.add(BorderLayout.SOUTH, totalbuttonPanel);
+                panel.add("South", totalbuttonPanel);
             }
 
             public void actionPerformed(ActionEvent event) {

@@ -116,8 +116,8 @@ class SystemFontImporter extends JDialog implements ActionListener
       helpButton.addActionListener(this);
 
       getContentPane().setLayout(new BorderLayout());
-      getContentPane().add(BorderLayout.CENTER, middlePanel);
-      getContentPane().add(BorderLayout.SOUTH, buttonPanel);
+      getContentPane().add("Center", middlePanel);
+      getContentPane().add("South", buttonPanel);
     }
 
   private String getSizeText()

@@ -565,7 +565,7 @@ public void writeData(DataOutputStream out)
 					JPanel initialTextGroup = new JPanel();
 					initialTextGroup.setBorder(BorderFactory.createTitledBorder(BorderFactory.createEtchedBorder(), "Initial text"));
 					initialTextGroup.setLayout(new BorderLayout());
-					initialTextGroup.add(BorderLayout.CENTER, scrollPane);
+					initialTextGroup.add("Center", scrollPane);
 
 					gbConstraints.gridx = 0;
 					gbConstraints.gridy = 1;
@@ -622,7 +622,7 @@ public void writeData(DataOutputStream out)
 					mainPanel.add(propertyGroup, gbConstraints);
 
 					// Dann haengen wir uns unser Hauptpanel mit dem Hauptpanel z.B. Grid Bag Layout ins zugehoerige BorderLayout des umgebenden Panels
-					outerBorderPanel.add(BorderLayout.CENTER, mainPanel);
+					outerBorderPanel.add("Center", mainPanel);
 
 					///////////////////////////////////////////////////////////////////////////////////////////////////
 					// mittiges Panel Knoepfe nebeneinander
@@ -641,7 +641,7 @@ public void writeData(DataOutputStream out)
 					if(WF.demicronMode)
 					buttonPanel.add(importBDFFont);
 
-					outerBorderPanel.add(BorderLayout.SOUTH, buttonPanel);
+					outerBorderPanel.add("South", buttonPanel);
 
 					// Eigenschaften ...
 					selectFile(properties.fileName);
