@@ -88,7 +88,7 @@ public class TypeOperatorArea extends OperatorAreaModel
     }
 
     // Reads bitCount bits, most significant first; if signed, the first bit is the sign
-    private int readBits(int bitCount, boolean signed, InputStream inputstream)
+    private int readBits(int bitCount, boolean signed, InputStream in)
     {
         try
         {
@@ -100,7 +100,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                 {
                     // At end of stream read() returns -1, and the mask turns it into 255, so reads
                     // past the end give one-bits instead of an error.
-                    bitBuffer = 255 & inputstream.read();
+                    bitBuffer = 255 & in.read();
                     bitsLeft = 8;
                 }
                 // Takes the highest unread bit. The sign bit counts toward bitCount, so an 11-bit
@@ -160,13 +160,13 @@ public class TypeOperatorArea extends OperatorAreaModel
                     antialias = properties.aa;
                     // Fonts are looked up in a "fonts" directory. A name containing "(wff)"
                     // selects the packed bitmap format.
-                    FileInputStream fileinputstream = new FileInputStream(new File("fonts" + File.separator + fileName));
-                    BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
+                    FileInputStream fileIn = new FileInputStream(new File("fonts" + File.separator + fileName));
+                    BufferedInputStream bufferedIn = new BufferedInputStream(fileIn);
                     // text was set above before this call, because load builds its glyph list from
                     // it.
-                    load(bufferedinputstream, fileName.indexOf("(wff)") != -1);
-                    bufferedinputstream.close();
-                    fileinputstream.close();
+                    load(bufferedIn, fileName.indexOf("(wff)") != -1);
+                    bufferedIn.close();
+                    fileIn.close();
                 }
                 char chars[] = text.toCharArray();
                 glyphIndices = new int[chars.length];
@@ -176,10 +176,10 @@ public class TypeOperatorArea extends OperatorAreaModel
                 }
 
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
                 // fileName and text are already updated, so a later paint does not retry the load.
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
         }
         if(propertiesChanged || sizeChanged)
@@ -447,7 +447,7 @@ public class TypeOperatorArea extends OperatorAreaModel
     }
 
     // Loads either a packed bitmap font or a system font described by name, style and size lines
-    public synchronized void load(InputStream inputstream, boolean bitmapFont)
+    public synchronized void load(InputStream in, boolean bitmapFont)
     {
         try
         {
@@ -491,33 +491,33 @@ public class TypeOperatorArea extends OperatorAreaModel
             if(bitmapFont)
             {
                 // The first 3 bits of a bitmap font are read and ignored.
-                readBits(3, false, inputstream);
+                readBits(3, false, in);
             }
             Font font = null;
-            FontMetrics fontmetrics = null;
+            FontMetrics metrics = null;
             if(!bitmapFont)
             {
-                BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 // A system font file holds three text lines: name, style as a Font style int, and
                 // point size.
-                font = new Font(bufferedreader.readLine(), Integer.parseInt(bufferedreader.readLine()), Integer.parseInt(bufferedreader.readLine()));
-                fontmetrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
+                font = new Font(reader.readLine(), Integer.parseInt(reader.readLine()), Integer.parseInt(reader.readLine()));
+                metrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
             }
             if(bitmapFont)
             {
-                maxAdvance = readBits(10, false, inputstream);
-                lineHeight = readBits(10, false, inputstream);
-                topSpacing = readBits(11, true, inputstream);
-                lineSpacing = readBits(11, true, inputstream);
+                maxAdvance = readBits(10, false, in);
+                lineHeight = readBits(10, false, in);
+                topSpacing = readBits(11, true, in);
+                lineSpacing = readBits(11, true, in);
             } else
             {
-                maxAdvance = fontmetrics.getMaxAdvance();
+                maxAdvance = metrics.getMaxAdvance();
                 // lineSpacing of minus the leading cancels the leading that lineHeight includes.
-                lineHeight = fontmetrics.getMaxAscent() + fontmetrics.getMaxDescent() + fontmetrics.getLeading();
+                lineHeight = metrics.getMaxAscent() + metrics.getMaxDescent() + metrics.getLeading();
                 topSpacing = 0;
-                lineSpacing = -fontmetrics.getLeading();
+                lineSpacing = -metrics.getLeading();
             }
-            int glyphCount = bitmapFont ? readBits(15, false, inputstream) : codes.length;
+            int glyphCount = bitmapFont ? readBits(15, false, in) : codes.length;
             glyphMetrics = new int[glyphCount][];
             glyphBitmaps = new int[glyphCount][];
             Image image = null;
@@ -528,13 +528,13 @@ public class TypeOperatorArea extends OperatorAreaModel
             }
             for(int index = 0; index < glyphCount; index++)
             {
-                int code = bitmapFont ? readBits(16, false, inputstream) : codes[index];
+                int code = bitmapFont ? readBits(16, false, in) : codes[index];
                 char ch = (char)code;
-                int glyphWidth = bitmapFont ? readBits(6, false, inputstream) : fontmetrics.charWidth(ch);
-                int glyphHeight = bitmapFont ? readBits(6, false, inputstream) : fontmetrics.getMaxAscent() + fontmetrics.getMaxDescent();
-                int offsetX = bitmapFont ? readBits(7, true, inputstream) : 0;
-                int offsetY = bitmapFont ? readBits(7, true, inputstream) : 0;
-                int advance = bitmapFont ? readBits(8, false, inputstream) : glyphWidth;
+                int glyphWidth = bitmapFont ? readBits(6, false, in) : metrics.charWidth(ch);
+                int glyphHeight = bitmapFont ? readBits(6, false, in) : metrics.getMaxAscent() + metrics.getMaxDescent();
+                int offsetX = bitmapFont ? readBits(7, true, in) : 0;
+                int offsetY = bitmapFont ? readBits(7, true, in) : 0;
+                int advance = bitmapFont ? readBits(8, false, in) : glyphWidth;
                 glyphMetrics[index] = (new int[] {
                     code, glyphWidth, glyphHeight, offsetX, offsetY, advance
                 });
@@ -545,7 +545,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                     for(int bit = 0; bit < pixelCount; bit++)
                     {
                         // One bit per pixel, row by row. Set bits become full coverage, 255.
-                        if(readBits(1, false, inputstream) == 1)
+                        if(readBits(1, false, in) == 1)
                         {
                             glyphBitmaps[index][bit] = 255;
                         }
@@ -560,7 +560,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                     // paint turns into alpha.
                     g.fillRect(0, 0, 500, 500);
                     g.setColor(Color.white);
-                    g.drawString("" + ch, 0, fontmetrics.getMaxAscent());
+                    g.drawString("" + ch, 0, metrics.getMaxAscent());
                     try
                     {
                         (new PixelGrabber(image, 0, 0, glyphWidth, glyphHeight, glyphBitmaps[index], 0, glyphWidth)).grabPixels();

@@ -38,14 +38,14 @@ public class URLProperties extends WobProperties
      * Superclass data comes first, then url and target. writeUTF fails on null or on strings over
      * 65535 encoded bytes, and the error is printed and thrown.
      */
-    public void writeExternal(ObjectOutput objectoutput) throws IOException
+    public void writeExternal(ObjectOutput out) throws IOException
     {
         try
         {
-            ObjectOutputStream objectoutputstream = (ObjectOutputStream)objectoutput;
-            super.writeExternal(objectoutputstream);
-            objectoutputstream.writeUTF(url);
-            objectoutputstream.writeUTF(target);
+            ObjectOutputStream oos = (ObjectOutputStream)out;
+            super.writeExternal(oos);
+            oos.writeUTF(url);
+            oos.writeUTF(target);
         }
         catch(Exception exception)
         {
@@ -58,14 +58,14 @@ public class URLProperties extends WobProperties
      * Reads in the same order as writeExternal. A "progress" message is printed without a stack
      * trace.
      */
-    public void readExternal(ObjectInput objectinput) throws IOException, ClassNotFoundException
+    public void readExternal(ObjectInput in) throws IOException, ClassNotFoundException
     {
         try
         {
-            ObjectInputStream objectinputstream = (ObjectInputStream)objectinput;
-            super.readExternal(objectinputstream);
-            url = objectinputstream.readUTF();
-            target = objectinputstream.readUTF();
+            ObjectInputStream ois = (ObjectInputStream)in;
+            super.readExternal(ois);
+            url = ois.readUTF();
+            target = ois.readUTF();
         }
         catch(Exception exception)
         {
@@ -81,12 +81,12 @@ public class URLProperties extends WobProperties
     /**
      * Same field order as writeExternal but without the superclass data.
      */
-    public void writeData(DataOutputStream dataoutputstream)
+    public void writeData(DataOutputStream out)
     {
         try
         {
-            dataoutputstream.writeUTF(url);
-            dataoutputstream.writeUTF(target);
+            out.writeUTF(url);
+            out.writeUTF(target);
         }
         catch(Exception exception)
         {
@@ -97,24 +97,24 @@ public class URLProperties extends WobProperties
     /**
      * These static accessors let the panel read and write the private fields.
      */
-    static String getUrl(URLProperties urlproperties)
+    static String getUrl(URLProperties properties)
     {
-        return urlproperties.url;
+        return properties.url;
     }
 
-    static String getTarget(URLProperties urlproperties)
+    static String getTarget(URLProperties properties)
     {
-        return urlproperties.target;
+        return properties.target;
     }
 
-    static void setUrl(URLProperties urlproperties, String s)
+    static void setUrl(URLProperties properties, String s)
     {
-        urlproperties.url = s;
+        properties.url = s;
     }
 
-    static void setTarget(URLProperties urlproperties, String s)
+    static void setTarget(URLProperties properties, String s)
     {
-        urlproperties.target = s;
+        properties.target = s;
 
     }
 
@@ -133,30 +133,30 @@ public class URLProperties extends WobProperties
             Container container = new JPanel();
             setLayout(new FlowLayout());
             add(container);
-            GridBagConstraints gridbagconstraints = new GridBagConstraints();
+            GridBagConstraints gbc = new GridBagConstraints();
             container.setLayout(new GridBagLayout());
-            gridbagconstraints.weightx = 1.0D;
-            gridbagconstraints.weighty = 1.0D;
-            gridbagconstraints.insets = new Insets(5, 5, 5, 5);
-            gridbagconstraints.gridx = 0;
-            gridbagconstraints.gridy = 0;
-            gridbagconstraints.anchor = GridBagConstraints.WEST;
-            container.add(new JLabel("URL: "), gridbagconstraints);
-            gridbagconstraints.anchor = GridBagConstraints.WEST;
-            gridbagconstraints.gridx = 1;
-            gridbagconstraints.weightx = 4D;
+            gbc.weightx = 1.0D;
+            gbc.weighty = 1.0D;
+            gbc.insets = new Insets(5, 5, 5, 5);
+            gbc.gridx = 0;
+            gbc.gridy = 0;
+            gbc.anchor = GridBagConstraints.WEST;
+            container.add(new JLabel("URL: "), gbc);
+            gbc.anchor = GridBagConstraints.WEST;
+            gbc.gridx = 1;
+            gbc.weightx = 4D;
             // HORIZONTAL stretches the field to the column width. The label row resets it to NONE.
-            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+            gbc.fill = GridBagConstraints.HORIZONTAL;
             urlField = new JTextField(16);
             urlField.setText(URLProperties.getUrl(properties));
-            container.add(urlField, gridbagconstraints);
-            gridbagconstraints.gridx = 0;
-            gridbagconstraints.gridy = 1;
-            gridbagconstraints.fill = GridBagConstraints.NONE;
-            container.add(new JLabel("Target: "), gridbagconstraints);
-            gridbagconstraints.gridx = 1;
-            gridbagconstraints.weightx = 4D;
-            gridbagconstraints.fill = GridBagConstraints.HORIZONTAL;
+            container.add(urlField, gbc);
+            gbc.gridx = 0;
+            gbc.gridy = 1;
+            gbc.fill = GridBagConstraints.NONE;
+            container.add(new JLabel("Target: "), gbc);
+            gbc.gridx = 1;
+            gbc.weightx = 4D;
+            gbc.fill = GridBagConstraints.HORIZONTAL;
             String targets[] = {
                 "_self", "_parent", "_top", "_blank"
             };
@@ -186,7 +186,7 @@ public class URLProperties extends WobProperties
             }
             // The box is editable so any frame name can be typed in.
             targetBox.setEditable(true);
-            container.add(targetBox, gridbagconstraints);
+            container.add(targetBox, gbc);
         }
 
         public void apply()
