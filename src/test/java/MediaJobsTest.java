@@ -400,6 +400,7 @@ public class MediaJobsTest extends Editor {
             {0, null, "out Number received 1/10; out Text received 2/12; "}};
         for (Object[] t : types) {
             PropertiesDialog d = open(m);
+            Thread.sleep(100);
             Dimension before = d.getSize();
             edt(() -> find(d, JComboBox.class, 0).setSelectedIndex((Integer) t[0]));
             if (t == types[0])
