@@ -160,8 +160,6 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 		private JLabel textColorLabel;
 		private JLabel xLabel;
 		private JLabel yLabel;
-		private JLabel spareLabelOne;
-		private JLabel spareLabelTwo;
 		private JLabel styleLabel;
 
 		private File imageFile;
@@ -173,8 +171,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			imageFile = null;
 
 			JPanel topPanel = new JPanel();
-			FlowLayout flowLayout = new FlowLayout();
-			setLayout(flowLayout);
+			setLayout(new FlowLayout());
 			add(topPanel);
 
 			// An empty name means no image has been chosen, so the example image is registered as
@@ -253,7 +250,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			topPanel.add(fadingBox, c);
 
 			fixedPositionBox = new JCheckBox("Fixed position", fixedPosition);
-			fixedPositionBox.addChangeListener(new cListener());
+			fixedPositionBox.addChangeListener(new EnabledStateListener());
 			c.gridx = 2;
 			c.gridy = 1;
 			topPanel.add(fixedPositionBox, c);
@@ -289,7 +286,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			topPanel.add(yField, c);
 
 			tipImageRadio = new JRadioButton("Tip Image", useImage);
-			tipImageRadio.addChangeListener(new cListener());
+			tipImageRadio.addChangeListener(new EnabledStateListener());
 			c.gridy = 4;
 			c.gridx = 0;
 			c.gridwidth = 4;
@@ -305,7 +302,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 
 			c.insets = new Insets(5, 5, 3, 5);
 			tipTextRadio = new JRadioButton("Tip Text", !useImage);
-			tipTextRadio.addChangeListener(new cListener());
+			tipTextRadio.addChangeListener(new EnabledStateListener());
 			c.gridy = 6;
 			topPanel.add(tipTextRadio, c);
 			c.insets = new Insets(3, 5, 3, 5);
@@ -315,8 +312,8 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			c.insets = new Insets(3, 20, 3, 5);
 			topPanel.add(textPanel, c);
 
-			// The group makes the two radio buttons exclusive; a change on either fires cListener,
-			// which refreshes the enabled states.
+			// The group makes the two radio buttons exclusive; a change on either fires
+			// EnabledStateListener, which refreshes the enabled states.
 			ButtonGroup textOrImageGroup = new ButtonGroup();
 			textOrImageGroup.add(tipTextRadio);
 			textOrImageGroup.add(tipImageRadio);
@@ -470,7 +467,7 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 			return false;
 		}
 
-		class cListener implements ChangeListener {
+		class EnabledStateListener implements ChangeListener {
 			public void stateChanged(ChangeEvent event) {
 				updateEnabledStates();
 			}
@@ -518,10 +515,10 @@ public class ToolTipProperties extends WobProperties implements Externalizable {
 				File defaultFolder = WFUtils.getDefaultFolder("tooltipimage", 
 						new File(WF.installFolder, "resources" + File.separator + "images"));
 				JFileChooser dialog = new ImageFileChooser(defaultFolder);
-				MyFileFilter jpegFilter = new MyFileFilter("jpg", "JPG,GIF,PNG images");
-				jpegFilter.addExtension("gif");
-				jpegFilter.addExtension("png");
-				dialog.setFileFilter(jpegFilter);
+				MyFileFilter imageFilter = new MyFileFilter("jpg", "JPG,GIF,PNG images");
+				imageFilter.addExtension("gif");
+				imageFilter.addExtension("png");
+				dialog.setFileFilter(imageFilter);
 				int choice = dialog.showOpenDialog(propertiesDialog);
 				WFUtils.saveDefaultFolder("tooltipimage", dialog.getSelectedFile());
 				// Cancelling the chooser leaves the current image and its dependency unchanged.

@@ -1,5 +1,4 @@
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.awt.FontMetrics;
@@ -89,7 +88,7 @@ public class TypeOperatorArea extends OperatorAreaModel
     }
 
     // Reads bitCount bits, most significant first; if signed, the first bit is the sign
-    private int readBits(int bitCount, boolean signed, InputStream inputstream)
+    private int readBits(int bitCount, boolean signed, InputStream in)
     {
         try
         {
@@ -101,7 +100,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                 {
                     // At end of stream read() returns -1, and the mask turns it into 255, so reads
                     // past the end give one-bits instead of an error.
-                    bitBuffer = 255 & inputstream.read();
+                    bitBuffer = 255 & in.read();
                     bitsLeft = 8;
                 }
                 // Takes the highest unread bit. The sign bit counts toward bitCount, so an 11-bit
@@ -131,16 +130,16 @@ public class TypeOperatorArea extends OperatorAreaModel
         return 0;
     }
 
-    public void paint(Graphics g, OperatorAreaView operatorareaview)
+    public void paint(Graphics g, OperatorAreaView view)
     {
         TypeProperties properties = (TypeProperties)getWobModel().getWobProperties();
         // The text is compared with equals here. textReplaced below compares by identity, so an
         // equal but new String still reloads the font.
         boolean propertiesChanged = text == null || !text.equals(properties.initialText) || antialias != properties.aa || alignFlags != properties.adjustment || colorRgb != properties.color.getRGB() || !properties.fileName.equals(fileName);
-        boolean sizeChanged = size == null || size.width != ((Component)(operatorareaview)).getSize().width || size.height != ((Component)(operatorareaview)).getSize().height;
+        boolean sizeChanged = size == null || size.width != view.getSize().width || size.height != view.getSize().height;
         if(sizeChanged)
         {
-            size = new Dimension(((Component)(operatorareaview)).getSize());
+            size = new Dimension(view.getSize());
             // Pixels are reallocated only on a size change. alphaMask is recreated on every
             // redraw, so no glyphs from the previous layout remain.
             pixels = new int[size.width * size.height];
@@ -161,14 +160,13 @@ public class TypeOperatorArea extends OperatorAreaModel
                     antialias = properties.aa;
                     // Fonts are looked up in a "fonts" directory. A name containing "(wff)"
                     // selects the packed bitmap format.
-                    File file = new File((new StringBuilder("fonts")).append(File.separator).append(fileName).toString());
-                    FileInputStream fileinputstream = new FileInputStream(file);
-                    BufferedInputStream bufferedinputstream = new BufferedInputStream(fileinputstream);
+                    FileInputStream fileIn = new FileInputStream(new File("fonts" + File.separator + fileName));
+                    BufferedInputStream bufferedIn = new BufferedInputStream(fileIn);
                     // text was set above before this call, because load builds its glyph list from
                     // it.
-                    load(bufferedinputstream, fileName.indexOf("(wff)") != -1);
-                    bufferedinputstream.close();
-                    fileinputstream.close();
+                    load(bufferedIn, fileName.indexOf("(wff)") != -1);
+                    bufferedIn.close();
+                    fileIn.close();
                 }
                 char chars[] = text.toCharArray();
                 glyphIndices = new int[chars.length];
@@ -178,10 +176,10 @@ public class TypeOperatorArea extends OperatorAreaModel
                 }
 
             }
-            catch(IOException ioexception)
+            catch(IOException e)
             {
                 // fileName and text are already updated, so a later paint does not retry the load.
-                ioexception.printStackTrace();
+                e.printStackTrace();
             }
         }
         if(propertiesChanged || sizeChanged)
@@ -198,7 +196,7 @@ public class TypeOperatorArea extends OperatorAreaModel
             imageSource = new MemoryImageSource(size.width, size.height, colorModel, pixels, 0, size.width);
             image = Toolkit.getDefaultToolkit().createImage(imageSource);
         }
-        g.drawImage(image, 0, 0, operatorareaview);
+        g.drawImage(image, 0, 0, view);
     }
 
     // Returns the width of the glyphs from start up to end or the next line break, and the index where it stopped
@@ -223,10 +221,9 @@ public class TypeOperatorArea extends OperatorAreaModel
             width += glyphMetrics[glyph][5];
         }
 
-        int result[] = {
+        return new int[] {
             width, start
         };
-        return result;
     }
 
     final int glyphIndexOf(int ch)
@@ -258,7 +255,7 @@ public class TypeOperatorArea extends OperatorAreaModel
         if(!measureOnly)
         {
             int offset;
-            if((alignFlags & 0x10) != 0)
+            if((alignFlags & BOTTOM) != 0)
             {
                 // A measure-only pass finds the offset of the last line. With height 100,
                 // lineHeight 20 and last line at 40, drawing starts at 40.
@@ -299,11 +296,11 @@ public class TypeOperatorArea extends OperatorAreaModel
         // the first glyph past the line's end.
         remaining++;
         int penX = 0;
-        if((alignFlags & 2) != 0)
+        if((alignFlags & RIGHT) != 0)
         {
             penX = width - lineWidth;
         } else
-        if((alignFlags & 4) != 0)
+        if((alignFlags & CENTER) != 0)
         {
             penX = width / 2 - lineWidth / 2;
         }
@@ -389,15 +386,15 @@ public class TypeOperatorArea extends OperatorAreaModel
                 remaining = nextEnd - position;
                 position += remaining;
                 rest = text.substring(position);
-                if((alignFlags & 2) != 0)
+                if((alignFlags & RIGHT) != 0)
                 {
                     penX = width - nextWidth;
                 } else
-                if((alignFlags & 4) != 0)
+                if((alignFlags & CENTER) != 0)
                 {
                     penX = width / 2 - nextWidth / 2;
                 } else
-                if((alignFlags & 1) != 0)
+                if((alignFlags & LEFT) != 0)
                 {
                     penX = 0;
                 }
@@ -450,11 +447,11 @@ public class TypeOperatorArea extends OperatorAreaModel
     }
 
     // Loads either a packed bitmap font or a system font described by name, style and size lines
-    public synchronized void load(InputStream inputstream, boolean bitmapFont)
+    public synchronized void load(InputStream in, boolean bitmapFont)
     {
         try
         {
-            int codes[] = (int[])null;
+            int codes[] = null;
             // For a system font, only the distinct printable characters of the text get glyphs.
             // "aba\n" gives a and b. Characters outside that set map to -1 until the next reload.
             if(!bitmapFont)
@@ -470,9 +467,9 @@ public class TypeOperatorArea extends OperatorAreaModel
                     {
                         continue;
                     }
-                    for(int j1 = 0; j1 < count; j1++)
+                    for(int k = 0; k < count; k++)
                     {
-                        if(ch == unique[j1])
+                        if(ch == unique[k])
                         {
                             isNew = false;
                         }
@@ -494,33 +491,33 @@ public class TypeOperatorArea extends OperatorAreaModel
             if(bitmapFont)
             {
                 // The first 3 bits of a bitmap font are read and ignored.
-                readBits(3, false, inputstream);
+                readBits(3, false, in);
             }
             Font font = null;
-            FontMetrics fontmetrics = null;
+            FontMetrics metrics = null;
             if(!bitmapFont)
             {
-                BufferedReader bufferedreader = new BufferedReader(new InputStreamReader(inputstream));
+                BufferedReader reader = new BufferedReader(new InputStreamReader(in));
                 // A system font file holds three text lines: name, style as a Font style int, and
                 // point size.
-                font = new Font(bufferedreader.readLine(), Integer.parseInt(bufferedreader.readLine()), Integer.parseInt(bufferedreader.readLine()));
-                fontmetrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
+                font = new Font(reader.readLine(), Integer.parseInt(reader.readLine()), Integer.parseInt(reader.readLine()));
+                metrics = Toolkit.getDefaultToolkit().getFontMetrics(font);
             }
             if(bitmapFont)
             {
-                maxAdvance = readBits(10, false, inputstream);
-                lineHeight = readBits(10, false, inputstream);
-                topSpacing = readBits(11, true, inputstream);
-                lineSpacing = readBits(11, true, inputstream);
+                maxAdvance = readBits(10, false, in);
+                lineHeight = readBits(10, false, in);
+                topSpacing = readBits(11, true, in);
+                lineSpacing = readBits(11, true, in);
             } else
             {
-                maxAdvance = fontmetrics.getMaxAdvance();
+                maxAdvance = metrics.getMaxAdvance();
                 // lineSpacing of minus the leading cancels the leading that lineHeight includes.
-                lineHeight = fontmetrics.getMaxAscent() + fontmetrics.getMaxDescent() + fontmetrics.getLeading();
+                lineHeight = metrics.getMaxAscent() + metrics.getMaxDescent() + metrics.getLeading();
                 topSpacing = 0;
-                lineSpacing = -fontmetrics.getLeading();
+                lineSpacing = -metrics.getLeading();
             }
-            int glyphCount = bitmapFont ? readBits(15, false, inputstream) : codes.length;
+            int glyphCount = bitmapFont ? readBits(15, false, in) : codes.length;
             glyphMetrics = new int[glyphCount][];
             glyphBitmaps = new int[glyphCount][];
             Image image = null;
@@ -531,13 +528,13 @@ public class TypeOperatorArea extends OperatorAreaModel
             }
             for(int index = 0; index < glyphCount; index++)
             {
-                int code = bitmapFont ? readBits(16, false, inputstream) : codes[index];
+                int code = bitmapFont ? readBits(16, false, in) : codes[index];
                 char ch = (char)code;
-                int glyphWidth = bitmapFont ? readBits(6, false, inputstream) : fontmetrics.charWidth(ch);
-                int glyphHeight = bitmapFont ? readBits(6, false, inputstream) : fontmetrics.getMaxAscent() + fontmetrics.getMaxDescent();
-                int offsetX = bitmapFont ? readBits(7, true, inputstream) : 0;
-                int offsetY = bitmapFont ? readBits(7, true, inputstream) : 0;
-                int advance = bitmapFont ? readBits(8, false, inputstream) : glyphWidth;
+                int glyphWidth = bitmapFont ? readBits(6, false, in) : metrics.charWidth(ch);
+                int glyphHeight = bitmapFont ? readBits(6, false, in) : metrics.getMaxAscent() + metrics.getMaxDescent();
+                int offsetX = bitmapFont ? readBits(7, true, in) : 0;
+                int offsetY = bitmapFont ? readBits(7, true, in) : 0;
+                int advance = bitmapFont ? readBits(8, false, in) : glyphWidth;
                 glyphMetrics[index] = (new int[] {
                     code, glyphWidth, glyphHeight, offsetX, offsetY, advance
                 });
@@ -548,7 +545,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                     for(int bit = 0; bit < pixelCount; bit++)
                     {
                         // One bit per pixel, row by row. Set bits become full coverage, 255.
-                        if(readBits(1, false, inputstream) == 1)
+                        if(readBits(1, false, in) == 1)
                         {
                             glyphBitmaps[index][bit] = 255;
                         }
@@ -563,7 +560,7 @@ public class TypeOperatorArea extends OperatorAreaModel
                     // paint turns into alpha.
                     g.fillRect(0, 0, 500, 500);
                     g.setColor(Color.white);
-                    g.drawString((new StringBuilder("")).append(ch).toString(), 0, fontmetrics.getMaxAscent());
+                    g.drawString("" + ch, 0, metrics.getMaxAscent());
                     try
                     {
                         (new PixelGrabber(image, 0, 0, glyphWidth, glyphHeight, glyphBitmaps[index], 0, glyphWidth)).grabPixels();
@@ -583,16 +580,16 @@ public class TypeOperatorArea extends OperatorAreaModel
             // Rebuilt because the old indices refer to the previous glyph table.
             char textChars[] = text.toCharArray();
             glyphIndices = new int[textChars.length];
-            for(int k3 = 0; k3 < glyphIndices.length; k3++)
+            for(int i = 0; i < glyphIndices.length; i++)
             {
-                glyphIndices[k3] = glyphIndexOf(textChars[k3]);
+                glyphIndices[i] = glyphIndexOf(textChars[i]);
             }
 
         }
-        catch(Exception exception1)
+        catch(Exception exception)
         {
             // Any failure is only printed. The glyph tables may then be partly filled.
-            exception1.printStackTrace();
+            exception.printStackTrace();
         }
     }
 }

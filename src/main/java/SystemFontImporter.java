@@ -27,7 +27,7 @@ class SystemFontImporter extends JDialog implements ActionListener
   private JComboBox    fontCombo;
   private NumberTextField sizeField;
 
-	private TypePropertiesPanel panel;
+	private TypeProperties.TypePropertiesPanel panel;
 	final TypeProperties properties;
 
   private boolean validateInput()
@@ -46,7 +46,7 @@ class SystemFontImporter extends JDialog implements ActionListener
       return true;
   }
 
-  SystemFontImporter(TypeProperties properties, JDialog parent, TypePropertiesPanel panel)
+  SystemFontImporter(TypeProperties properties, JDialog parent, TypeProperties.TypePropertiesPanel panel)
     {
       super(parent, true);
 			this.properties=properties;
@@ -136,12 +136,12 @@ class SystemFontImporter extends JDialog implements ActionListener
 
     try
       {
-	String fontNames[] = new String[]{"Regular", "Bold", "Italic", "Bold Italic"};
-	// The style index c (0 to 3) is written as the second line and matches the order of fontNames.
+	String styleNames[] = new String[]{"Regular", "Bold", "Italic", "Bold Italic"};
+	// The style index c (0 to 3) is written as the second line and matches the order of styleNames.
 	// For example, "Times New Roman-Bold-12.sys" holds "Times New Roman", then "1", then "12".
 	for(int c = 0; c < 4; c++)
 	  {
-	    String resFileNameSys = getSelectedFontName()+"-"+fontNames[c]+"-"+getSizeText()+".sys";
+	    String resFileNameSys = getSelectedFontName()+"-"+styleNames[c]+"-"+getSizeText()+".sys";
 
 	    File   destDir     = new File("fonts");
 	    File   destFileSys = new File(destDir, resFileNameSys);
@@ -164,7 +164,7 @@ class SystemFontImporter extends JDialog implements ActionListener
       }
 
     // Refreshes the panel's combos so the new files can be selected.
-    TypePropertiesPanel.selectFile(panel, null);
+    TypeProperties.TypePropertiesPanel.selectFile(panel, null);
   }
 
   public void actionPerformed(ActionEvent e) {
